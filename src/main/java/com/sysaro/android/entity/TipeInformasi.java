@@ -1,0 +1,20 @@
+package com.sysaro.android.entity;
+
+import java.util.List;
+
+/**
+ * data stays null until assigned, and each entry pairs an id with its tipe_informasi name.
+ */
+public class TipeInformasi {
+	
+	public List<Data> data = null;
+		
+	public static class Data {		
+		// //////////////////////////////////////////////////////////////////////
+		// PRE-DEFINED OBJECTS
+		// //////////////////////////////////////////////////////////////////////
+		public String id = null;
+		public String tipe_informasi = null;	
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.sysaro.android.muc.room;
+
+final class OccupantUpdateTask implements Runnable {
+	private final String roomJid;
+	private final RoomOccupant occupant;
+	OccupantUpdateTask(MucRoom room, String roomJid, RoomOccupant occupant) {		
+		this.roomJid = roomJid;
+		this.occupant = occupant;
+	}
+
+	@Override
+	public final void run() {
+		// The role is stored by enum name; createOccupant never leaves it null.
+		OccupantTable.getInstance().saveOccupant(roomJid,
+				occupant.getJid(), occupant.getNickname(), occupant.getRole().name());
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.sysaro.android.network;
+
+/**
+ * Network state as last set by NetworkMonitor.
+ */
+public enum NetworkState {
+    available,
+    suspended,
+    unavailable
+}

@@ -1,0 +1,62 @@
+package com.sysaro.android.roster;
+
+import android.content.Intent;
+
+import com.sysaro.android.Globals;
+import com.sysaro.android.emoji.StringUtils;
+import com.sysaro.android.entity.UserFeed;
+
+/**
+ * Drains pendingFeeds from the head until it is empty, storing each entry unless it is a
+ * duplicate.
+ */
+final class FeedFlushTask implements Runnable
+{
+   private PresenceManager manager;
+   private final UserFeed feed;
+
+   FeedFlushTask(PresenceManager manager, UserFeed f)
+   {
+      this.manager = manager;
+      feed = f;
+   }
+
+   @Override
+   public final void run()
+   {
+      while (manager.pendingFeeds.size() > 0)
+      {
+         try
+         {
+            boolean dup = false;
+            // Only status entries (type 2) are checked against the last stored media for
+            // duplicates.
+            if (manager.pendingFeeds.get(0).feedType == 2)
+            {
+               String lastMedia = UserFeedDao.getInstance().getLastMedia(manager.pendingFeeds.get(0).userBareAddress);
+               dup = lastMedia == null && (feed.mediaAfter.equals("Available") || StringUtils.isEmpty(feed.mediaAfter))
+                   || lastMedia != null && manager.pendingFeeds.get(0).mediaAfter != null
+                   && lastMedia.equals(manager.pendingFeeds.get(0).mediaAfter);
+            }
+            if (!dup)
+            {
+               UserFeedDao.getInstance().save(manager.pendingFeeds.get(0));
+            }
+         }
+         catch (Exception ex)
+         {
+            // a feed that cannot be stored is dropped
+         }
+         finally
+         {
+            // The head is removed even when saving fails, so the loop always advances and a
+            // failing entry is dropped.
+            manager.pendingFeeds.remove(0);
+         }
+      }
+      // Listeners are refreshed once after the whole batch. The flag is cleared last, so a new
+      // flush can start only after this one finishes.
+      Globals.getInstance().sendBroadcast(new Intent("com.sysaro.android.mainmenu.REFRESH"));
+      manager.feedFlushing = false;
+   }
+}

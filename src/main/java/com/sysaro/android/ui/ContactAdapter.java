@@ -1,0 +1,56 @@
+package com.sysaro.android.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+
+import com.bumptech.glide.h_2;
+import com.sysaro.android.R;
+import com.sysaro.android.emoji.StringUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows rows from activity.contacts by position, so it must be built over that same list. The
+ * resource argument is ignored and base_contact_item is always inflated.
+ */
+final class ContactAdapter extends SimpleAdapter {
+    private ContactAdd activity;
+
+    ContactAdapter(ContactAdd activity, Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+        super(context, data, R.layout.base_contact_item, from, to);
+        this.activity = activity;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        // A blank ImageUrl gets the default avatar. Setting it also replaces an image left on a
+        // recycled row.
+        if (StringUtils.isBlank((String) this.activity.contacts.get(position).get("ImageUrl"))) {
+            ((ImageView) view.findViewById(R.id.avatarImg)).setImageResource(R.drawable.default_contact);
+        } else {
+            h_2.a(this.activity).a((String) this.activity.contacts.get(position).get("ImageUrl")).d().b(R.drawable.loading_spinner).e().a((ImageView) view.findViewById(R.id.avatarImg));
+        }
+        view.findViewById(R.id.checkBox).setVisibility(0);
+        // The checkbox is set both ways because recycled views keep their old state. Selection is
+        // keyed by the row's raw Phone value.
+        if (this.activity.selectedContacts.containsKey(this.activity.contacts.get(position).get("Phone"))) {
+            ((CheckBox) view.findViewById(R.id.checkBox)).setChecked(true);
+        } else {
+            ((CheckBox) view.findViewById(R.id.checkBox)).setChecked(false);
+        }
+        // The marker shows only for rows that carry a KlikID.
+        if (StringUtils.isBlank((String) this.activity.contacts.get(position).get("KlikID"))) {
+            view.findViewById(R.id.sysaroImg).setVisibility(8);
+        } else {
+            view.findViewById(R.id.sysaroImg).setVisibility(0);
+        }
+        view.findViewById(R.id.dateTxt).setVisibility(8);
+        return view;
+    }
+}

@@ -1,0 +1,17 @@
+package com.sysaro.android.ui;
+
+import android.widget.Toast;
+
+final class GroupNotFoundRunnable implements Runnable {
+
+    private JoinCommunityRunnable task;
+	
+	GroupNotFoundRunnable(JoinCommunityRunnable task) {
+		
+		this.task = task;
+	}
+	
+    public final void run() {
+        Toast.makeText(this.task.activity, "Cannot find the group, try another group ID", 0).show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.sysaro.android.ui;
+
+import android.view.View;
+
+/**
+ * Finishes with whatever result was set earlier. The default is cancelled.
+ */
+final class VCardCloseListener implements View.OnClickListener
+{
+	private VCardContactActivity activity;
+
+	VCardCloseListener(VCardContactActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.finish();
+	}
+}

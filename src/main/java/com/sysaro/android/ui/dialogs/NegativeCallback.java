@@ -1,0 +1,8 @@
+package com.sysaro.android.ui.dialogs;
+
+/**
+ * Declares no methods. It only types the No button listener slot.
+ */
+public abstract interface NegativeCallback
+{
+}

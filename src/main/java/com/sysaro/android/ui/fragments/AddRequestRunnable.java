@@ -1,0 +1,25 @@
+package com.sysaro.android.ui.fragments;
+
+import com.sysaro.android.Globals;
+import com.sysaro.android.emoji.ServerApi;
+
+final class AddRequestRunnable implements Runnable {
+
+    final AllRequestsFragment fragment;
+
+    AddRequestRunnable(AllRequestsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+
+        ServerApi serverApi = new ServerApi();
+        Globals.getInstance().getJid();
+        final boolean success = serverApi.submitRequest(fragment.selectedContact.getJid());
+        if (fragment.activity != null) {
+            fragment.activity.runOnUiThread(new AddRequestResultRunnable(this, success));
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.sysaro.android.ui.fragments;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.d.b.DiskCacheStrategy;
+
+final class AvatarLoadRunnable implements Runnable {
+
+    ProfileLoadRunnable task;
+
+    AvatarLoadRunnable(ProfileLoadRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+
+        Glide.with(task.fragment.activity)
+                .load(new StringBuilder(String.valueOf(task.fragment.profile.getAvatarUrl())).append("&thumb=true").toString())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new AvatarTarget(this, task.fragment.avatarImg.getWidth(), task.fragment.avatarImg.getHeight()));
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.sysaro.android.ui.fragments;
+
+import com.sysaro.android.Globals;
+import com.sysaro.android.core.extensions.profile.ProfileFactory;
+import com.sysaro.android.network.SessionManager;
+
+final class ProfileLoadRunnable implements Runnable {
+
+    final NavigationDrawerFragment fragment;
+    private final boolean refresh;
+
+    ProfileLoadRunnable(NavigationDrawerFragment fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void run() {
+
+        if (fragment.profile == null || refresh) {
+
+            try {
+                org.jivesoftware.smack.I connection = SessionManager.getInstance().getConnection();
+                if (connection != null) {
+                    if (connection.h()) {
+                        fragment.profile = ProfileFactory.getInstance().fetchProfile(connection, Globals.getInstance().getAccount(), Globals.getInstance().getJid());
+
+                        fragment.activity.runOnUiThread(new FallbackAvatarLoadRunnable(this));
+                    }
+                }
+            } catch (Exception e) {
+            }
+        } else {
+
+            if (fragment.activity != null && fragment.profile != null) {
+                fragment.activity.runOnUiThread(new AvatarLoadRunnable(this));
+            }
+        }
+    }
+
+}

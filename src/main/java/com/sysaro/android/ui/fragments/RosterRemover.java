@@ -1,0 +1,29 @@
+package com.sysaro.android.ui.fragments;
+
+import com.sysaro.android.Globals;
+import com.sysaro.android.core.AuthException;
+import com.sysaro.android.roster.RosterManager;
+
+/**
+ * Removes selectedGroupName from every roster entry. An AuthException is passed to
+ * Globals.register, and no message is shown.
+ */
+final class RosterRemover implements Runnable
+{
+    private AllContactsFragment owner;
+
+    RosterRemover(AllContactsFragment fragment)
+    {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        try {
+            RosterManager.getInstance().removeGroupFromEntries(owner.selectedGroupName);
+        } catch (AuthException e) {
+            Globals.getInstance().register(e);
+        }
+    }
+}
