@@ -1,0 +1,336 @@
+package android.support.v4.media.session;
+
+import android.app.ActivityThread;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
+import android.preference.PreferenceScreen;
+import android.provider.ContactsContract;
+import android.util.TypedValue;
+import android.webkit.MimeTypeMap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The app's static helpers, kept under the name the obfuscator merged them into (this is not the
+ * support library's media session).
+ */
+public class MediaSessionCompat {
+
+    // ---- Files, media types, contacts, storage and screen ----
+
+    private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
+    private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "mkv", "webm", "avi", "mov", "m4v");
+    private static final List<String> AUDIO_EXTENSIONS = Arrays.asList("mp3", "m4a", "aac", "wav", "ogg", "oga", "opus", "amr", "flac", "mid");
+    private static final List<String> DOCUMENT_EXTENSIONS = Arrays.asList("pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "rtf", "csv", "odt", "ods", "odp");
+
+    private static final Random RANDOM = new Random();
+
+    /**
+     * The lower-case extension of the file name at the end of path, or "" if it has none.
+     */
+    private static String extension(String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = c(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
+
+    /**
+     * Whether path names an image.
+     */
+    public static boolean f(String path) {
+        return IMAGE_EXTENSIONS.contains(extension(path));
+    }
+
+    /**
+     * Whether path names a GIF image, which is sent as it is rather than resized.
+     */
+    public static boolean g(String path) {
+        return "gif".equals(extension(path));
+    }
+
+    /**
+     * Whether path names a video.
+     */
+    public static boolean h(String path) {
+        return VIDEO_EXTENSIONS.contains(extension(path));
+    }
+
+    /**
+     * Whether path names an audio file.
+     */
+    public static boolean i(String path) {
+        return AUDIO_EXTENSIONS.contains(extension(path));
+    }
+
+    /**
+     * Whether path names a document (PDF, office, text).
+     */
+    public static boolean j(String path) {
+        return DOCUMENT_EXTENSIONS.contains(extension(path));
+    }
+
+    /**
+     * The MIME type of the file at path by its extension; application/octet-stream if unknown.
+     */
+    public static String d(String path) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension(path));
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /**
+     * The file name that ends path (the part after the last '/'), shown for a file transfer.
+     */
+    public static String c(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Copies the file source to target, replacing target's content.
+     *
+     * @return whether the whole file was copied
+     */
+    public static boolean a(File source, File target) {
+        try {
+            InputStream in = new FileInputStream(source);
+            try {
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    copy(in, out);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Pixels for dp density-independent pixels on context's screen.
+     */
+    public static float a(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Saves bitmap as a JPEG file named directory + fileName (fileName starts with a separator),
+     * making the directory if needed. A failed write leaves no error.
+     */
+    public static void a(Bitmap bitmap, String fileName, String directory) {
+        new File(directory).mkdirs();
+        try {
+            OutputStream out = new FileOutputStream(directory + fileName);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    /**
+     * The avatar hash of data: its SHA-1 in lower-case hex.
+     */
+    public static String a(byte[] data) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(data);
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The avatar hash ({@link #a(byte[])}) of the file at path, or null if it can't be read.
+     */
+    public static String k(String path) {
+        try {
+            return a(read(new FileInputStream(path)));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The resolver of the running application. The helpers take no context and must not wait for
+     * the application class, which needs most of the app.
+     */
+    private static ContentResolver resolver() {
+        return ActivityThread.currentApplication().getContentResolver();
+    }
+
+    /**
+     * The vCard text of the contact that contactUri (a picked contact) names, or null if it can't
+     * be read.
+     */
+    public static String a(Uri contactUri) {
+        try {
+            Cursor cursor = resolver().query(contactUri, new String[] {ContactsContract.Contacts.LOOKUP_KEY}, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
+            String lookupKey;
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                lookupKey = cursor.getString(0);
+            } finally {
+                cursor.close();
+            }
+            InputStream in = resolver().openInputStream(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey));
+            return in == null ? null : new String(read(in), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Writes vCard text to a file named after the contact, for a viewer to open.
+     *
+     * @return the file
+     */
+    public static File a(String name, String vcard) {
+        File directory = ActivityThread.currentApplication().getExternalCacheDir();
+        if (directory == null) {
+            directory = ActivityThread.currentApplication().getCacheDir();
+        }
+        File file = new File(directory, (name == null ? "contact" : name.replace('/', '_')) + ".vcf");
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(vcard.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+        }
+        return file;
+    }
+
+    /**
+     * Whether phone is in the device's contacts, so that a request from its owner is accepted.
+     */
+    public static boolean a(String phone) {
+        return !b(phone).isEmpty();
+    }
+
+    /**
+     * The device contact with phone: "Name" its display name and "Phone" its number; empty if there
+     * is none (or the contacts can't be read).
+     */
+    public static HashMap<String, String> b(String phone) {
+        HashMap<String, String> contact = new HashMap<String, String>();
+        if (phone == null || phone.length() == 0) {
+            return contact;
+        }
+        try {
+            Cursor cursor = resolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone)),
+                    new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.NUMBER}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        contact.put("Name", cursor.getString(0));
+                        contact.put("Phone", cursor.getString(1));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        } catch (RuntimeException e) {
+        }
+        return contact;
+    }
+
+    /**
+     * A random opaque colour other than colour (a sender's name colour).
+     */
+    public static int a(int colour) {
+        int random;
+        do {
+            random = Color.rgb(RANDOM.nextInt(256), RANDOM.nextInt(256), RANDOM.nextInt(256));
+        } while (random == colour);
+        return random;
+    }
+
+    /**
+     * Shows the chosen entry of each list preference under screen as its summary.
+     */
+    public static void a(PreferenceScreen screen) {
+        summarize(screen);
+    }
+
+    private static void summarize(PreferenceGroup group) {
+        for (int index = 0; index < group.getPreferenceCount(); index++) {
+            Preference preference = group.getPreference(index);
+            if (preference instanceof PreferenceGroup) {
+                summarize((PreferenceGroup) preference);
+            } else if (preference instanceof ListPreference) {
+                preference.setSummary(((ListPreference) preference).getEntry());
+            }
+        }
+    }
+
+    /**
+     * Whether external storage is mounted for writing.
+     */
+    public static boolean d() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Whether external storage can at least be read.
+     */
+    public static boolean e() {
+        String state = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+    }
+}
