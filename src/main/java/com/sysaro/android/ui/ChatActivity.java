@@ -698,8 +698,8 @@ public class ChatActivity extends ManagedActivity
 				 Glide.with(this)
 				.load(contact_.getAvatarUrl() + "&thumb=true")
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-				.b(R.drawable.default_contact)
-				.e()
+				.placeholder(R.drawable.default_contact)
+				.crossFade()
 				.into(logoImage);
 			} else {
 				logoImage.setImageResource(R.drawable.default_contact);

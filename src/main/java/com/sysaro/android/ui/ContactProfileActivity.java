@@ -135,8 +135,8 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
             // part.
             Glide.with(this).load(contact.getStatusName() + "&thumb=true")
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.default_contact)
-                    .e()
+                    .placeholder(R.drawable.default_contact)
+                    .crossFade()
                     .into(avatarView);
 
             // The avatar is tappable only when an image source exists.

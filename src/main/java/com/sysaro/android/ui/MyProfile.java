@@ -460,7 +460,7 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 		if (!avatarChanged){
 			if ((this.vCard != null) && !StringUtils.isEmpty(this.vCard.getAvatarUrl())){
 				this.avatarProgress.setVisibility(View.VISIBLE);
-				Glide.with(this).load(this.vCard.getAvatarUrl() + "&thumb=true").f().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new AvatarTarget(this, avatarImage.getWidth(), avatarImage.getHeight()));
+				Glide.with(this).load(this.vCard.getAvatarUrl() + "&thumb=true").asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new AvatarTarget(this, avatarImage.getWidth(), avatarImage.getHeight()));
 			}else{
 				this.fetchProfile();
 			}

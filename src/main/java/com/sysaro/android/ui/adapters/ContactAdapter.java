@@ -91,8 +91,8 @@ public final class ContactAdapter extends BaseAdapter {
       if (!StringUtils.isEmpty(contact.getStatusName())) {
         Glide.with(activity).load(contact.getStatusName() + "&thumb=true")
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-            .b(R.drawable.default_contact)
-            .e()
+            .placeholder(R.drawable.default_contact)
+            .crossFade()
             .into(holder.avatar);
       }
       else {

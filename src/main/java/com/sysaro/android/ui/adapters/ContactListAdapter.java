@@ -228,7 +228,7 @@ public final class ContactListAdapter extends BaseExpandableListAdapter {
         RosterContact rosterContact = (RosterContact) groupMap.get(groups.get(groupPosition)).getMessage(childPosition);
         holder.avatarView.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(rosterContact.getStatusName()))
-            Glide.a(this.activity).a(new StringBuilder(String.valueOf(rosterContact.getStatusName())).append("&thumb=true").toString()).a((DiskCacheStrategy.SOURCE)).b(R.drawable.default_contact).e().a(holder.avatarView);
+            Glide.with(this.activity).load(new StringBuilder(String.valueOf(rosterContact.getStatusName())).append("&thumb=true").toString()).diskCacheStrategy((DiskCacheStrategy.SOURCE)).placeholder(R.drawable.default_contact).crossFade().into(holder.avatarView);
         else {
             holder.avatarView.setImageResource(R.drawable.default_contact);
         }

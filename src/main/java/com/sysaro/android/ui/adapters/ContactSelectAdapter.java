@@ -199,12 +199,12 @@ public class ContactSelectAdapter extends BaseAdapter implements Filterable {
                     .findViewById(R.ViewIds.msgTxt);
             rosterStatus.setText(contact.getJidText());
             if (!StringUtils.isEmpty(contact.getStatusName()))
-                Glide.c(context)
-                        .a(contact.getStatusName() + "&thumb=true&274")
-                        .a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable
+                Glide.with(context)
+                        .load(contact.getStatusName() + "&thumb=true&274")
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable
                                 .default_contact)
-                        .a((ImageView)
+                        .into((ImageView)
                                 convertView
                                         .findViewById(R.ViewIds.avatarImg));
             else {

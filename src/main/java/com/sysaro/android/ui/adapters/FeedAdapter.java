@@ -143,8 +143,8 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
           Glide.with(context)
               .load(avatarBefore + "&thumb=true")
               .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-              .b(R.drawable.default_contact)
-              .e()
+              .placeholder(R.drawable.default_contact)
+              .crossFade()
               .into(holder.beforeAvatar);
         }
         else {
@@ -159,8 +159,8 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
           Glide.with(context)
               .load(avatarAfter + "&thumb=true")
               .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-              .b(R.drawable.default_contact)
-              .e()
+              .placeholder(R.drawable.default_contact)
+              .crossFade()
               .into(holder.afterAvatar);
         }
         else {
@@ -207,8 +207,8 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
             Glide.with(context)
                 .load(avatar + "&thumb=true")
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.default_contact)
-                .e()
+                .placeholder(R.drawable.default_contact)
+                .crossFade()
                 .into(holder.contactAvatarImg);
           }
           else {
@@ -262,8 +262,8 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
           Glide.with(context)
               .load(avatarBefore + "&thumb=true")
               .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-              .b(R.drawable.default_contact)
-              .e()
+              .placeholder(R.drawable.default_contact)
+              .crossFade()
               .into(holder.beforeAvatar);
         }
         else {
@@ -278,8 +278,8 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
           Glide.with(context)
               .load(avatarAfter + "&thumb=true")
               .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-              .b(R.drawable.default_contact)
-              .e()
+              .placeholder(R.drawable.default_contact)
+              .crossFade()
               .into(holder.afterAvatar);
         }
         else {
@@ -312,8 +312,8 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
         Glide.with(context)
             .load(avatar + "&thumb=true")
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-            .b(R.drawable.default_contact)
-            .e()
+            .placeholder(R.drawable.default_contact)
+            .crossFade()
             .into(holder.avatarImg);
       }
       else {

@@ -83,12 +83,12 @@ public final class FileAdapter extends BaseAdapter {
             convertView = imageView;
         }
         if (MediaSessionCompat.f(files.get(position).getAbsolutePath())) {
-            Glide.c(context)
-                    .a("file://" + files.get(position).getAbsolutePath())
-                    .d()
-                    .b(R.drawable.loading_spinner)
-                    .e()
-                    .a((ImageView) convertView);
+            Glide.with(context)
+                    .load("file://" + files.get(position).getAbsolutePath())
+                    .centerCrop()
+                    .placeholder(R.drawable.loading_spinner)
+                    .crossFade()
+                    .into((ImageView) convertView);
         } else {
             // Each remaining branch prefers the resolved app icon and falls back to its own
             // drawable; the last one uses icon_browser_image.

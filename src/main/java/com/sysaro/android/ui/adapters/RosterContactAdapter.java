@@ -60,7 +60,7 @@ public final class RosterContactAdapter extends BaseAdapter {
         holder.avatar.setVisibility(View.VISIBLE);
 
         if (!StringUtils.isEmpty(rosterContact.getStatusName())) {
-            Glide.with(this.activity).load(rosterContact.getStatusName() + "&thumb=true").diskCacheStrategy(DiskCacheStrategy.SOURCE).b(R.drawable.default_contact).e().into(holder.avatar);
+            Glide.with(this.activity).load(rosterContact.getStatusName() + "&thumb=true").diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_contact).crossFade().into(holder.avatar);
         } else {
             holder.avatar.setImageResource(R.drawable.default_contact);
         }

@@ -109,7 +109,7 @@ public final class StickerPackageAdapter extends BaseAdapter implements Runnable
 
         try {
             String url = Crypto.getBaseUrl("") + stickerPackage.packageId + "&stickerId=main";
-            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).e().into
+            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into
                     (holder.icon);
         } catch (Exception ignored) {
         }

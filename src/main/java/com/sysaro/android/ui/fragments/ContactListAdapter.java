@@ -52,8 +52,8 @@ final class ContactListAdapter extends SimpleAdapter {
             Glide.with(fragment.activity)
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.default_contact)
-                    .e()
+                    .placeholder(R.drawable.default_contact)
+                    .crossFade()
                     .into(holder.avatar);
         }
 
