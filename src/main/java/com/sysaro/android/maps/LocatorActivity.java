@@ -95,7 +95,7 @@ public class LocatorActivity extends SampleMapActivity {
 		mapView.setMultiTouchControls(true);
 		mapView.setClickable(true);
 
-		mapController = mapView.getController();
+		mapController = new org.osmdroid.a.b_2(mapView.getController());
 		mapController.a(15);
 
 		// setting default point less accurate but for intial point
@@ -219,8 +219,8 @@ public class LocatorActivity extends SampleMapActivity {
 			try {
 				Geocoder gc = new Geocoder(this, Locale.ENGLISH);
 
-				List<Address> addresses = gc.getFromLocation(p.c(),
-						p.d(), 1);
+				List<Address> addresses = gc.getFromLocation(p.getLatitude(),
+						p.getLongitude(), 1);
 				Address fetchedAddress = addresses.get(0);
 
 				StringBuilder strAdd = new StringBuilder();
@@ -263,8 +263,8 @@ public class LocatorActivity extends SampleMapActivity {
 			// The two coordinates, joined by a comma, form the latlng parameter.
 			k params = new k()
 					.a("latlng",
-							new StringBuilder().append(p.c()).append(",")
-									.append(p.d()).toString())
+							new StringBuilder().append(p.getLatitude()).append(",")
+									.append(p.getLongitude()).toString())
 					.a("sensor", "false");
 			j result2 = client.a(new com.d.a.f(
 					"/maps/api/geocode/json", params));

@@ -31,11 +31,11 @@ final class TapOverlay extends k {
 	@Override
 	public final boolean a(MotionEvent e, MapView mapView) {
 		mapView.getProjection();
-		GeoPoint loc = (GeoPoint) mapView.getProjection().a((int) e.getX(),
+		GeoPoint loc = (GeoPoint) mapView.getProjection().fromPixels((int) e.getX(),
 				(int) e.getY(), (GeoPoint) null);
 		// The point holds integer millionths of a degree, so 51500000 becomes "51.5".
-		String longitude = Double.toString(((double) loc.b()) / 1000000);
-		String latitude = Double.toString(((double) loc.a()) / 1000000);
+		String longitude = Double.toString(((double) loc.getLongitudeE6()) / 1000000);
+		String latitude = Double.toString(((double) loc.getLatitudeE6()) / 1000000);
 		activity.locationText.setText("Lat:" + latitude
 				+ ", Long:" + longitude);
 		activity.mapController.a(15);
