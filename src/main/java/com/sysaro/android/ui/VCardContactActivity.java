@@ -32,8 +32,8 @@ public class VCardContactActivity extends ManagedActivity {
 	private ListView contactList;
 	
 	ArrayList<HashMap<String, String>> contactItems = null;
-	HashMap<String, ezvcard.c.Y> phoneMap = null;
-	HashMap<String, ezvcard.c.o> emailMap = null;
+	HashMap<String, ezvcard.property.Telephone> phoneMap = null;
+	HashMap<String, ezvcard.property.Email> emailMap = null;
 	private SimpleAdapter adapter;
 	
 	private TextView nameText;
@@ -78,12 +78,12 @@ public class VCardContactActivity extends ManagedActivity {
 		findViewById(R.id.subtitleTxt).setVisibility(View.GONE);
 		findViewById(R.id.backBtn).setOnClickListener(new VCardCloseListener(this));
 		
-		final VCard vcard = Ezvcard.a(this.vcardData).a();
+		final VCard vcard = Ezvcard.parse(this.vcardData).first();
 		
 		contactItems = new ArrayList<HashMap<String, String>>();
 		this.vcard = new VCard();
-		phoneMap = new HashMap<String, ezvcard.c.Y>();
-		emailMap = new HashMap<String, ezvcard.c.o>();
+		phoneMap = new HashMap<String, ezvcard.property.Telephone>();
+		emailMap = new HashMap<String, ezvcard.property.Email>();
 		
 		findViewById(R.id.photoImg);
 		
@@ -109,28 +109,28 @@ public class VCardContactActivity extends ManagedActivity {
 		contactList.setAdapter(adapter);
 		contactList.setOnItemClickListener(new ContactItemClickListener2(this));
 		
-		if(vcard.b() != null) {
+		if(vcard.getFormattedName() != null) {
 			
-			nameText.setText(vcard.b().d());
-			this.vcard.a(vcard.b());
+			nameText.setText(vcard.getFormattedName().getValue());
+			this.vcard.setFormattedName(vcard.getFormattedName());
 		}
 		
-		for (int i = 0; i < vcard.f().size(); i++) {
+		for (int i = 0; i < vcard.getTelephoneNumbers().size(); i++) {
 
 			HashMap<String, String> item = new HashMap<String, String>();
 			
-			Collection<ezvcard.b.i> types = vcard.f().get(i).d();
+			Collection<ezvcard.parameter.TelephoneType> types = vcard.getTelephoneNumbers().get(i).getTypes();
 			
 			String type = "";
 			
-			for(ezvcard.b.i dT : types) {
+			for(ezvcard.parameter.TelephoneType dT : types) {
 
 				if(!StringUtils.isEmpty(type)) {
 					
 					type += ", ";
 				}
 			
-				String value = dT.c().replace("pref","other");
+				String value = dT.getValue().replace("pref","other");
 				type += value.substring(0, 1).toUpperCase() + value.substring(1);
 			}
 			
@@ -139,7 +139,7 @@ public class VCardContactActivity extends ManagedActivity {
 			}
 			
 			item.put("KEY", type);
-			item.put("VALUE", vcard.f().get(i).b());
+			item.put("VALUE", vcard.getTelephoneNumbers().get(i).getText());
 			
 			if(this.mode == 2) {
 
@@ -152,29 +152,29 @@ public class VCardContactActivity extends ManagedActivity {
 			
 			item.put("TYPE", "PHONE");
 
-			if(this.phoneMap.get(vcard.f().get(i).b()) == null) {
+			if(this.phoneMap.get(vcard.getTelephoneNumbers().get(i).getText()) == null) {
 				
-				this.phoneMap.put(vcard.f().get(i).b(), vcard.f().get(i));
+				this.phoneMap.put(vcard.getTelephoneNumbers().get(i).getText(), vcard.getTelephoneNumbers().get(i));
 				this.contactItems.add(item);
 			}
 		}
 
-		for (int i = 0; i < vcard.e().size(); i++) {
+		for (int i = 0; i < vcard.getEmails().size(); i++) {
 
 			HashMap<String, String> item = new HashMap<String, String>();
 			
-			Collection<ezvcard.b.b_2> types = vcard.e().get(i).b();
+			Collection<ezvcard.parameter.EmailType> types = vcard.getEmails().get(i).getTypes();
 			
 			String type = "";
 			
-			for(ezvcard.b.b_2 dT : types) {
+			for(ezvcard.parameter.EmailType dT : types) {
 
 				if(!StringUtils.isEmpty(type)) {
 					
 					type += ", ";
 				}
 			
-				String value = dT.c().replace("pref","other");
+				String value = dT.getValue().replace("pref","other");
 				type += value.substring(0, 1).toUpperCase() + value.substring(1);
 			}
 			
@@ -183,7 +183,7 @@ public class VCardContactActivity extends ManagedActivity {
 			}
 			
 			item.put("KEY", type);
-			item.put("VALUE", vcard.e().get(i).d());
+			item.put("VALUE", vcard.getEmails().get(i).getValue());
 			
 			if(this.mode == 2) {
 
@@ -196,9 +196,9 @@ public class VCardContactActivity extends ManagedActivity {
 			
 			item.put("TYPE", "EMAIL");
 			
-			if(this.emailMap.get(vcard.e().get(i).d()) == null) {
+			if(this.emailMap.get(vcard.getEmails().get(i).getValue()) == null) {
 			
-				this.emailMap.put(vcard.e().get(i).d(), vcard.e().get(i));
+				this.emailMap.put(vcard.getEmails().get(i).getValue(), vcard.getEmails().get(i));
 				this.contactItems.add(item);
 			}
 

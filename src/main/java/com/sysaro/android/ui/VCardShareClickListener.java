@@ -26,7 +26,7 @@ final class VCardShareClickListener implements View.OnClickListener {
     // Mode 2 opens the card in a viewer. Any other mode returns the selected fields as vCard text
     // to the caller.
     if(this.activity.mode == 2) {
-      File contacts = MediaSessionCompat.a(this.card.b().d(), this.activity.vcardData);
+      File contacts = MediaSessionCompat.a(this.card.getFormattedName().getValue(), this.activity.vcardData);
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setDataAndType(Uri.fromFile(contacts), "text/x-vcard");
       // Prefers the Google Contacts app when installed. Otherwise Android picks a handler.
@@ -41,15 +41,15 @@ final class VCardShareClickListener implements View.OnClickListener {
         // emailMap.
         if(this.activity.contactItems.get(i).get("SELECTED").equals("1")) {
           if(this.activity.phoneMap.containsKey(this.activity.contactItems.get(i).get("VALUE"))) {
-            this.activity.vcard.a(this.activity.phoneMap.get(this.activity.contactItems.get(i).get("VALUE")));
+            this.activity.vcard.addTelephoneNumber(this.activity.phoneMap.get(this.activity.contactItems.get(i).get("VALUE")));
           } else if(this.activity.emailMap.containsKey(this.activity.contactItems.get(i).get("VALUE"))) {
-            this.activity.vcard.a(this.activity.emailMap.get(this.activity.contactItems.get(i).get("VALUE")));
+            this.activity.vcard.addEmail(this.activity.emailMap.get(this.activity.contactItems.get(i).get("VALUE")));
           }
         }
       }
 
       // Serialized as vCard 3.0.
-      String vcardText = Ezvcard.a(this.activity.vcard).a(VCardVersion.V3_0).a(false).a();
+      String vcardText = Ezvcard.write(this.activity.vcard).version(VCardVersion.V3_0).prodId(false).go();
       Intent result = new Intent();
       result.putExtra("VCard", vcardText);
       // -1 is Activity.RESULT_OK. The caller reads the text from the "VCard" extra.

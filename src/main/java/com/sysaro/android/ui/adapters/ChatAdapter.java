@@ -441,16 +441,16 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 				if (item.getBody().length() > 0) {
 					contactholder.dateView.setText(sendDate + " ");
 				}
-				VCard vcard = Ezvcard.a(item.getBody())
-						.a();
-				contactholder.msgView.setText(vcard.b().d());
-				if (vcard.c().size() > 0) {
+				VCard vcard = Ezvcard.parse(item.getBody())
+						.first();
+				contactholder.msgView.setText(vcard.getFormattedName().getValue());
+				if (vcard.getPhotos().size() > 0) {
 					try {
 						Glide.with(context)
-								.load(vcard.c().get(0).b())
+								.load(vcard.getPhotos().get(0).getUrl())
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.default_pic)
-								.c(0.2f).into(contactholder.avatarView);
+								.placeholder(R.drawable.default_pic)
+								.thumbnail(0.2f).into(contactholder.avatarView);
 					} catch (Exception e) {
 					}
 				} else {
@@ -467,8 +467,8 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 				try {
 					Glide.with(context)
 							.load(Crypto.buildUrl("") + stickerPack + "&stickerId=" + stickerId)
-							.diskCacheStrategy(DiskCacheStrategy.SOURCE).b(R.drawable.default_pic)
-							.c(0.2f)
+							.diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_pic)
+							.thumbnail(0.2f)
 							.override((int) MediaSessionCompat.a(176f, context),
 									(int) MediaSessionCompat.a(176f, context))
 							.into(iconholder.iconView);
@@ -615,7 +615,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 						Glide.with(context)
 								.load(ml)
-								.b(R.drawable.loading_spinner).e()
+								.placeholder(R.drawable.loading_spinner).crossFade()
 								.into(fileholder.iconView);
 						fileholder.button.setVisibility(View.VISIBLE);
 						fileholder.msgView.setVisibility(View.VISIBLE);
@@ -924,7 +924,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 								Glide.with(context)
 										.load(filePath)
-										.c(0.2f)
+										.thumbnail(0.2f)
 										.override((int) MediaSessionCompat
 												.a(176f, context),
 												(int) MediaSessionCompat
@@ -973,7 +973,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								holderm.iconView.setVisibility(View.VISIBLE);
 								Glide.with(context)
 										.load(url2)
-										.d(0.05f)
+										.sizeMultiplier(0.05f)
 										.override((int) MediaSessionCompat
 												.a(176f, context),
 												(int) MediaSessionCompat
@@ -1092,7 +1092,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								Glide
 										.with(context)
 										.load(filePath)
-										.c(0.2f)
+										.thumbnail(0.2f)
 										.override((int) MediaSessionCompat
 												.a(176f, context),
 												(int) MediaSessionCompat
