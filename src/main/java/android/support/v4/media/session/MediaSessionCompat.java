@@ -28,7 +28,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+
+import org.acra.ReportField;
+import org.acra.b.b_2;
+import org.acra.e.d_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's static helpers, kept under the name the obfuscator merged them into (this is not the
@@ -332,5 +339,20 @@ public class MediaSessionCompat {
     public static boolean e() {
         String state = Environment.getExternalStorageState();
         return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+    }
+
+    /**
+     * A crash report as JSON: each field under its name.
+     */
+    public static JSONObject a(b_2 report) throws d_2 {
+        JSONObject json = new JSONObject();
+        try {
+            for (Map.Entry<ReportField, String> field : report.entrySet()) {
+                json.put(field.getKey().name(), field.getValue());
+            }
+        } catch (JSONException e) {
+            throw new d_2("Could not turn the crash report into JSON", e);
+        }
+        return json;
     }
 }
