@@ -46,7 +46,7 @@ public class ChangeSysaroId extends ManagedActivity {
         globals = Globals.getInstance();
         PreferenceManager.getDefaultSharedPreferences(this);
 
-        Toolbar actionBar = (Toolbar) findViewById(R.ViewIds.loginActionBar);
+        Toolbar actionBar = (Toolbar) findViewById(R.id.loginActionBar);
         setSupportActionBar(actionBar);
         this.actionBar = getSupportActionBar();
         this.actionBar.a(true);
@@ -55,11 +55,11 @@ public class ChangeSysaroId extends ManagedActivity {
         this.actionBar.e(true);
         this.actionBar.a("Change Nexora-ID");
 
-        scrollView = (ScrollView) findViewById(R.ViewIds.registrationLayout);
-        newSysaroIdField = (EditText) findViewById(R.ViewIds.newKlikIdEdTxt);
-        emailField = (EditText) findViewById(R.ViewIds.emailEdTxt);
-        newPasswordField = (EditText) findViewById(R.ViewIds.newPasswordEdTxt);
-        confirmPasswordField = (EditText) findViewById(R.ViewIds.confpassEdTxt);
+        scrollView = (ScrollView) findViewById(R.id.registrationLayout);
+        newSysaroIdField = (EditText) findViewById(R.id.newKlikIdEdTxt);
+        emailField = (EditText) findViewById(R.id.emailEdTxt);
+        newPasswordField = (EditText) findViewById(R.id.newPasswordEdTxt);
+        confirmPasswordField = (EditText) findViewById(R.id.confpassEdTxt);
 
         scrollView.setVisibility(View.VISIBLE);
         // Rebuilds the options menu so the confirm item is shown.
@@ -100,7 +100,7 @@ public class ChangeSysaroId extends ManagedActivity {
         // Checks run in order and only the first one that fails shows a toast. Every value is
         // trimmed first, so "  abc  " counts as 3 characters and fails the 6-character minimum.
         // "12345678" passes the length check but fails the letter check.
-        if (item.getItemId() == R.ViewIds.item_done) {
+        if (item.getItemId() == R.id.item_done) {
 
             if (StringUtils.isEmpty(newSysaroIdField.getText().toString().trim())) {
                 Toast.makeText(this, getString(R.string.toast_empty_allfield), Toast.LENGTH_LONG)

@@ -59,36 +59,36 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
 
         setContentView(R.layout.activity_communitylist);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.communityListActionBar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.communityListActionBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().b(false);
         getSupportActionBar().d(false);
         getSupportActionBar().a(false);
 
-        TextView title = (TextView) findViewById(R.ViewIds.titleTxt);
+        TextView title = (TextView) findViewById(R.id.titleTxt);
         title.setText(R.string.title_join_community);
         title.setTextSize(18);
 
-        findViewById(R.ViewIds.logoImg).setVisibility(View.GONE);
-        findViewById(R.ViewIds.subtitleTxt).setVisibility(View.GONE);
+        findViewById(R.id.logoImg).setVisibility(View.GONE);
+        findViewById(R.id.subtitleTxt).setVisibility(View.GONE);
 
-        findViewById(R.ViewIds.backBtn)
+        findViewById(R.id.backBtn)
                 .setOnClickListener(new CommunityBackListener(this));
         dataHolder = new ServerApi();
         // A single thread runs page loads one at a time, in the order they are submitted.
         executor = Executors.newSingleThreadExecutor();
 
-        joinByIdButton = (FloatingActionButton) findViewById(R.ViewIds.joinByIdBtn);
+        joinByIdButton = (FloatingActionButton) findViewById(R.id.joinByIdBtn);
         joinByIdButton.setOnClickListener(new CommunityListCreateListener(this));
 
         communities = new ArrayList<>();
 
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         footerView = (LinearLayout) getLayoutInflater().inflate(R.layout.listview_footer_more, null);
-        footerView.findViewById(R.ViewIds.moreTxt).setOnClickListener(new CommunityListNextPageListener(this));
+        footerView.findViewById(R.id.moreTxt).setOnClickListener(new CommunityListNextPageListener(this));
 
-        listView = (ListView) findViewById(R.ViewIds.communityList);
+        listView = (ListView) findViewById(R.id.communityList);
         // The footer is added before setAdapter, which older platform versions require.
         listView.addFooterView(footerView);
 
@@ -97,7 +97,7 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
         adapter = new CommunityListAdapter(this, this, communities,
                 R.layout.base_contact_item,
                 new String[] {"GroupName", "CID", "Members"},
-                new int[] {R.ViewIds.nameTxt, R.ViewIds.msgTxt, R.ViewIds.dateTxt });
+                new int[] {R.id.nameTxt, R.id.msgTxt, R.id.dateTxt });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CommunityItemClickListener(this));
         // Loads the first page, at offset 0.
@@ -128,7 +128,7 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search, menu);
-        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.ViewIds.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(new CommunitySearchListener(this));
         searchView.setOnCloseListener(new CommunitySearchCloseListener(this));
         return true;
@@ -143,8 +143,8 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
         }else{
             listView.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
-            footerView.findViewById(R.ViewIds.moreTxt).setVisibility(View.GONE);
-            footerView.findViewById(R.ViewIds.progressBar).setVisibility(View.VISIBLE);
+            footerView.findViewById(R.id.moreTxt).setVisibility(View.GONE);
+            footerView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         }
         // The page loader receives this activity and the offset.
         executor.execute(new CommunityPageLoader(this, offset));

@@ -26,12 +26,12 @@ final class ChildViewHolder {
      *         the view
      */
     public ChildViewHolder(View view) {
-        unreadCountView = (TextView) view.findViewById(R.ViewIds.unreadCntTxt);
-        avatarView = (ImageView) view.findViewById(R.ViewIds.avatarImg);
-        nameView = (TextView) view.findViewById(R.ViewIds.nameTxt);
-        dateView = (TextView) view.findViewById(R.ViewIds.dateTxt);
-        messageView = (EmojiconTextView) view.findViewById(R.ViewIds.msgTxt);
-        statusView = (ImageView) view.findViewById(R.ViewIds.msgStatusImg);
+        unreadCountView = (TextView) view.findViewById(R.id.unreadCntTxt);
+        avatarView = (ImageView) view.findViewById(R.id.avatarImg);
+        nameView = (TextView) view.findViewById(R.id.nameTxt);
+        dateView = (TextView) view.findViewById(R.id.dateTxt);
+        messageView = (EmojiconTextView) view.findViewById(R.id.msgTxt);
+        statusView = (ImageView) view.findViewById(R.id.msgStatusImg);
 
     }
 }

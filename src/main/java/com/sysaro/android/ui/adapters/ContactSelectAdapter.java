@@ -180,23 +180,23 @@ public class ContactSelectAdapter extends BaseAdapter implements Filterable {
         } else if (chatitem instanceof BroadcastEntry) {
             BroadcastEntry chatGroupItem = (BroadcastEntry) chatitem;
             final TextView subject = (TextView) convertView
-                    .findViewById(R.ViewIds.nameTxt);
+                    .findViewById(R.id.nameTxt);
             subject.setText(chatGroupItem.getDisplayName());
 
             // Broadcast rows show "Group Chat" and take their avatar from AvatarCache by id.
-            final TextView rosterStatus = (TextView) convertView.findViewById(R.ViewIds.msgTxt);
+            final TextView rosterStatus = (TextView) convertView.findViewById(R.id.msgTxt);
             rosterStatus.setText("Group Chat");
-            final ImageView avatar = (ImageView) convertView.findViewById(R.ViewIds.avatarImg);
+            final ImageView avatar = (ImageView) convertView.findViewById(R.id.avatarImg);
             avatar.setImageDrawable(AvatarCache.getInstance().getAvatar(chatGroupItem.getId()));
         } else {
             Contact contact = (Contact) chatitem;
 
             final TextView subject = (TextView) convertView
-                    .findViewById(R.ViewIds.nameTxt);
+                    .findViewById(R.id.nameTxt);
             subject.setText(contact.getDisplayName());
 
             final TextView rosterStatus = (TextView) convertView
-                    .findViewById(R.ViewIds.msgTxt);
+                    .findViewById(R.id.msgTxt);
             rosterStatus.setText(contact.getJidText());
             if (!StringUtils.isEmpty(contact.getStatusName()))
                 Glide.c(context)
@@ -206,14 +206,14 @@ public class ContactSelectAdapter extends BaseAdapter implements Filterable {
                                 .default_contact)
                         .a((ImageView)
                                 convertView
-                                        .findViewById(R.ViewIds.avatarImg));
+                                        .findViewById(R.id.avatarImg));
             else {
-                ((ImageView) convertView.findViewById(R.ViewIds.avatarImg)).setImageResource(R.drawable.default_contact);
+                ((ImageView) convertView.findViewById(R.id.avatarImg)).setImageResource(R.drawable.default_contact);
             }
             // In check mode a row click toggles the box; the checked state is reset from
             // selectedIds on every bind.
             if (this.selectionMode == 1) {
-                CheckBox checkBox = (CheckBox) convertView.findViewById(R.ViewIds.checkBox);
+                CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
                 if (selectedIds.contains(contact.getId())) {
                     checkBox.setChecked(true);
                 } else {

@@ -19,12 +19,12 @@ final class ContactViewHolder{
 	 final ImageView statusView;
 	
 	public ContactViewHolder(View root){
-       unreadView = (TextView)root.findViewById(R.ViewIds.unreadCntTxt);
-       avatarView = (ImageView)root.findViewById(R.ViewIds.avatarImg);
-       nameView = (TextView)root.findViewById(R.ViewIds.nameTxt);
-       dateView  = (TextView)root.findViewById(R.ViewIds.dateTxt);        
-       msgView = (EmojiconTextView)root.findViewById(R.ViewIds.msgTxt);
-       statusView = (ImageView)root.findViewById(R.ViewIds.msgStatusImg);
+       unreadView = (TextView)root.findViewById(R.id.unreadCntTxt);
+       avatarView = (ImageView)root.findViewById(R.id.avatarImg);
+       nameView = (TextView)root.findViewById(R.id.nameTxt);
+       dateView  = (TextView)root.findViewById(R.id.dateTxt);        
+       msgView = (EmojiconTextView)root.findViewById(R.id.msgTxt);
+       statusView = (ImageView)root.findViewById(R.id.msgStatusImg);
        
        
 	}

@@ -20,12 +20,12 @@ final class ConversationHolder{
 	 final ImageView statusView;
 	
 	public ConversationHolder( ChatAdapter owner, View root){
-		layout = (RelativeLayout)root.findViewById(R.ViewIds.conLayout);
-		avatarView = (ImageView)root.findViewById(R.ViewIds.conImg);
-        nameView = (TextView)root.findViewById(R.ViewIds.conNameTxt);
-        statusView = (ImageView)root.findViewById(R.ViewIds.conStatusImg);
-        dateView  = (TextView)root.findViewById(R.ViewIds.conDateTxt);
-        msgView  = (TextView)root.findViewById(R.ViewIds.conMsgTxt);
+		layout = (RelativeLayout)root.findViewById(R.id.conLayout);
+		avatarView = (ImageView)root.findViewById(R.id.conImg);
+        nameView = (TextView)root.findViewById(R.id.conNameTxt);
+        statusView = (ImageView)root.findViewById(R.id.conStatusImg);
+        dateView  = (TextView)root.findViewById(R.id.conDateTxt);
+        msgView  = (TextView)root.findViewById(R.id.conMsgTxt);
        
 	}
 }

@@ -25,15 +25,15 @@ final class DocumentHolder {
 	final TextView forwardedView;
 	
 	public DocumentHolder(ChatAdapter owner, View row) {
-       layout = (RelativeLayout)row.findViewById(R.ViewIds.docLayout);
-       iconView = (ImageView)row.findViewById(R.ViewIds.docImg);
-       nameView = (TextView)row.findViewById(R.ViewIds.docNameTxt);
-       msgView = (TextView)row.findViewById(R.ViewIds.docMsgTxt);
-       statusView = (ImageView)row.findViewById(R.ViewIds.docStatusImg);
-       dateView  = (TextView)row.findViewById(R.ViewIds.docDateTxt);
+       layout = (RelativeLayout)row.findViewById(R.id.docLayout);
+       iconView = (ImageView)row.findViewById(R.id.docImg);
+       nameView = (TextView)row.findViewById(R.id.docNameTxt);
+       msgView = (TextView)row.findViewById(R.id.docMsgTxt);
+       statusView = (ImageView)row.findViewById(R.id.docStatusImg);
+       dateView  = (TextView)row.findViewById(R.id.docDateTxt);
        // findViewById returns null for an id the row lacks, so these fields are null then.
-       progressBar = (ProgressBar)row.findViewById(R.ViewIds.docProgress);
-       button = (Button)row.findViewById(R.ViewIds.docBtn);
-       forwardedView = (TextView)row.findViewById(R.ViewIds.docForwardedTxt);
+       progressBar = (ProgressBar)row.findViewById(R.id.docProgress);
+       button = (Button)row.findViewById(R.id.docBtn);
+       forwardedView = (TextView)row.findViewById(R.id.docForwardedTxt);
     }
 }

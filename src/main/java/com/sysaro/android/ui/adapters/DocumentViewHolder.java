@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sysaro.android.R.ViewIds;
+import com.sysaro.android.R;
 
 final class DocumentViewHolder {
 	final RelativeLayout layout;
@@ -20,13 +20,13 @@ final class DocumentViewHolder {
 	final Button actionButton;
 
 	public DocumentViewHolder(MessageAdapter adapter, View view) {
-		layout = (RelativeLayout) view.findViewById(ViewIds.docLayout);
-		iconView = (ImageView) view.findViewById(ViewIds.docImg);
-		nameView = (TextView) view.findViewById(ViewIds.docNameTxt);
-		messageView = (TextView) view.findViewById(ViewIds.docMsgTxt);
-		statusView = (ImageView) view.findViewById(ViewIds.docStatusImg);
-		dateView = (TextView) view.findViewById(ViewIds.docDateTxt);
-		progressBar = (ProgressBar) view.findViewById(ViewIds.docProgress);
-		actionButton = (Button) view.findViewById(ViewIds.docBtn);
+		layout = (RelativeLayout) view.findViewById(R.id.docLayout);
+		iconView = (ImageView) view.findViewById(R.id.docImg);
+		nameView = (TextView) view.findViewById(R.id.docNameTxt);
+		messageView = (TextView) view.findViewById(R.id.docMsgTxt);
+		statusView = (ImageView) view.findViewById(R.id.docStatusImg);
+		dateView = (TextView) view.findViewById(R.id.docDateTxt);
+		progressBar = (ProgressBar) view.findViewById(R.id.docProgress);
+		actionButton = (Button) view.findViewById(R.id.docBtn);
 	}
 }

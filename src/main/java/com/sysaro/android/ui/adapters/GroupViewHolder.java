@@ -23,7 +23,7 @@ final class GroupViewHolder {
      *         the view
      */
     public GroupViewHolder(ContactListAdapter adapter, View view) {
-        indicatorView = (ImageView) view.findViewById(R.ViewIds.indicator);
-        nameView = (TextView) view.findViewById(R.ViewIds.name);
+        indicatorView = (ImageView) view.findViewById(R.id.indicator);
+        nameView = (TextView) view.findViewById(R.id.name);
     }
 }

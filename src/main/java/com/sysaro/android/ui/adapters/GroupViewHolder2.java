@@ -14,7 +14,7 @@ final class GroupViewHolder2{
 	final TextView nameView;
 	
 	public GroupViewHolder2(ContactListAdapter3 owner, View root){
-       indicator = (ImageView)root.findViewById(R.ViewIds.indicator);
-       nameView = (TextView)root.findViewById(R.ViewIds.name);
+       indicator = (ImageView)root.findViewById(R.id.indicator);
+       nameView = (TextView)root.findViewById(R.id.name);
 	}
 }

@@ -19,13 +19,13 @@ final class ImageHolder{
 	 final TextView dateView;
 	
 	public ImageHolder( ChatAdapter owner, View root){
-       layout = (RelativeLayout)root.findViewById(R.ViewIds.mediaLayout);
-       iconView = (ImageView)root.findViewById(R.ViewIds.imgView);
-       nameView = (TextView)root.findViewById(R.ViewIds.imgNameTxt);
-       statusView = (ImageView)root.findViewById(R.ViewIds.imgStatusImg);
-       dateView  = (TextView)root.findViewById(R.ViewIds.imgDateTxt);
-       root.findViewById(R.ViewIds.imgProgress);
-       root.findViewById(R.ViewIds.imgBtn);
+       layout = (RelativeLayout)root.findViewById(R.id.mediaLayout);
+       iconView = (ImageView)root.findViewById(R.id.imgView);
+       nameView = (TextView)root.findViewById(R.id.imgNameTxt);
+       statusView = (ImageView)root.findViewById(R.id.imgStatusImg);
+       dateView  = (TextView)root.findViewById(R.id.imgDateTxt);
+       root.findViewById(R.id.imgProgress);
+       root.findViewById(R.id.imgBtn);
        
 	}
 }

@@ -25,17 +25,17 @@ final class MediaMessageHolder{
 	 final TextView forwardedView;
 	
 	public MediaMessageHolder( ChatAdapter owner, View root){
-       layout = (RelativeLayout)root.findViewById(R.ViewIds.mediaLayout);
-       iconView = (ImageView)root.findViewById(R.ViewIds.imgView);
-       nameView = (TextView)root.findViewById(R.ViewIds.imgNameTxt);
-       msgView = (EmojiconTextView)root.findViewById(R.ViewIds.imgMsgTxt);
-       statusView = (ImageView)root.findViewById(R.ViewIds.imgStatusImg);
-       dateView  = (TextView)root.findViewById(R.ViewIds.imgDateTxt);
+       layout = (RelativeLayout)root.findViewById(R.id.mediaLayout);
+       iconView = (ImageView)root.findViewById(R.id.imgView);
+       nameView = (TextView)root.findViewById(R.id.imgNameTxt);
+       msgView = (EmojiconTextView)root.findViewById(R.id.imgMsgTxt);
+       statusView = (ImageView)root.findViewById(R.id.imgStatusImg);
+       dateView  = (TextView)root.findViewById(R.id.imgDateTxt);
        // The progress bar and button are the views DownloadClickListener switches when a download
        // starts.
-       progressBar = (ProgressBar)root.findViewById(R.ViewIds.imgProgress);
-       button = (Button)root.findViewById(R.ViewIds.imgBtn);
-       forwardedView  = (TextView)root.findViewById(R.ViewIds.imgForwardedTxt);
+       progressBar = (ProgressBar)root.findViewById(R.id.imgProgress);
+       button = (Button)root.findViewById(R.id.imgBtn);
+       forwardedView  = (TextView)root.findViewById(R.id.imgForwardedTxt);
        
 	}
 }

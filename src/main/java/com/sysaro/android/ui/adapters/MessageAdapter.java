@@ -22,7 +22,6 @@ import com.bumptech.glide.d.b.e_2;
 import com.bumptech.glide.h_2;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.R.ViewIds;
 import com.sysaro.android.data.AppResources;
 import com.sysaro.android.data.ChatSettingMode;
 import com.sysaro.android.broadcast.BroadcastManager;
@@ -174,7 +173,7 @@ public final class MessageAdapter extends BaseAdapter {
 			else if (type == 3) {
 				v = inflater.inflate(R.layout.item_sticker_right, parent, false);
 				
-				v.findViewById(ViewIds.imgLayout).setBackground(null);
+				v.findViewById(R.id.imgLayout).setBackground(null);
 				mediaLayoutHolder = new MediaLayoutHolder(this, v);
 				mediaLayoutHolder.layout.setBackground(null);
 				v.setTag(mediaLayoutHolder);

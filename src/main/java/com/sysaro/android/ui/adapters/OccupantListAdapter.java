@@ -78,16 +78,16 @@ public final class OccupantListAdapter extends BaseAdapter {
 
 		final Occupant occupant = (Occupant) this.getItem(position);
 		final ImageView avatarImg = (ImageView) view
-				.findViewById(com.sysaro.android.R.ViewIds.avatar);
+				.findViewById(com.sysaro.android.R.id.avatar);
 		// Affiliation icon
 		final ImageView occupantType = (ImageView) view
-				.findViewById(com.sysaro.android.R.ViewIds.affilation);
+				.findViewById(com.sysaro.android.R.id.affilation);
 		// Occupant name
 		final TextView nickName = (TextView) view
-				.findViewById(com.sysaro.android.R.ViewIds.name);
+				.findViewById(com.sysaro.android.R.id.name);
 		// Occupant status message
 		final TextView status = (TextView) view
-				.findViewById(com.sysaro.android.R.ViewIds.status);
+				.findViewById(com.sysaro.android.R.id.status);
 
 		final String roomOwner = MucManager.getInstance().getRoomOwner(roomJid);
 		// The owner match ignores case.

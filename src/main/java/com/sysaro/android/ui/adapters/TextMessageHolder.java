@@ -18,12 +18,12 @@ final class TextMessageHolder {
 	final TextView forwardedView;
 
 	public TextMessageHolder(ChatAdapter owner, View row) {
-       row.findViewById(R.ViewIds.txtLayout);
+       row.findViewById(R.id.txtLayout);
        // Each cast throws ClassCastException if the view under that id has another type.
-       nameView = (TextView)row.findViewById(R.ViewIds.nameTxt);
-       msgView = (EmojiconTextView)row.findViewById(R.ViewIds.msgTxt);
-       statusView = (ImageView)row.findViewById(R.ViewIds.statusImg);
-       dateView  = (TextView)row.findViewById(R.ViewIds.dateTxt);
-       forwardedView = (TextView)row.findViewById(R.ViewIds.forwardedTxt);
+       nameView = (TextView)row.findViewById(R.id.nameTxt);
+       msgView = (EmojiconTextView)row.findViewById(R.id.msgTxt);
+       statusView = (ImageView)row.findViewById(R.id.statusImg);
+       dateView  = (TextView)row.findViewById(R.id.dateTxt);
+       forwardedView = (TextView)row.findViewById(R.id.forwardedTxt);
 	}
 }

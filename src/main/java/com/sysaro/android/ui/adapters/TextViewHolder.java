@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
-import com.sysaro.android.R.ViewIds;
+import com.sysaro.android.R;
 
 final class TextViewHolder {
 	final TextView nameView;
@@ -14,11 +14,11 @@ final class TextViewHolder {
 	final TextView dateView;
 
 	public TextViewHolder(MessageAdapter adapter, View view) {
-		view.findViewById(ViewIds.txtLayout);
-		nameView = (TextView) view.findViewById(ViewIds.nameTxt);
-		messageView = (EmojiconTextView) view.findViewById(ViewIds.msgTxt);
-		statusView = (ImageView) view.findViewById(ViewIds.statusImg);
-		dateView = (TextView) view.findViewById(ViewIds.dateTxt);
+		view.findViewById(R.id.txtLayout);
+		nameView = (TextView) view.findViewById(R.id.nameTxt);
+		messageView = (EmojiconTextView) view.findViewById(R.id.msgTxt);
+		statusView = (ImageView) view.findViewById(R.id.statusImg);
+		dateView = (TextView) view.findViewById(R.id.dateTxt);
 		
 	}
 }
