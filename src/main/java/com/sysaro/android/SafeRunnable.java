@@ -1,6 +1,6 @@
 package com.sysaro.android;
 
-import com.sysaro.android.db.AppLog;
+import com.sysaro.android.core.AppLog;
 
 /**
  * A special safe runnable that catches all exceptions as it runs, so we don't crash

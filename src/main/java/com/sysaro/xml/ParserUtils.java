@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.sysaro.android.util.AppLog;
+import com.sysaro.android.core.AppLog;
 import org.jivesoftware.smack.f.q;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import com.sysaro.android.Globals;
 import com.sysaro.android.Main;
 import com.sysaro.android.R;
-import com.sysaro.android.data.AppLog;
+import com.sysaro.android.core.AppLog;
 import com.sysaro.android.data.AppResources;
 import com.sysaro.android.data.NetworkListener;
 import com.sysaro.android.data.ConnectivityListener;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.sysaro.android.MainActivity;
-import com.sysaro.android.data.AppLog;
+import com.sysaro.android.core.AppLog;
 import com.sysaro.android.network.SessionManager;
 
 /**

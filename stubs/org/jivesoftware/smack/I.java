@@ -1,0 +1,318 @@
+// Stands in for the obfuscated Smack 3 class XMPPConnection: a TCP connection with a reader and a
+// writer thread, stream features, in-band registration, SASL login, resource binding and session.
+package org.jivesoftware.smack;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.c.GenericIQ;
+import org.jivesoftware.smack.c.g;
+import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.f.n;
+import org.jivesoftware.smack.f.q;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.sasl.SASLAuthentication;
+import org.xmlpull.v1.XmlPullParser;
+
+public class I extends d_2 {
+    private static final String STREAM_NS = "http://etherx.jabber.org/streams";
+    private static final String SASL_NS = "urn:ietf:params:xml:ns:xmpp-sasl";
+    private static final String STOP = new String("stop");
+
+    private final ConnectionConfiguration config;
+    private final SASLAuthentication saslAuthentication = new SASLAuthentication(this);
+    private final LinkedBlockingQueue<String> outgoing = new LinkedBlockingQueue<String>();
+    private Socket socket;
+    private Thread writerThread;
+    private volatile boolean connected;
+    private volatile boolean authenticated;
+    private volatile boolean closing;
+    private boolean wasConnected;
+    private String user;
+    /** The features of the current stream; null until they arrive. */
+    private List<String> features;
+
+    public I(ConnectionConfiguration config) {
+        this.config = config;
+    }
+
+    /** Opens the socket and the stream and waits for its features; the first time, runs the creation hooks. */
+    public synchronized void connect() throws K {
+        if (connected) {
+            return;
+        }
+        closing = false;
+        outgoing.clear();
+        final Reader reader;
+        final Writer writer;
+        try {
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(config.getHost(), config.getPort()), (int) config.getReplyTimeout());
+            reader = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
+            writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            closeSocket();
+            throw new K("Cannot connect to " + config.getHost() + ":" + config.getPort(), e);
+        }
+        connected = true;
+        writerThread = new Thread(() -> writeLoop(writer), "xmpp-writer");
+        writerThread.setDaemon(true);
+        writerThread.start();
+        Thread readerThread = new Thread(() -> readLoop(reader), "xmpp-reader");
+        readerThread.setDaemon(true);
+        readerThread.start();
+        try {
+            openStream();
+        } catch (K e) {
+            disconnect();
+            throw e;
+        }
+        if (!wasConnected) {
+            wasConnected = true;
+            fireConnectionCreated();
+        }
+    }
+
+    /** Creates an account by in-band registration (XEP-0077); connected but not logged in. */
+    public void createAccount(String username, String password) throws K {
+        GenericIQ request = new GenericIQ("<query xmlns=\"jabber:iq:register\"><username>" + q.escape(username)
+                + "</username><password>" + q.escape(password) + "</password></query>");
+        request.a(g.b);
+        request.setTo(b());
+        sendAndWait(request);
+    }
+
+    /** Authenticates with SASL, restarts the stream, binds the resource and starts the session. */
+    public void login(String username, String password, String resource) throws K {
+        if (!connected) {
+            throw new K("Not connected to the server.");
+        }
+        List<String> offered = new ArrayList<String>();
+        for (String feature : features) {
+            if (feature.startsWith("mechanism:")) {
+                offered.add(feature.substring("mechanism:".length()));
+            }
+        }
+        saslAuthentication.authenticate(username, password, offered, config.getReplyTimeout());
+        openStream();
+        GenericIQ bind = new GenericIQ("<bind xmlns=\"urn:ietf:params:xml:ns:xmpp-bind\">"
+                + (resource == null ? "" : "<resource>" + q.escape(resource) + "</resource>") + "</bind>");
+        bind.a(g.b);
+        user = ((GenericIQ) sendAndWait(bind)).getValue("jid");
+        if (features.contains("session")) {
+            GenericIQ session = new GenericIQ("<session xmlns=\"urn:ietf:params:xml:ns:xmpp-session\"/>");
+            session.a(g.b);
+            sendAndWait(session);
+        }
+        authenticated = true;
+    }
+
+    /** Closes the stream and the socket; listeners are told connectionClosed. */
+    public void disconnect() {
+        Thread writer;
+        synchronized (this) {
+            if (socket == null) {
+                return;
+            }
+            closing = true;
+            if (connected) {
+                outgoing.add("</stream:stream>");
+            }
+            outgoing.add(STOP);
+            writer = writerThread;
+        }
+        try {
+            writer.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        closed(null);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** Whether login succeeded and the connection is still up. */
+    public boolean h() {
+        return authenticated && connected;
+    }
+
+    /** The full JID bound at login. */
+    public String getUser() {
+        return user;
+    }
+
+    @Override
+    public String b() {
+        return config.getServiceName();
+    }
+
+    @Override
+    protected long getReplyTimeout() {
+        return config.getReplyTimeout();
+    }
+
+    @Override
+    public void a(l packet) {
+        if (!connected) {
+            throw new IllegalStateException("Not connected to the server.");
+        }
+        outgoing.add(packet.toXML());
+    }
+
+    /** Sends a stream header and waits for the new stream's features. */
+    private void openStream() throws K {
+        synchronized (this) {
+            features = null;
+        }
+        outgoing.add("<?xml version='1.0'?><stream:stream to=\"" + q.escape(b())
+                + "\" xmlns=\"jabber:client\" xmlns:stream=\"" + STREAM_NS + "\" version=\"1.0\">");
+        long deadline = System.currentTimeMillis() + config.getReplyTimeout();
+        synchronized (this) {
+            while (features == null && connected && System.currentTimeMillis() < deadline) {
+                try {
+                    wait(Math.max(1, deadline - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            if (features == null) {
+                throw new K(connected ? "No stream features from the server." : "Connection closed by the server.");
+            }
+        }
+    }
+
+    private void writeLoop(Writer writer) {
+        try {
+            while (true) {
+                String xml = outgoing.take();
+                if (xml == STOP) {
+                    writer.flush();
+                    return;
+                }
+                writer.write(xml);
+                if (outgoing.isEmpty()) {
+                    writer.flush();
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            closed(e);
+        }
+    }
+
+    private void readLoop(Reader reader) {
+        try {
+            XmlPullParser parser = n.newParser();
+            parser.setInput(reader);
+            while (true) {
+                int event = parser.next();
+                if (event == XmlPullParser.END_DOCUMENT || event == XmlPullParser.END_TAG && parser.getDepth() == 1) {
+                    closed(closing ? null : new IOException("Stream closed by the server."));
+                    return;
+                }
+                if (event != XmlPullParser.START_TAG || parser.getDepth() != 2) {
+                    continue;
+                }
+                String name = parser.getName();
+                String namespace = parser.getNamespace();
+                if (STREAM_NS.equals(namespace) && "features".equals(name)) {
+                    List<String> list = readFeatures(parser);
+                    synchronized (this) {
+                        features = list;
+                        notifyAll();
+                    }
+                } else if (STREAM_NS.equals(namespace) && "error".equals(name)) {
+                    closed(new IOException("Stream error: " + n.readXml(parser)));
+                    return;
+                } else if (SASL_NS.equals(namespace)) {
+                    String xml = n.readXml(parser);
+                    if ("success".equals(name)) {
+                        // The server restarts the stream after this, so a fresh parser reads it.
+                        parser = n.newParser();
+                        parser.setInput(reader);
+                        saslAuthentication.succeeded();
+                    } else {
+                        saslAuthentication.failed(xml);
+                    }
+                } else {
+                    Packet packet;
+                    try {
+                        packet = n.parseStanza(parser);
+                    } catch (RuntimeException e) {
+                        // A provider failed on this stanza: it is dropped and the stream goes on.
+                        while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == 2)) {
+                            parser.next();
+                        }
+                        continue;
+                    }
+                    if (packet != null) {
+                        processPacket(packet);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            closed(closing ? null : e);
+        }
+    }
+
+    /** Features as strings: "mechanism:NAME", "bind", "session" (when required), "register". */
+    private static List<String> readFeatures(XmlPullParser parser) throws Exception {
+        List<String> list = new ArrayList<String>();
+        int depth = parser.getDepth();
+        while (n.next(parser, depth)) {
+            String name = parser.getName();
+            if ("mechanisms".equals(name)) {
+                int mechanisms = parser.getDepth();
+                while (n.next(parser, mechanisms)) {
+                    list.add("mechanism:" + n.readText(parser).trim());
+                }
+            } else if ("session".equals(name)) {
+                if (!n.readXml(parser).contains("<optional")) {
+                    list.add("session");
+                }
+            } else {
+                list.add(name);
+                n.readXml(parser);
+            }
+        }
+        return list;
+    }
+
+    private void closed(Exception error) {
+        synchronized (this) {
+            if (socket == null) {
+                return;
+            }
+            connected = false;
+            authenticated = false;
+            outgoing.add(STOP);
+            closeSocket();
+            notifyAll();
+        }
+        saslAuthentication.closed();
+        fireConnectionClosed(error);
+    }
+
+    private void closeSocket() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            // already closed
+        }
+        socket = null;
+    }
+}
