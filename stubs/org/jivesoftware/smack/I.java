@@ -114,6 +114,7 @@ public class I extends d_2 {
             sendAndWait(session);
         }
         authenticated = true;
+        makeCurrent();
     }
 
     /** Closes the stream and the socket; listeners are told connectionClosed. */

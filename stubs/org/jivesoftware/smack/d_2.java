@@ -33,7 +33,7 @@ public abstract class d_2 {
         CREATION_LISTENERS.add(listener);
     }
 
-    /** The connection created last, for the calls that take none (ServiceDiscoveryManager, MUC). */
+    /** The connection that logged in last, for the calls that take none (ServiceDiscoveryManager, MUC). */
     public static d_2 getCurrent() {
         return current;
     }
@@ -121,9 +121,12 @@ public abstract class d_2 {
         }
     }
 
-    /** Makes this the current connection and hands it to each creation hook, even ones added meanwhile. */
-    protected void fireConnectionCreated() {
+    protected void makeCurrent() {
         current = this;
+    }
+
+    /** Hands this connection to each creation hook, even to ones added meanwhile. */
+    protected void fireConnectionCreated() {
         for (int i = 0; i < CREATION_LISTENERS.size(); i++) {
             CREATION_LISTENERS.get(i).a(this);
         }
