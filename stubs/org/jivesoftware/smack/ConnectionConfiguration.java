@@ -14,11 +14,6 @@ public class ConnectionConfiguration {
         this.serviceName = serviceName;
     }
 
-    /** Connects to the domain itself on port 5222. */
-    public ConnectionConfiguration(String serviceName) {
-        this(serviceName, 5222, serviceName);
-    }
-
     public String getHost() {
         return host;
     }

@@ -20,14 +20,6 @@ public class XMPPError {
         return condition;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getText() {
-        return text;
-    }
-
     public String toXML() {
         StringBuilder buf = new StringBuilder("<error type=\"").append(type == null ? "cancel" : type).append("\">");
         buf.append('<').append(condition).append(" xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/>");

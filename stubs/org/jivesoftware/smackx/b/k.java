@@ -14,10 +14,6 @@ public class k {
         this.type = type;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     /** The type, e.g. "leaf" for a pubsub node. */
     public String c() {
         return type;

@@ -22,11 +22,6 @@ public class K implements m {
         return id;
     }
 
-    /** "subscribed", "pending", "unconfigured" or "none". */
-    public String getState() {
-        return state;
-    }
-
     @Override
     public String getElementName() {
         return "subscription";
