@@ -64,10 +64,11 @@ public class I extends d_2 {
             throw new K("Cannot connect to " + config.getHost() + ":" + config.getPort(), e);
         }
         connected = true;
-        writerThread = new Thread(() -> writeLoop(writer), "xmpp-writer");
+        final Socket current = socket;
+        writerThread = new Thread(() -> writeLoop(current, writer), "xmpp-writer");
         writerThread.setDaemon(true);
         writerThread.start();
-        Thread readerThread = new Thread(() -> readLoop(reader), "xmpp-reader");
+        Thread readerThread = new Thread(() -> readLoop(current, reader), "xmpp-reader");
         readerThread.setDaemon(true);
         readerThread.start();
         try {
@@ -120,6 +121,7 @@ public class I extends d_2 {
     /** Closes the stream and the socket; listeners are told connectionClosed. */
     public void disconnect() {
         Thread writer;
+        Socket current;
         synchronized (this) {
             if (socket == null) {
                 return;
@@ -130,13 +132,14 @@ public class I extends d_2 {
             }
             outgoing.add(STOP);
             writer = writerThread;
+            current = socket;
         }
         try {
             writer.join(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        closed(null);
+        closed(current, null);
     }
 
     @Override
@@ -195,7 +198,7 @@ public class I extends d_2 {
         }
     }
 
-    private void writeLoop(Writer writer) {
+    private void writeLoop(Socket current, Writer writer) {
         try {
             while (true) {
                 String xml = outgoing.take();
@@ -209,18 +212,18 @@ public class I extends d_2 {
                 }
             }
         } catch (IOException | InterruptedException e) {
-            closed(e);
+            closed(current, e);
         }
     }
 
-    private void readLoop(Reader reader) {
+    private void readLoop(Socket current, Reader reader) {
         try {
             XmlPullParser parser = n.newParser();
             parser.setInput(reader);
             while (true) {
                 int event = parser.next();
                 if (event == XmlPullParser.END_DOCUMENT || event == XmlPullParser.END_TAG && parser.getDepth() == 1) {
-                    closed(closing ? null : new IOException("Stream closed by the server."));
+                    closed(current, closing ? null : new IOException("Stream closed by the server."));
                     return;
                 }
                 if (event != XmlPullParser.START_TAG || parser.getDepth() != 2) {
@@ -235,7 +238,7 @@ public class I extends d_2 {
                         notifyAll();
                     }
                 } else if (STREAM_NS.equals(namespace) && "error".equals(name)) {
-                    closed(new IOException("Stream error: " + n.readXml(parser)));
+                    closed(current, new IOException("Stream error: " + n.readXml(parser)));
                     return;
                 } else if (SASL_NS.equals(namespace)) {
                     String xml = n.readXml(parser);
@@ -264,7 +267,7 @@ public class I extends d_2 {
                 }
             }
         } catch (Exception e) {
-            closed(closing ? null : e);
+            closed(current, closing ? null : e);
         }
     }
 
@@ -291,9 +294,10 @@ public class I extends d_2 {
         return list;
     }
 
-    private void closed(Exception error) {
+    /** Ends the connection on this socket, unless a later connect() replaced it. */
+    private void closed(Socket current, Exception error) {
         synchronized (this) {
-            if (socket == null) {
+            if (socket == null || socket != current) {
                 return;
             }
             connected = false;
