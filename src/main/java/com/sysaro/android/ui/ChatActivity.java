@@ -176,7 +176,7 @@ public class ChatActivity extends ManagedActivity
 	/**
 	 * Runs when an encryption request gets no answer in time
 	 */
-	Runnable encryptionTimeoutTask = new EncryptionTimeoutTask(this);
+	Runnable encryptionTimeoutTask = new ChatTimeoutRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -240,9 +240,9 @@ public class ChatActivity extends ManagedActivity
 
 	public final void refreshAdapter() {
 		if(chatAdapter != null) {
-			chatAdapter.refresh(unreadCount);
+			chatAdapter.scheduleReload(unreadCount);
 		} else if(broadcastAdapter != null) {
-			broadcastAdapter.refresh(unreadCount);
+			broadcastAdapter.loadPage(unreadCount);
 		}
 	}
 	@Override
@@ -375,12 +375,12 @@ public class ChatActivity extends ManagedActivity
 		final int kbHeight = (repHeight * 40) / 100;
 		final com.rockerhieu.emojicon.l emojiPopup =
 			new com.rockerhieu.emojicon.l(this.findViewById(R.id.rootLayout), this, true);
-		emojiPopup.a(new ChatEmojiOnEmojiconClickedListener(this));
-		emojiPopup.a(new ChatEmojiOnEmojiconBackspaceClickedListener(this));
-		emojiPopup.setOnDismissListener(new ChatEmojiOnDismissListener(this));
-		emojiPopup.a(new ChatEmojiOnKeyboardOpenCloseListener(this,emojiPopup));
-		emojiPopup.a(new ChatStickerClickListener(this));
-		smileyButton.setOnClickListener(new ChatEmojiClickListener(this,emojiPopup,kbHeight));
+		emojiPopup.a(new EmojiconClickListener(this));
+		emojiPopup.a(new ChatActivityStub(this));
+		emojiPopup.setOnDismissListener(new ChatEmojiDismissListener(this));
+		emojiPopup.a(new ChatEmojiDismissCallback(this,emojiPopup));
+		emojiPopup.a(new ChatStickerListener(this));
+		smileyButton.setOnClickListener(new ChatEmojiButtonListener(this,emojiPopup,kbHeight));
 		// Android requires the super call. It is made after all listeners and popups are set up.
 		super.onResume();
 	}
@@ -587,7 +587,7 @@ public class ChatActivity extends ManagedActivity
 		this.actionBar.a(false);
 		headerLayout = (LinearLayout) this.findViewById(R.id.headerLayout);
 		titleLayout = (LinearLayout) this.findViewById(R.id.titleLayout);
-		titleLayout.setOnClickListener(new ChatSendListener(this));
+		titleLayout.setOnClickListener(new SendClickListener(this));
 		logoImage = (ImageView) headerLayout.findViewById(R.id.logoImg);
 		backButton = (ImageView) headerLayout.findViewById(R.id.backBtn);
 		backButton.setOnClickListener(new ChatClickListener(this));
@@ -731,7 +731,7 @@ public class ChatActivity extends ManagedActivity
 			logoImage.setImageResource(R.drawable.default_broadcast);
 			String bID = contact_.getJid();
 			// Broadcast lists have no presence. A background task scrolls the list instead.
-			Thread thread = new Thread(new ScrollToBottomTask(this,bID));
+			Thread thread = new Thread(new ScrollToBottomTask(this));
 			thread.start();
 		}
 	}
@@ -870,13 +870,13 @@ public class ChatActivity extends ManagedActivity
 			ChatArchiveManager.getInstance().updateChat(userId);
 			refreshAdapter();
 			// The scroll is posted 200 ms after refreshAdapter, so it runs on the refreshed list.
-			messageList.postDelayed(new MessageListScrollTask(this),200);
+			messageList.postDelayed(new ChatScrollToEndRunnable(this),200);
 		} else if(userType == 3) {
 			// Text goes to broadcast lists with -1; sendFile passes 0.
 			BroadcastManager.getInstance().sendMessage(userId, text, -1);
 			refreshAdapter();
 			BroadcastManager.getInstance().setUpdated(userId, true);
-			messageList.postDelayed(new ChatScrollToEndRunnable(this), 200);
+			messageList.postDelayed(new ScrollToBottomTask(this), 200);
 		}
 		markAsRead(userId);
 	}
@@ -1032,7 +1032,7 @@ public class ChatActivity extends ManagedActivity
 	/**
 	 * Opens the file browser to pick a file to send
 	 */
-	private void openFileExplorer() {
+	final void openFileExplorer() {
 		startActivityForResult(new Intent(this,FileExplorerActivity.class), 0);
 	}
 
@@ -1856,8 +1856,8 @@ public class ChatActivity extends ManagedActivity
 		if(fragment instanceof ExportChatDialogFragment) {
 			ExportChatDialogFragment sourceFragment = 
 				(ExportChatDialogFragment)fragment;
-			String displayName = sourceFragment.getDisplayName();
-			boolean cry = sourceFragment.isChecked();
+			String displayName = sourceFragment.getFileName();
+			boolean cry = sourceFragment.isSendChecked();
 			ExportChatTask emailTask =
 				new ExportChatTask(this,displayName,cry);
 			emailTask.execute();

@@ -21,7 +21,7 @@ final class ChatOptionListener implements OptionSelectListener {
 	@Override
 	public final void onOptionSelected(int action) {
 		if (action == 1) {
-			chatActivity.captureFile();
+			chatActivity.openFileExplorer();
 		} else if (action == 2) {
 			if (MediaSessionCompat.e()) {
 				chatActivity.openGallery();

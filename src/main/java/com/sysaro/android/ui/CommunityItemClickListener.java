@@ -36,6 +36,6 @@ final class CommunityItemClickListener implements AdapterView.OnItemClickListene
         this.activity.selectedPosition = position;
 
         // Show the select dialog.
-        this.activity.showPromptDialog(99);
+        this.activity.showCommunityDialog(99);
     }
 }

@@ -20,6 +20,6 @@ final class CommunityListCreateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Every click passes the same dialog id, 104, to the activity that owns this listener.
-		this.activity.openDialog(104);
+		this.activity.showCommunityDialog(104);
 	}
 }

@@ -262,7 +262,7 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 		// The update runs on the caller's thread. The follow-up is posted to the UI thread because
 		// views may be touched only there.
 		SessionManager.getInstance().updateProfile(first, second, third, fourth);
-		profile.runOnUiThread(new ProfileUpdatedRunnable(profile));
+		profile.runOnUiThread(new ProfileRefresher(profile));
 	}
 	
 	/**

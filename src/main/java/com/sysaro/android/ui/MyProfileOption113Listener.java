@@ -13,6 +13,6 @@ final class MyProfileOption113Listener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         // Opens prompt dialog 113 of the profile activity.
-        profileActivity.showPromptDialog(113);
+        profileActivity.openDialog(113);
     }
 }

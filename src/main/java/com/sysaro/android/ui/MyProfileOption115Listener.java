@@ -13,6 +13,6 @@ final class MyProfileOption115Listener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         // Opens prompt dialog 115 of the profile activity.
-        profileActivity.showPromptDialog(115);
+        profileActivity.openDialog(115);
     }
 }

@@ -13,6 +13,6 @@ final class MyProfileOption120Listener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         // Opens prompt dialog 120 of the profile activity.
-        profileActivity.showPromptDialog(120);
+        profileActivity.openDialog(120);
     }
 }

@@ -13,6 +13,6 @@ final class MyProfileOption88Listener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Opens prompt dialog 88 of the profile activity.
-        profileActivity.showPromptDialog(88);
+        profileActivity.openDialog(88);
     }
 }

@@ -35,7 +35,7 @@ final class MyProfileSaveRunnable implements Runnable {
             // With a vCard, a status-only change is saved locally and never touches the server.
             if (!(profileActivity.nameChanged || profileActivity.avatarChanged)) {
                 if (profileActivity.statusChanged) {
-                    profileActivity.saveProfile(null, status, null, null);
+                    MyProfile.saveProfile(profileActivity, null, status, null, null);
                     profileActivity.runOnUiThread(new MyProfileSaveDoneRunnable(this));
                 } else {
                     profileActivity.runOnUiThread(new MyProfileNoChangeRunnable(this));
@@ -101,7 +101,7 @@ final class MyProfileSaveRunnable implements Runnable {
 
                     // This runs whether or not the server save succeeded. An unchanged name and
                     // photo hash pass null, while an unchanged avatar passes an empty string.
-                    profileActivity.saveProfile(profileActivity.nameChanged ? name : null, status, profileActivity.avatarChanged ? MediaSessionCompat.k(profileActivity.avatarPath) : "",profileActivity.avatarChanged?profileActivity.vCard.getPhotoHash():null);
+                    MyProfile.saveProfile(profileActivity, profileActivity.nameChanged ? name : null, status, profileActivity.avatarChanged ? MediaSessionCompat.k(profileActivity.avatarPath) : "",profileActivity.avatarChanged?profileActivity.vCard.getPhotoHash():null);
 
                     profileActivity.runOnUiThread(new MyProfileSaveSuccessRunnable(this, saved));
                 } catch (Exception e) {
@@ -110,7 +110,7 @@ final class MyProfileSaveRunnable implements Runnable {
             }
         } else if (profileActivity.statusChanged) {
             // Without a vCard, only the status can be kept, and only locally.
-            profileActivity.saveProfile(null, status, null, null);
+            MyProfile.saveProfile(profileActivity, null, status, null, null);
             profileActivity.runOnUiThread(new MyProfileLocalSaveRunnable(this));
         } else if (profileActivity.nameChanged || profileActivity.avatarChanged) {
             // Name and avatar changes need the vCard, so they are reported as failed.

@@ -24,7 +24,7 @@ final class OAuthWebViewClient extends WebViewClient {
 
 		// Stop after successful redirect
 		if (oauthActivity.authCode == null) {
-			OAuthActivity.setPageLoaded(oauthActivity, true);
+			OAuthActivity.markPageLoaded(oauthActivity, true);
 
 			Uri urlUri = Uri.parse(url);
 			// Only the redirect for the auth method in the intent is inspected; other pages just
@@ -35,7 +35,7 @@ final class OAuthWebViewClient extends WebViewClient {
 				// RESULT_OK.
 				if (oauthActivity.authCode == null) {
 					oauthActivity.setResult(Activity.RESULT_OK,
-							OAuthActivity.createErrorIntent(oauthActivity));
+							OAuthActivity.createCancelIntent(oauthActivity));
 					oauthActivity.finish();
 				} else {
 					// authCode is set before the task starts, so later page loads skip this block

@@ -123,7 +123,7 @@ public class PhoneVerification extends ActionBarActivity implements DialogInterf
         this.regByUsernameButton = ((Button) findViewById(R.id.regByUsernameBtn));
         this.regByUsernameButton.setOnClickListener(new PhoneVerificationLoginListener(this));
         findViewById(R.id.tosRegisterLayout).setOnClickListener(new PhoneVerificationTermsListener(this));
-        findViewById(R.id.forgotTxt).setOnClickListener(new PhoneVerificationForgotListener(this));
+        findViewById(R.id.forgotTxt).setOnClickListener(new PhoneVerificationOption117Listener(this));
         // A verification already in progress is shown from its saved status, and no new SMS is
         // sent.
         if (Globals.getInstance().isRegisteredByPhone())

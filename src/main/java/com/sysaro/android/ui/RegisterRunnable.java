@@ -69,7 +69,7 @@ final class RegisterRunnable implements Runnable
 					}
 
 					// The account address is the ID plus the fixed server domain.
-					activity.finishRegistration(sysaroId + "@im.chatapp.example", sysaroId,
+					activity.completeRegistration(sysaroId + "@im.chatapp.example", sysaroId,
 							password);
 				}
 				else

@@ -956,7 +956,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								fileholder.button.setText(str);
 								fileholder.button.setVisibility(View.VISIBLE);
 								fileholder.button
-										.setOnClickListener(new FileClickListener(this,
+										.setOnClickListener(new FileTypeClickListener(this,
 												src));
 
 							}
@@ -1100,7 +1100,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										.into(holderm.iconView);
 
 								holderm.iconView
-										.setOnClickListener(new SentFileOpenListener(this,
+										.setOnClickListener(new PathOpenListener(this,
 												src));
 								/**
 								 * ONLONG CLICK
@@ -1158,7 +1158,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										button.setEnabled(true);
 									}
 									button
-											.setOnClickListener(new ResumeUploadClickListener(this, item, mediaTitle, bar, button));
+											.setOnClickListener(new TransferStartListener(this, item, mediaTitle, bar, button));
 									button
 											.setText(context
 													.getString(R.string.label_resume_upload));
@@ -1178,7 +1178,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										.setText(context
 												.getString(R.string.label_resume_upload));
 								button
-										.setOnClickListener(new RetryUploadClickListener(this, item, mediaTitle, bar, button));
+										.setOnClickListener(new TransferRetryListener(this, item, mediaTitle, bar, button));
 							}
 
 						} else {

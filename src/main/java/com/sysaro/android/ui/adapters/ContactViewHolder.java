@@ -9,7 +9,7 @@ import com.sysaro.android.R;
 
 /**
  * Caches the child views of base_contact_item so rebinding skips findViewById. statusView must be
- * an EmojiconTextView in the layout, or the cast throws.
+ * an EmojiconTextView in the layout, or the cast throws. unreadView also serves as the NEW badge.
  */
 final class ContactViewHolder {
     final TextView nameView;
@@ -18,6 +18,8 @@ final class ContactViewHolder {
     final EmojiconTextView statusView;
     final ImageView avatarView;
     final ImageView iconView;
+    final TextView unreadView;
+    final EmojiconTextView msgView;
 
     public ContactViewHolder(View view) {
         timeView = (TextView) view.findViewById(R.id.timeView);
@@ -26,5 +28,7 @@ final class ContactViewHolder {
         dateView = (TextView) view.findViewById(R.id.dateView);
         statusView = (EmojiconTextView) view.findViewById(R.id.statusView);
         iconView = (ImageView) view.findViewById(R.id.iconView);
+        unreadView = (TextView) view.findViewById(R.id.unreadCntTxt);
+        msgView = (EmojiconTextView) view.findViewById(R.id.msgTxt);
     }
 }

@@ -545,7 +545,7 @@ public class AllRequestsFragment extends Fragment
 
       // Cancel the subscription request.
       case 52:
-        (new Thread(new CancelRequestTask(this))).start();
+        (new Thread(new CancelRequestRunnable(this))).start();
         return true;
     }
 

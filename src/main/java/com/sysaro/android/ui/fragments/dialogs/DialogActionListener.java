@@ -1,0 +1,14 @@
+package com.sysaro.android.ui.fragments.dialogs;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Hears the two buttons of the app's dialog fragments. The fragments get it through their constructor or
+ * as their activity.
+ */
+public interface DialogActionListener
+{
+	void onDialogConfirmed(DialogFragment dialog);
+
+	void onDialogCancelled(DialogFragment dialog);
+}
