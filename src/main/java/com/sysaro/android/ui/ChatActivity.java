@@ -863,7 +863,7 @@ public class ChatActivity extends ManagedActivity
 	 * @param text
 	 *            The message text that should be sent
 	 */
-	private void sendMessage(String text)
+	final void sendMessage(String text)
 	{
 		if(userType == 1 || userType == 2) {
 			ChatArchiveManager.getInstance().sendText(userId, text);

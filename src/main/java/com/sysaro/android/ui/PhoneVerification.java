@@ -324,9 +324,9 @@ public class PhoneVerification extends ActionBarActivity implements DialogInterf
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        if ((dialog instanceof ListDialogFragment))
+        if (((Object) dialog instanceof ListDialogFragment))
         {
-            ListDialogFragment fragment = (ListDialogFragment) dialog;
+            ListDialogFragment fragment = (ListDialogFragment) (Object) dialog;
             // Dismissing the carrier dialog ends in the failed state with the wait message.
             if (fragment.getRequestCode() == 119) {
                 showVerificationFailed(true);

@@ -175,7 +175,7 @@ public final class MessageAdapter extends BaseAdapter {
 				
 				v.findViewById(R.id.imgLayout).setBackground(null);
 				mediaLayoutHolder = new MediaLayoutHolder(this, v);
-				mediaLayoutHolder.layout.setBackground(null);
+				mediaLayoutHolder.mediaLayout.setBackground(null);
 				v.setTag(mediaLayoutHolder);
 			}
 
@@ -204,9 +204,9 @@ public final class MessageAdapter extends BaseAdapter {
 					.a(mediaLayoutHolder.imageView);
 	    	}catch(Exception ex){}
 			
-			if (item.isSent())mediaLayoutHolder.statusView.setImageResource(R.drawable.msg_gdel);
-			else mediaLayoutHolder.statusView.setImageResource(R.drawable.msg_pending);
-			if (item.getText().length() > 0) mediaLayoutHolder.dateView.setText((new StringBuilder()).append(timestamp).append(" ").toString());
+			if (item.isSent())mediaLayoutHolder.statusImage.setImageResource(R.drawable.msg_gdel);
+			else mediaLayoutHolder.statusImage.setImageResource(R.drawable.msg_pending);
+			if (item.getText().length() > 0) mediaLayoutHolder.dateText.setText((new StringBuilder()).append(timestamp).append(" ").toString());
 		}
 		else if (type == 0) {
 			textHolder.messageView.setText(chatText);
@@ -299,15 +299,15 @@ public final class MessageAdapter extends BaseAdapter {
 					
 					mediaHolder.progressBar.setIndeterminate(true);
 					
-					mediaHolder.messageView.setText(path);
-					mediaHolder.nameView.setVisibility(View.GONE);
+					mediaHolder.messageText.setText(path);
+					mediaHolder.nameText.setVisibility(View.GONE);
 					
 					if (type == 1) {
-						if (item.isSent())mediaHolder.statusView.setImageResource(R.drawable.msg_gdel);
-						else mediaHolder.statusView.setImageResource(R.drawable.msg_pending);
+						if (item.isSent())mediaHolder.statusImage.setImageResource(R.drawable.msg_gdel);
+						else mediaHolder.statusImage.setImageResource(R.drawable.msg_pending);
 					}
 					
-					if (item.getText().length() > 0) mediaHolder.dateView.setText((new StringBuilder()).append(timestamp).append(" ").toString());
+					if (item.getText().length() > 0) mediaHolder.dateText.setText((new StringBuilder()).append(timestamp).append(" ").toString());
 				}else {
 					documentHolder.messageView.setText(path);
 					documentHolder.progressBar.setIndeterminate(true);
@@ -331,8 +331,8 @@ public final class MessageAdapter extends BaseAdapter {
 						{
 							mediaHolder.imageView.setVisibility(View.VISIBLE);
 							mediaHolder.progressBar.setVisibility(View.GONE);
-							mediaHolder.actionButton.setVisibility(View.GONE);
-							mediaHolder.messageView.setText(path);
+							mediaHolder.button.setVisibility(View.GONE);
+							mediaHolder.messageText.setText(path);
 							h_2.c(context).a(filePath).c(0.2f)
 							.b((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
 							.a(mediaHolder.imageView);
@@ -361,7 +361,7 @@ public final class MessageAdapter extends BaseAdapter {
 						}
 						
 						ProgressBar pb = type == 1 ? mediaHolder.progressBar : documentHolder.progressBar;
-						Button btn = type == 1 ? mediaHolder.actionButton : documentHolder.actionButton;
+						Button btn = type == 1 ? mediaHolder.button : documentHolder.actionButton;
 						
 						int progress = QueueStorage.getProgress(item.getText());
 						if (QueueStorage.isQueued(item.getText())) {
@@ -414,7 +414,7 @@ public final class MessageAdapter extends BaseAdapter {
 					{
 						
 						ProgressBar pb = type == 1 ? mediaHolder.progressBar : documentHolder.progressBar;
-						Button btn = type == 1 ? mediaHolder.actionButton : documentHolder.actionButton;
+						Button btn = type == 1 ? mediaHolder.button : documentHolder.actionButton;
 						
 						if (MediaSessionCompat.f(path))
 						{

@@ -94,13 +94,13 @@ final class ActiveChatsRefresher implements Runnable {
             communityItems.add(muc);
         }
 
-        fragment.broadcastsAdapter.setItems(communityItems);
+        fragment.broadcastsAdapter.updateBroadcasts(communityItems);
 
         synchronized (fragment.lock) {
             // 0xc8 is 200 ms ahead of now. It is set under the lock together with the cleared
             // running flag, so both change at once.
             fragment.lastRefresh = new Date(new Date().getTime() + 0xc8);
-            ActiveChatsFragment.setRefreshRunning(fragment, false);
+            fragment.refreshRunning = false;
             // Drops any queued run before deciding whether to post a new one, so at most one
             // follow-up refresh is pending.
             fragment.handler.removeCallbacks(fragment);

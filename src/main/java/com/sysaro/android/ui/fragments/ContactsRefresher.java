@@ -128,7 +128,7 @@ final class ContactsRefresher implements Runnable {
         for (ChatListEntry group : groups.values())
             group.sortMessages(ChatNameComparator.INSTANCE);
 
-        owner.contactsAdapter.setItems(groups);
+        owner.contactsAdapter.setGroups(groups);
 
         ArrayList<BroadcastEntry> rooms = new ArrayList<BroadcastEntry>();
         // Joined rooms match on name or subject, and public rooms on name only. Without a query,
@@ -164,13 +164,13 @@ final class ContactsRefresher implements Runnable {
         }
 
         Collections.sort(comList, ChatNameComparator.INSTANCE);
-        owner.broadcastsAdapter.setItems(comList);
+        owner.broadcastsAdapter.updateBroadcasts(comList);
 
         synchronized (owner.lock) {
             // The next refresh time is REFRESH_DELAY ahead of now. It is set under the lock with
             // the running flag cleared.
             owner.lastRefresh = new Date(new Date().getTime() + AllContactsFragment.REFRESH_DELAY);
-            AllContactsFragment.setRefreshRunning(owner, false);
+            owner.refreshing = false;
             // Removes queued runs first, so at most one follow-up refresh is posted.
             owner.handler.removeCallbacks(owner);
             // Run the fragment's refresh again if one was requested meanwhile

@@ -2,7 +2,7 @@ package com.sysaro.android.ui.fragments;
 
 public final class RequestCounter {
 
-    public int count = 0;
+    public int position = 0;
 
     public RequestCounter(AllRequestsFragment fragment) {
     }

@@ -18,7 +18,7 @@ final class UpdateContactsRunnable implements Runnable {
     @Override
     public final void run() {
         task.fragment.apps.clear();
-        task.fragment.apps.addAll(items);
+        task.fragment.apps.addAll((ArrayList) items);
         task.fragment.appAdapter.notifyDataSetChanged();
         if (task.fragment.apps.size() > 0) {
             task.fragment.appList.setVisibility(View.VISIBLE);
