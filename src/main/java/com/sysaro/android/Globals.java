@@ -14,6 +14,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.qs.samsungbadger.Badge;
 import com.sysaro.android.community.PubSubManager;
 import com.sysaro.android.core.AppEventHandler;
+import com.sysaro.android.core.AppListener;
 import com.sysaro.android.core.AppLog;
 import com.sysaro.android.core.AppResources;
 import com.sysaro.android.core.AuthException;
@@ -54,7 +55,7 @@ import com.sysaro.android.core.extension.session.StreamManager;
 import com.sysaro.android.core.extension.session.StreamTable;
 import com.sysaro.android.core.extension.status.StatusManager;
 import com.sysaro.android.time.ServerTimeSync;
-import com.sysaro.android.core.extension.typing.TypingStatusManager;
+import com.sysaro.android.core.chat.state.TypingStatusManager;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.DraftStore;
 import com.sysaro.android.db.messages.MessageStore;
@@ -66,12 +67,12 @@ import com.sysaro.android.core.messages.chat.ChatEntryTable;
 import com.sysaro.android.core.messages.chat.ChatIndexTable;
 import com.sysaro.android.core.messages.chat.ChatMemberTable;
 import com.sysaro.android.core.messages.chat.ChatOptionTable;
-import com.sysaro.android.core.messages.chat.ChatSettingsStore;
+import com.sysaro.android.core.sound.chat.ChatSettingsStore;
 import com.sysaro.android.core.messages.chat.ChatStatusTable;
 import com.sysaro.android.core.messages.chat.ChatTable;
 import com.sysaro.android.phrase.PhraseStore;
 import com.sysaro.android.phrase.PhraseTable;
-import com.sysaro.android.core.model.Community;
+import com.sysaro.android.muc.room.Community;
 import com.sysaro.android.network.CertificateStore;
 import com.sysaro.android.network.ConnectionState;
 import com.sysaro.android.network.NetworkMonitor;
@@ -376,6 +377,36 @@ public class Globals extends Application
     	// inside onUnload().
     	android.os.Process.killProcess(android.os.Process.myPid());
     }
+    
+    /**
+     * Notifies all registered unload listeners and kills the process.
+     */
+    public final void unload()
+    {
+    	unload(this);
+    }
+    
+    /**
+     * Runs on the background executor when the application starts: the load listeners read their
+     * state, then the start listeners run. InitCallable then posts the initialized notification.
+     */
+    static void initialize(Globals globals)
+    {
+    	dispatchLoad(globals);
+    	for(AppListener listener : globals.getInstances(AppListener.class))
+    	{
+    		AppLog.log(listener, "onStart");
+    		listener.onStart();
+    	}
+    }
+    
+    /**
+     * One periodic sync pass: the refresh listeners bring their state up to date.
+     */
+    static void syncPeriodically(Globals globals)
+    {
+    	globals.notifyRefresh();
+    }
 
     /**
      * Performs synchronized initialization inside the background thread.
@@ -407,6 +438,14 @@ public class Globals extends Application
     public final boolean isStopping()
     {
     	return stopping;
+    }
+    
+    /**
+     * Called when a screen comes to the foreground; starts the application if it is not yet.
+     */
+    public final void onActivityResumed()
+    {
+    	start();
     }
     
     /**
@@ -863,6 +902,23 @@ public class Globals extends Application
     	}
     }
     
+    /**
+     * The XMPP domain of the user's JID; "" before login.
+     */
+    public final String getServiceName()
+    {
+    	String jid = getJid();
+    	return jid.indexOf('@') < 0 ? "" : jid.substring(jid.indexOf('@') + 1);
+    }
+    
+    /**
+     * The ID friends are invited to add: the user's account ID.
+     */
+    public final String getInviteId()
+    {
+    	return getAccount();
+    }
+    
     public final boolean isSynchronized()
     {
     	return prefs.getBoolean("pref_synchronized", false);
@@ -873,7 +929,7 @@ public class Globals extends Application
     	synchronized(prefs)
     	{
     		Editor edit = prefs.edit();
-    		edit.putBoolean("pref_synchronized", true);
+    		edit.putBoolean("pref_synchronized", synchronized1);
     		edit.commit();
     	}
     }
@@ -928,7 +984,7 @@ public class Globals extends Application
     	synchronized(prefs)
     	{
     		Editor edit = prefs.edit();
-    		edit.putInt("pref_setup_phase", 1);
+    		edit.putInt("pref_setup_phase", setupPhase);
     		edit.commit();
     	}
     }
@@ -938,7 +994,7 @@ public class Globals extends Application
     	synchronized(prefs)
     	{
     		Editor edit = prefs.edit();
-    		edit.putBoolean("pref_contacts_sync", true);
+    		edit.putBoolean("pref_contacts_sync", contactsSync);
     		edit.commit();
     	}
     }

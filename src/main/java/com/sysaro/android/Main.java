@@ -44,10 +44,10 @@ public class Main extends ManagedActivity
             // problem never blocks startup.
             String versionName = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
-            if (!versionName.equals(Globals.getInstance().getAppVersion()))
+            if (!versionName.equals(Globals.getInstance().getSysaroVersion()))
             {
                 // We have upgraded, remember the new version
-                Globals.getInstance().setAppVersion(versionName);
+                Globals.getInstance().setSysaroVersion(versionName);
             }
         }
         catch (Exception e)

@@ -19,7 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.sysaro.android.db.AppEventHandler;
+import com.sysaro.android.core.AppEventHandler;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.emoji.StringUtils;

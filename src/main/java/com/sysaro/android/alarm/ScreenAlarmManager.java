@@ -60,7 +60,7 @@ public class ScreenAlarmManager implements NetworkListener, ConnectivityListener
     }
 
     @Override
-    public final void register() {
+    public final void start() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -68,7 +68,7 @@ public class ScreenAlarmManager implements NetworkListener, ConnectivityListener
     }
 
     @Override
-    public final void unregister() {
+    public final void stop() {
         // The alarms are cancelled before the receiver goes away, because once screen events stop
         // arriving no screen-on event would cancel them.
         alarmManager.cancel(goAwayIntent);

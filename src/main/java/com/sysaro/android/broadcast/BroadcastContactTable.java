@@ -27,7 +27,7 @@ public class BroadcastContactTable extends DatabaseTable {
 			new BroadcastContactTable(DatabaseHelper.getInstance());
 
 	static {
-		DatabaseHelper.getInstance().addTable(instance);
+		DatabaseHelper.getInstance().registerTable(instance);
 	}
 
 	public static BroadcastContactTable getInstance() {
@@ -105,7 +105,7 @@ public class BroadcastContactTable extends DatabaseTable {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("label", label);
-				db.update(getTableName(), values, DatabaseHelper.equalsClause("bid", bid), null);
+				db.update(getTableName(), values, DatabaseHelper.whereEquals("bid", bid), null);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class BroadcastContactTable extends DatabaseTable {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("recipients", recipients);
-				db.update(getTableName(), values, DatabaseHelper.equalsClause("bid", bid), null);
+				db.update(getTableName(), values, DatabaseHelper.whereEquals("bid", bid), null);
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class BroadcastContactTable extends DatabaseTable {
 			ContentValues values = new ContentValues();
 			values.put("is_active", active ? 1 : 0);
 			synchronized (lock) {
-				db.update(getTableName(), values, DatabaseHelper.equalsClause("bid", bid), null);
+				db.update(getTableName(), values, DatabaseHelper.whereEquals("bid", bid), null);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.sysaro.android.broadcast;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.LoadListener;
+import com.sysaro.android.core.OnLoadListener;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.core.network.ConnectionListener;
 import com.sysaro.android.network.SessionManager;
@@ -16,7 +16,7 @@ import org.jivesoftware.smack.f.c_2;
 import org.jivesoftware.smackx.b.F;
 import org.jivesoftware.smackx.s;
 
-public class BroadcastManager implements ConnectionListener, LoadListener {
+public class BroadcastManager implements ConnectionListener, OnLoadListener {
 
 	private static final BroadcastManager instance = new BroadcastManager();
 
@@ -156,7 +156,7 @@ public class BroadcastManager implements ConnectionListener, LoadListener {
 	}
 
 	@Override
-	public final void onMessage(Channel channel, String from, org.jivesoftware.smack.c.l message) {
+	public final void handlePacket(Channel channel, String from, org.jivesoftware.smack.c.l message) {
 	}
 
 	public final void updateMessageProgress(String bid, long messageId, int progress) {
@@ -198,7 +198,7 @@ public class BroadcastManager implements ConnectionListener, LoadListener {
 	}
 
 	@Override
-	public final void reloadFromDatabase() {
+	public final void onLoad() {
 		// Every Broadcast object is replaced, so pending messages held by the old objects are
 		// dropped.
 		broadcasts.clear();

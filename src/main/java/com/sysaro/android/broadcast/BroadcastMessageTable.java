@@ -6,13 +6,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.sysaro.android.core.DatabaseHelper;
-import com.sysaro.android.core.db.BaseDbHelper;
+import com.sysaro.android.core.DatabaseTable;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 
-public class BroadcastMessageTable extends BaseDbHelper {
+public class BroadcastMessageTable extends DatabaseTable {
     /**
      * INSTANCE is declared before the static block, so it already exists when the block registers
      * it.
@@ -24,7 +24,7 @@ public class BroadcastMessageTable extends BaseDbHelper {
     private final Object insertLock;
 
     static {
-        DatabaseHelper.getInstance().register(INSTANCE);
+        DatabaseHelper.getInstance().registerTable(INSTANCE);
     }
 
     public static BroadcastMessageTable getInstance() {

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.data.DatabaseHelper;
-import com.sysaro.android.data.db.BaseDbHelper;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * Stores at most one row per user: the last notified text, its message id, time and count. Rows
  * are listed by timestamp.
  */
-public class NotificationDatabase extends BaseDbHelper {
+public class NotificationDatabase extends DatabaseTable {
     private static final String[] columns =
             {"user", "msg_id", "text", "timestamp", "count"};
 
@@ -22,7 +22,7 @@ public class NotificationDatabase extends BaseDbHelper {
     static {
         // Registered at class load so the table is created and upgraded along with the shared
         // database.
-        DatabaseHelper.getInstance().addTable(instance);
+        DatabaseHelper.getInstance().registerTable(instance);
     }
 
     private final DatabaseHelper database;
@@ -45,7 +45,7 @@ public class NotificationDatabase extends BaseDbHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        DatabaseHelper.execSQL
+        DatabaseHelper.execSql
                 (db, "CREATE TABLE notifications "
                         + "(user TEXT,"
                         + "msg_id TEXT,"
@@ -54,7 +54,7 @@ public class NotificationDatabase extends BaseDbHelper {
                         + "count INTEGER);");
 
         // This unique index is what turns INSERT OR REPLACE into one row per user.
-        DatabaseHelper.execSQL
+        DatabaseHelper.execSql
                 (db, "CREATE UNIQUE INDEX notifications_list "
                         + "ON notifications (user )");
     }

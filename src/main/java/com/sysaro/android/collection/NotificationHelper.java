@@ -18,17 +18,17 @@ import com.sysaro.android.Globals;
 import com.sysaro.android.Main;
 import com.sysaro.android.R;
 import com.sysaro.android.core.AppLog;
-import com.sysaro.android.data.AppResources;
-import com.sysaro.android.data.NetworkListener;
-import com.sysaro.android.data.ConnectivityListener;
-import com.sysaro.android.data.ConnectionListener;
+import com.sysaro.android.core.AppResources;
+import com.sysaro.android.core.OnInitializedListener;
+import com.sysaro.android.core.OnLoadListener;
+import com.sysaro.android.core.OnCloseListener;
 import com.sysaro.android.data.alarm.ArchiveModeListener;
 import com.sysaro.android.alarm.ArchiveSource;
 import com.sysaro.android.alarm.RefreshListener;
 import com.sysaro.android.db.messages.ChatMessage;
 import com.sysaro.android.phrase.PhraseStore;
-import com.sysaro.android.data.messages.settings.ChatSettingsStore;
-import com.sysaro.android.data.muc.avatar.AvatarManager;
+import com.sysaro.android.core.sound.chat.ChatSettingsStore;
+import com.sysaro.android.core.extension.avatar.AvatarManager;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.RosterManager;
@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
  * Creates and displays new notification messages
  */
 public class NotificationHelper implements android.support.v4.content.h, ArchiveModeListener, RefreshListener,
-		NetworkListener, ConnectivityListener, ConnectionListener, Runnable {
+		OnInitializedListener, OnLoadListener, OnCloseListener, Runnable {
 	/**
 	 * Application-wide context. Also used by the vibration runnables to reach the vibrator
 	 * service.
@@ -330,7 +330,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 			for (final Record conversation : conversations) {
 				// Counts 2, 1 and 4 across three records give total 7. The status is formatted
 				// with 7 messages and 3 contacts.
-				total += conversation.getCount();
+				total += conversation.getRevision();
 			}
 
 			final Record conversation = conversations.get(conversations.size() - 1);
@@ -359,14 +359,14 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 
 			if (showMessage) {
 				notification.contentView.setTextViewText(R.id.text2,
-						EmojiUtils.replaceEmojiCodes(conversation.getText()));
+						EmojiUtils.replaceEmojiCodes(conversation.getDescription()));
 			} else {
 				notification.contentView.setTextViewText
 						(R.id.text2, EmojiUtils.replaceEmojiCodes(""));
 			}
 
 			notification.contentView.setTextViewText(R.id.time,
-					StringUtils.formatDate(conversation.getTimestamp()));
+					StringUtils.formatDate(conversation.getModified()));
 
 			String msg = StringUtils.getQuantityString(this.context.getResources(),
 					R.array.chat_message_quantity, total);
@@ -509,15 +509,15 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 				msg = "Contact received";
 			}
 
-			conversation.setText(msg.replace("LOC::", "Location: "));
+			conversation.setDescription(msg.replace("LOC::", "Location: "));
 			conversations.add(conversation);
 
 			// save to database
 			final String user = conversation.getUser();
-			final String msgId = conversation.getMessageId();
-			final String text = conversation.getText();
-			final Date timestamp = conversation.getTimestamp();
-			final int count = conversation.getCount();
+			final String msgId = conversation.getName();
+			final String text = conversation.getDescription();
+			final Date timestamp = conversation.getModified();
+			final int count = conversation.getRevision();
 
 			final ArchiveSource source = SessionManager.getInstance().getArchiveMode();
 
@@ -545,7 +545,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 		boolean result = false;
 
 		if (conversation != null &&
-				conversation.getMessageId().equals(msgId)) {
+				conversation.getName().equals(msgId)) {
 			removeConversation(user);
 			result = true;
 		}

@@ -1,6 +1,6 @@
 package com.sysaro.android.collection;
 
-import com.sysaro.android.core.entity.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 
 import java.util.Date;
 

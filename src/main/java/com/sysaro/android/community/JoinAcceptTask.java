@@ -3,7 +3,7 @@ package com.sysaro.android.community;
 import android.content.Intent;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.connection.ConnectionManager;
+import com.sysaro.android.network.ConnectionManager;
 import com.sysaro.android.muc.room.ApprovalTable;
 import com.sysaro.android.muc.room.MucManager;
 
@@ -31,7 +31,7 @@ final class JoinAcceptTask implements Runnable {
       // failures are ignored.
       if(!MucManager.getInstance().hasRoom(this.roomJid)) {
          try {
-            PubSubManager.getInstance().getNode(ConnectionManager.getInstance().getConnection(), this.event.b()).a(ConnectionManager.getInstance().getConnection(), Globals.getInstance().getUserJid(), null);
+            PubSubManager.getInstance().getNode(ConnectionManager.getInstance().getConnection(), this.event.b()).a(ConnectionManager.getInstance().getConnection(), Globals.getInstance().getJid(), null);
          } catch (Exception e) {
             ;
          }

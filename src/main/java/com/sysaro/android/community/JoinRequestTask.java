@@ -3,7 +3,7 @@ package com.sysaro.android.community;
 import android.content.Intent;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.connection.ConnectionManager;
+import com.sysaro.android.network.ConnectionManager;
 import com.sysaro.android.muc.room.ApprovalTable;
 import com.sysaro.android.muc.room.BroadcastEntry;
 import com.sysaro.android.core.muc.room.JoinRequest;

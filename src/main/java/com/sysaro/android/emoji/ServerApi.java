@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.entity.User;
-import com.sysaro.android.model.data.AppInfo;
-import com.sysaro.android.model.data.Contact;
+import com.sysaro.android.core.model.AppInfo;
+import com.sysaro.android.roster.Contact;
 import com.sysaro.android.muc.room.Community;
 import com.sysaro.android.muc.room.PubsubItem;
 import com.sysaro.android.muc.room.RoomApproval;
@@ -57,7 +57,7 @@ public final class ServerApi {
     
     public ServerApi() {
         if (Globals.getInstance().hasCredentials()) {
-            this.accountId = Globals.getInstance().getAccountId();
+            this.accountId = Globals.getInstance().getAccount();
             this.password = Globals.getInstance().getPassword();
             final String concat = String.valueOf(this.accountId) + ":" + this.password;
             this.authCredentials = Base64.encodeToString(concat.getBytes(), 0);
@@ -643,7 +643,7 @@ public final class ServerApi {
     public final String uploadFile(final File file) {
         String optString = null;
         try {
-            final String response = this.putFile("https://upload.nimbus.example/upload?&userid=" + Globals.getInstance().getAccountId() + "&filename=" + file.getName() + "&filesize=" + file.length(), null, new ContentBody(file, MediaSessionCompat.d(file.getAbsolutePath()), null));
+            final String response = this.putFile("https://upload.nimbus.example/upload?&userid=" + Globals.getInstance().getAccount() + "&filename=" + file.getName() + "&filesize=" + file.length(), null, new ContentBody(file, MediaSessionCompat.d(file.getAbsolutePath()), null));
             final JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("s") == 1) {
                 optString = jsonObject.optString("url");
@@ -729,7 +729,7 @@ public final class ServerApi {
             final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + this.accountId + "/login", json);
             user = this.gson.a(sendPut, User.class);
             if (user != null) {
-                Globals.getInstance().setAccountId(user.username);
+                Globals.getInstance().setAccount(user.username);
                 Globals.getInstance().setPassword(password);
                 final String userPhone = user.getPhone();
                 if (!StringUtils.isEmpty(userPhone)) {
@@ -766,7 +766,7 @@ public final class ServerApi {
             final JSONObject jsonObject = new JSONObject(sendPut);
             if (jsonObject.getString("result").equals("1")) {
                 if (!StringUtils.isEmpty(newId)) {
-                    Globals.getInstance().setAccountId(newId);
+                    Globals.getInstance().setAccount(newId);
                 }
                 if (!StringUtils.isEmpty(password)) {
                     Globals.getInstance().setPassword(password);
@@ -830,14 +830,14 @@ public final class ServerApi {
         try {
             final JSONObject jsonObject = new JSONObject(sendHttp);
             if (jsonObject.getString("result").equals("1")) {
-                final String registeredAccounts = Globals.getInstance().getRegisteredAccounts();
+                final String registeredAccounts = Globals.getInstance().getRegisteredKlikId();
                 if (registeredAccounts.isEmpty()) {
-                    Globals.getInstance().setRegisteredAccounts(accountId);
+                    Globals.getInstance().setRegisteredKlikId(accountId);
                 }
                 else {
-                    Globals.getInstance().setRegisteredAccounts(String.valueOf(accountId) + ";" + registeredAccounts);
+                    Globals.getInstance().setRegisteredKlikId(String.valueOf(accountId) + ";" + registeredAccounts);
                 }
-                Globals.getInstance().setAccountId(accountId);
+                Globals.getInstance().setAccount(accountId);
                 Globals.getInstance().setPassword(password);
                 Globals.getInstance().setEmail(email);
                 Globals.getInstance().setDisplayName(name);

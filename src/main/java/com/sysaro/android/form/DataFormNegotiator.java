@@ -7,7 +7,7 @@ import com.sysaro.android.core.AuthException;
 import com.sysaro.android.core.extensions.policy.PolicyRegistry;
 import com.sysaro.android.alarm.ChatSettings;
 import com.sysaro.android.network.Channel;
-import com.sysaro.android.network.ConnectionListener;
+import com.sysaro.android.core.network.ConnectionListener;
 import com.sysaro.android.core.network.SecurityRequirement;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.xml.archive.MessageType;

@@ -20,7 +20,7 @@ final class RegistrationTask implements Runnable {
             String string = StringUtils.isEmpty(deviceId) ? Settings.Secure.getString(Globals.getInstance().getContentResolver(), "android_id") : deviceId;
             // Only a result of exactly 0 logs out; any exception is dropped and leaves the session
             // as it is.
-            if (serverApi.verifyDevice(Globals.getInstance().getAccountId(), string) == 0) {
+            if (serverApi.verifyDevice(Globals.getInstance().getAccount(), string) == 0) {
                 Globals.getInstance().logout(true);
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.ConnectionListener;
+import com.sysaro.android.core.OnLoadListener;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.core.sound.chat.ChatSettingsStore;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Process-wide singleton. The order of rules is the match priority used by resolveSound.
  */
-public class PhraseStore implements ConnectionListener {
+public class PhraseStore implements OnLoadListener {
 
     private static final PhraseStore instance = new PhraseStore();
 
@@ -34,7 +34,7 @@ public class PhraseStore implements ConnectionListener {
     }
 
     @Override
-    public final void reload() {
+    public final void onLoad() {
         // Rows are collected into a separate list and only handed to rules on the main thread.
         // Reload appends and never clears rules already held.
         Collection<PhraseRule> loaded = new ArrayList<PhraseRule>();

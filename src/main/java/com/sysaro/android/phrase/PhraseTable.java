@@ -22,7 +22,7 @@ public class PhraseTable extends DatabaseTable {
     };
 
     static {
-        DatabaseHelper.getInstance().addTable(INSTANCE);
+        DatabaseHelper.getInstance().registerTable(INSTANCE);
     }
 
     public static PhraseTable getInstance() {
@@ -36,7 +36,7 @@ public class PhraseTable extends DatabaseTable {
     @Override
     public final void onCreate(SQLiteDatabase db) {
         // The column is named _group because GROUP is an SQL keyword. regexp holds 0 or 1.
-        DatabaseHelper.execute(db, "CREATE TABLE phrase " +
+        DatabaseHelper.execSql(db, "CREATE TABLE phrase " +
                 "(_id INTEGER PRIMARY KEY," +
                 "value TEXT," +
                 "user TEXT," +

@@ -5,7 +5,7 @@ import com.sysaro.android.core.AppLog;
 import com.sysaro.android.core.AuthException;
 import com.sysaro.android.alarm.ChatSettings;
 import com.sysaro.android.network.Channel;
-import com.sysaro.android.network.ConnectionListener;
+import com.sysaro.android.core.network.ConnectionListener;
 import com.sysaro.android.network.SessionManager;
 
 import org.jivesoftware.smack.c.g;

@@ -76,7 +76,7 @@ public class PhoneContactCache extends DatabaseTable
       persistentTable.append(DIRTY);
       persistentTable.append(" INTEGER);");
       
-      DatabaseHelper.executeSql(db, persistentTable.toString());
+      DatabaseHelper.execSql(db, persistentTable.toString());
    }
 
    @Override

@@ -84,11 +84,11 @@ public class PhoneSyncCache extends DatabaseTable
       persistentTable.append(DIRTY);
       persistentTable.append(" INTEGER);");
 
-      DatabaseHelper.executeSql(db, persistentTable.toString());
+      DatabaseHelper.execSql(db, persistentTable.toString());
       // This unique index makes the account id the effective key. INSERT OR REPLACE deletes the
       // conflicting row and inserts a new one, so _id changes on every re-insert, and lookups by
       // account id see at most one row.
-      DatabaseHelper.executeSql(db, "CREATE UNIQUE INDEX " + TABLE_NAME + "_idx ON " + TABLE_NAME + " (" + ACCOUNT_ID
+      DatabaseHelper.execSql(db, "CREATE UNIQUE INDEX " + TABLE_NAME + "_idx ON " + TABLE_NAME + " (" + ACCOUNT_ID
           + ");");
    }
 

@@ -17,7 +17,7 @@ import com.sysaro.android.network.Channel;
 import com.sysaro.android.core.network.ConnectionListener;
 import com.sysaro.android.network.PresenceListener;
 import com.sysaro.android.network.SessionManager;
-import com.sysaro.android.core.queue.QueuedPacket;
+import com.sysaro.android.core.model.QueuedPacket;
 import com.sysaro.android.data.roster.SubscriptionRequest;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.entity.UserFeed;
@@ -329,7 +329,7 @@ public class PresenceManager implements android.support.v4.content.h, PresenceLi
    }
 
    @Override
-   public final void onConnectionStateChanged(Channel channel)
+   public final void onStateChanged(Channel channel)
    {
       // Only ChatSettings channels affect presence state.
       if (!(channel instanceof ChatSettings))
@@ -376,7 +376,7 @@ public class PresenceManager implements android.support.v4.content.h, PresenceLi
    }
 
    @Override
-   public final void enqueuePacket(Channel channel, String tag, final org.jivesoftware.smack.c.l packet)
+   public final void handlePacket(Channel channel, String tag, final org.jivesoftware.smack.c.l packet)
    {
       if (!(channel instanceof ChatSettings))
       {

@@ -1,6 +1,6 @@
 package com.sysaro.android.roster;
 
-import com.sysaro.android.core.queue.QueuedPacket;
+import com.sysaro.android.core.model.QueuedPacket;
 
 /**
  * Drains the shared packet queue in order on the manager's single worker thread.

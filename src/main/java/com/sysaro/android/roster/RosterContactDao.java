@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.data.DatabaseHelper;
-import com.sysaro.android.data.DatabaseTable;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 import com.sysaro.android.emoji.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +22,7 @@ public class RosterContactDao extends DatabaseTable {
 	 */
 	private static final RosterContactDao INSTANCE = new RosterContactDao(DatabaseHelper.getInstance());
     static {
-    	DatabaseHelper.getInstance().register(INSTANCE);
+    	DatabaseHelper.getInstance().registerTable(INSTANCE);
     }
 
     public static RosterContactDao getInstance() {
@@ -41,7 +41,7 @@ public class RosterContactDao extends DatabaseTable {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-      DatabaseHelper.execute(db, "CREATE TABLE roster_contact ("
+      DatabaseHelper.execSql(db, "CREATE TABLE roster_contact ("
       + "_id INTEGER PRIMARY KEY,"
       + "name TEXT,"
       + "user TEXT,"
@@ -57,7 +57,7 @@ public class RosterContactDao extends DatabaseTable {
       + ");");
       // The unique index on user is what makes the INSERT OR REPLACE in upsert overwrite an
       // existing row for the same contact.
-      DatabaseHelper.execute(db, "CREATE UNIQUE INDEX roster_contact_group ON "
+      DatabaseHelper.execSql(db, "CREATE UNIQUE INDEX roster_contact_group ON "
       + "roster_contact" + " (" + "user" + ");");
     }
 

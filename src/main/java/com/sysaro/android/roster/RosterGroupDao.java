@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.data.DatabaseHelper;
-import com.sysaro.android.data.DatabaseTable;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 
 import java.util.TreeMap;
 
@@ -24,7 +24,7 @@ public class RosterGroupDao extends DatabaseTable {
 	  private final Object lock;
 	  
 	  static {
-	    DatabaseHelper.getInstance().register(INSTANCE);
+	    DatabaseHelper.getInstance().registerTable(INSTANCE);
 	  }
 
 	  public static RosterGroupDao getInstance() {
@@ -39,13 +39,13 @@ public class RosterGroupDao extends DatabaseTable {
 	  
 	  @Override
 	  public final void onCreate(SQLiteDatabase db) {
-	    DatabaseHelper.execute(db, "CREATE TABLE roster_group ("
+	    DatabaseHelper.execSql(db, "CREATE TABLE roster_group ("
 	    + "_id INTEGER PRIMARY KEY,"
 	    + "group_name TEXT,"
 	    + "sysid INTEGER"
 	    + ");");
 	    // The unique index on group_name makes save replace an existing group of the same name.
-	    DatabaseHelper.execute(db, "CREATE UNIQUE INDEX roster_group_group ON "
+	    DatabaseHelper.execSql(db, "CREATE UNIQUE INDEX roster_group_group ON "
 	    + "roster_group" + " (" + "group_name" + ");");
 	  }
 

@@ -11,11 +11,11 @@ import com.sysaro.android.alarm.ChatSettings;
 import com.sysaro.android.core.alarm.ConnectionStateListener;
 import com.sysaro.android.alarm.Presence;
 import com.sysaro.android.collection.NotificationHelper;
-import com.sysaro.android.core.db.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.db.messages.Chat;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.SessionReady;
-import com.sysaro.android.core.muc.events.MucEventListener;
+import com.sysaro.android.core.muc.event.MucEventListener;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.core.network.ConnectionListener;
@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
  */
 public class RosterManager implements android.support.v4.content.h, ConnectionStateListener,
 		PresenceListener, ConnectionListener, MucEventListener,
-		RosterPresenceListener, com.sysaro.android.core.ConnectionListener {
+		RosterPresenceListener, com.sysaro.android.core.OnLoadListener {
 	private static final RosterManager INSTANCE = new RosterManager();
 
 	static {
@@ -611,7 +611,7 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	 * Queues only v packets from a ChatSettings channel whose v() is not g.d.
 	 */
 	@Override
-	public final void onPacket(final Channel channel,
+	public final void handlePacket(final Channel channel,
                                final String pType, final l packet) {
 		if (channel instanceof ChatSettings) {
 			if (packet instanceof v) {
@@ -631,7 +631,7 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	}
 
 	@Override
-	public final void onPresenceSubscribed(final String address,
+	public final void onStatusChanged(final String address,
 			final String nickname, final String status) {
 	}
 
@@ -668,7 +668,7 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-	public final void loadRoster() {
+	public final void onLoad() {
 		entriesByGroup.putAll(RosterGroupDao.getInstance().loadGroups());
 		entriesByJid.putAll(RosterContactDao.getInstance().loadContacts(
 				entriesByGroup));

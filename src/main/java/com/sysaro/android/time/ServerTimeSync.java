@@ -8,7 +8,7 @@ import com.sysaro.android.core.extensions.discovery.FeatureRegistry;
 import com.sysaro.android.core.extensions.discovery.RequestHandler;
 import com.sysaro.android.alarm.ChatSettings;
 import com.sysaro.android.network.Channel;
-import com.sysaro.android.network.ConnectionListener;
+import com.sysaro.android.core.network.ConnectionListener;
 import com.sysaro.android.core.network.SessionListener;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.xml.time.TimeQuery;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.sysaro.android.network.SessionManager;
-import com.sysaro.android.core.managers.avatar.AvatarManager;
+import com.sysaro.android.core.extension.avatar.AvatarManager;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.community.PubSubManager;
 import com.sysaro.android.emoji.ServerApi;

@@ -107,10 +107,10 @@ public class ChangeSysaroId extends ManagedActivity {
                         .show();
             } else if (newSysaroIdField.getText().toString().trim().length() < 6) {
                 Toast.makeText(this, getString(R.string.toast_chars_num), Toast.LENGTH_LONG).show();
-            } else if (!StringUtils.hasLetters(newSysaroIdField.getText().toString().trim()))
+            } else if (!StringUtils.containsLetter(newSysaroIdField.getText().toString().trim()))
                 Toast.makeText(this, getString(R.string.toast_numbers_only_not_allowed),
                         Toast.LENGTH_LONG).show();
-            else if (StringUtils.isAlphanumeric(newSysaroIdField.getText().toString().trim()))
+            else if (StringUtils.hasNonAlphanumeric(newSysaroIdField.getText().toString().trim()))
                 Toast.makeText(this, getString(R.string.toast_alphanumeric_only),
                         Toast.LENGTH_LONG).show();
             else if (StringUtils.isEmpty((newPasswordField.getText().toString().trim()))) {

@@ -87,7 +87,7 @@ public class ChatActivity$ChatActivityListener extends BroadcastReceiver {
                 || intent.getAction().equals("com.sysaro.android.encryption.stopped")) {
             // Rebuilds the options menu, so the lock icon follows the new encryption status.
             activity.invalidateOptionsMenu();
-            Globals.getInstance().showProgress(activity, false);
+            Globals.getInstance().updateWidget(activity, false);
             // Cancels the same Runnable instance that was posted on titleText when encryption was
             // requested. Removing it by reference only works because both sides use
             // activity.encryptionTimeoutTask.

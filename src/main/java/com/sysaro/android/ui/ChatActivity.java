@@ -50,8 +50,8 @@ import com.sysaro.android.db.messages.ChatMessage;
 import com.sysaro.android.db.messages.ChatSession;
 import com.sysaro.android.db.messages.RecallManager;
 import com.sysaro.android.db.messages.Refreshable;
-import com.sysaro.android.core.connection.ConnectionManager;
-import com.sysaro.android.core.history.ChatListBase;
+import com.sysaro.android.network.ConnectionManager;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.intent.FinalSegmentIntentBuilder;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.roster.Contact;
@@ -60,7 +60,7 @@ import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterListener;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.core.xmpp.chatstate.ChatStateHandler;
-import com.sysaro.android.core.xmpp.encryption.EncryptionManager;
+import com.sysaro.android.core.session.crypto.EncryptionManager;
 import com.sysaro.android.muc.room.BroadcastEntry;
 import com.sysaro.android.muc.room.MucAffiliationDao;
 import com.sysaro.android.muc.room.MucManager;
@@ -216,7 +216,7 @@ public class ChatActivity extends ManagedActivity
 			 * No chat to open
 			 */
 			Globals.getInstance();
-			Globals.resetState();
+			Globals.reset();
 			finish();
 			return;
 		}
@@ -268,7 +268,7 @@ public class ChatActivity extends ManagedActivity
 		 */
 		if(StringUtils.isEmpty(userId)) {
 			Globals.getInstance();
-			Globals.resetState();
+			Globals.reset();
 			finish();
 			return;
 		}
@@ -305,9 +305,9 @@ public class ChatActivity extends ManagedActivity
 		this.receiver.register();
 		this.analytics.resume();
 		Globals.getInstance().onActivityResumed();
-		Globals.getInstance().addListener(Refreshable.class, this);
-		Globals.getInstance().addListener(RosterListener.class, this);
-		Globals.getInstance().addListener(ContactUpdateListener.class, this);
+		Globals.getInstance().addInstance(Refreshable.class, this);
+		Globals.getInstance().addInstance(RosterListener.class, this);
+		Globals.getInstance().addInstance(ContactUpdateListener.class, this);
 		refreshHeader();
 		refreshAdapter();
 		Intent intent = getIntent();
@@ -397,9 +397,9 @@ public class ChatActivity extends ManagedActivity
 			ChatStateHandler.getInstance().resetChatState(userId);
 			// Removes the three listeners added in onResume. The add and remove calls must stay
 			// paired.
-			Globals.getInstance().removeListener(Refreshable.class, this);
-			Globals.getInstance().removeListener(RosterListener.class, this);
-			Globals.getInstance().removeListener(ContactUpdateListener.class, this);
+			Globals.getInstance().removeInstance(Refreshable.class, this);
+			Globals.getInstance().removeInstance(RosterListener.class, this);
+			Globals.getInstance().removeInstance(ContactUpdateListener.class, this);
 			ChatArchiveManager.getInstance().flush();
 			/**
 			 * Null safety
@@ -478,7 +478,7 @@ public class ChatActivity extends ManagedActivity
 				if(ConnectionManager.getInstance().getConnection() != null
 						&& ConnectionManager.getInstance().getConnection().isConnected()) {
 					try {
-						Globals.getInstance().showProgress(this, true);
+						Globals.getInstance().updateWidget(this, true);
 						// The 7 second timeout is posted before the request starts, so an
 						// immediate start or stop broadcast can still cancel it. The receiver also
 						// hides the progress shown above.
@@ -1049,7 +1049,7 @@ public class ChatActivity extends ManagedActivity
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			tmpFile = new File(Globals.getInstance().getTempDir(), "temp");
+			tmpFile = new File(Globals.getInstance().getInternalCacheDir(), "temp");
 		}
 		return tmpFile;
 	}
@@ -1250,22 +1250,22 @@ public class ChatActivity extends ManagedActivity
 						if (MediaSessionCompat.f(file.getAbsolutePath()))
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getImageDir(), 
+									Globals.getInstance().getImagesDir(), 
 									file.getName()).getAbsolutePath();
 						} else if (MediaSessionCompat.h(file.getAbsolutePath()))
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getVideoDir(), 
+									Globals.getInstance().getVideosDir(), 
 									file.getName()).getAbsolutePath();
 						} else if (MediaSessionCompat.i(file.getAbsolutePath()))
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getAudioDir(),
+									Globals.getInstance().getAudiosDir(),
 									file.getName()).getAbsolutePath();
 						} else
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getFileDir(), 
+									Globals.getInstance().getDocumentsDir(), 
 									file.getName()).getAbsolutePath();
 						}
 					}
@@ -1543,7 +1543,7 @@ public class ChatActivity extends ManagedActivity
 					/**
 					 * Now store the finalized image in the file system
 					 */
-					File img = new File(Globals.getInstance().getPhotoDir().getAbsolutePath(),
+					File img = new File(Globals.getInstance().getSentDir().getAbsolutePath(),
 							"VARLOIMG-PHOTO-" + imageName + ".jpg");
 					OutputStream imageStream_ = new FileOutputStream(img);
 					// Estimates the decoded size in KB from rowBytes times height. For 1024x768 at
@@ -1582,7 +1582,7 @@ public class ChatActivity extends ManagedActivity
 					/**
 					 * Now store and prepare the file
 					 */
-					final File vid = new File(Globals.getInstance().getVideoDir(),
+					final File vid = new File(Globals.getInstance().getVideosDir(),
 							"VARLO-VID-" + videoName + ".mp4");
 					// The capture was written to the shared temp file. It is sent only if it can
 					// be moved into the video directory under a dated name.
@@ -1611,7 +1611,7 @@ public class ChatActivity extends ManagedActivity
 					final File file_ = new File(filePath_, FileName_);
 					// The picked file is copied into the app's file directory first. The message
 					// then points at that copy, not at the original location.
-					final File toBeSent = new File(Globals.getInstance().getFileDir(), FileName_);
+					final File toBeSent = new File(Globals.getInstance().getDocumentsDir(), FileName_);
 					/**
 					 * Copy to external storage
 					 */
@@ -1923,7 +1923,7 @@ public class ChatActivity extends ManagedActivity
 						Uri uri = Uri.parse("sms:");
 						Intent sms = new Intent(Intent.ACTION_VIEW,uri);
 						sms.putExtra("sms_body", String.format(getString(R.string.share_community_sms),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getUserId()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(sms);
 					}
 				} else if(which == 1) {
@@ -1937,7 +1937,7 @@ public class ChatActivity extends ManagedActivity
 				                "mailto","", null));
 						email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_community_subject));
 						email.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getUserId()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(email, "Send Email"));
 					}
 				} else if(which == 2) {
@@ -1950,7 +1950,7 @@ public class ChatActivity extends ManagedActivity
 						Intent shareDetails = new Intent(Intent.ACTION_SEND);
 						shareDetails.setType("text/plain");
 						shareDetails.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getUserId()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(shareDetails, "Share Community-ID with?"));
 					}
 				}

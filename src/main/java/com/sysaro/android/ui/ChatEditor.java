@@ -7,7 +7,7 @@ import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.alarm.ArchiveSource;
 import com.sysaro.android.alarm.ChatSettings;
-import com.sysaro.android.core.db.messages.ChatSettingsStore;
+import com.sysaro.android.core.sound.chat.ChatSettingsStore;
 import com.sysaro.android.intent.FinalSegmentIntentBuilder;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.ui.helper.BaseSettingsActivity;

@@ -3,7 +3,7 @@ package com.sysaro.android.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.sysaro.android.core.chat.typing.TypingStatusManager;
+import com.sysaro.android.core.chat.state.TypingStatusManager;
 
 /**
  * Forwards every edit in the chat input to TypingStatusManager, keyed by the chat's user id.

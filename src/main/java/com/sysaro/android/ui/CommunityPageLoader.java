@@ -25,7 +25,7 @@ final class CommunityPageLoader implements Runnable {
         if (page == 0) {
             activity.communities.clear();
         }
-        final ArrayList<Community> queryCommunities = activity.dataHolder.queryCommunities(activity.searchQuery,
+        final ArrayList<Community> queryCommunities = activity.dataHolder.searchCommunities(activity.searchQuery,
                 activity.sortField, page, 15);
         // Communities with no members get no row. The updater still receives the full result, so
         // the page-size check counts them.

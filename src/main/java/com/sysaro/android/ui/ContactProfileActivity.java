@@ -20,7 +20,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.alarm.RefreshListener;
-import com.sysaro.android.data.entity.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.intent.FinalSegmentIntentBuilder;
 import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterListener;

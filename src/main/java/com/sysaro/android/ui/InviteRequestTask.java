@@ -20,7 +20,7 @@ final class InviteRequestTask implements Runnable {
     public final void run() {
         ServerApi api = new ServerApi();
         Globals.getInstance().getServiceName();
-        boolean success = api.submitRequest(this.klikId);
+        boolean success = api.sendRequest(this.klikId);
         this.contactAdd.runOnUiThread(new InviteResultUpdate(this, success));
     }
 }

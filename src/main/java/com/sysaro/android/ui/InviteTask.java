@@ -77,7 +77,7 @@ final class InviteTask implements Runnable {
                             } else {
                                 Globals.getInstance().getServiceName();
                                 // The request is counted only when the server accepts it.
-                                if (api.submitRequest(klikId + "@chat.example")) {
+                                if (api.sendRequest(klikId + "@chat.example")) {
                                     this.contactAdd.retryCount++;
                                 }
                             }
@@ -121,7 +121,7 @@ final class InviteTask implements Runnable {
                     }
                 } else {
                     Globals.getInstance().getServiceName();
-                    if (api.submitRequest(klikId + "@chat.example")) {
+                    if (api.sendRequest(klikId + "@chat.example")) {
                         this.contactAdd.retryCount++;
                     }
                 }

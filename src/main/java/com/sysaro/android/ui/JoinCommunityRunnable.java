@@ -25,13 +25,13 @@ final class JoinCommunityRunnable implements Runnable {
     public final void run() {
         RoomApproval roomApproval = new RoomApproval(new StringBuilder(String.valueOf(this.groupId)).append("@community.messenger.example").toString(), Globals.getInstance().getJid(), false, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         roomApproval.setMessage("I would like to join CID@" + this.groupId);
-        roomApproval.setItemId("joinrequest-" + Globals.getInstance().getUserId());
+        roomApproval.setItemId("joinrequest-" + Globals.getInstance().getAccount());
         String nodeId = new StringBuilder(String.valueOf(this.groupId)).append("-community").toString();
         // Join request item plus a last-modified marker, published to the community node
         List items = new ArrayList();
         items.add(new org.jivesoftware.smackx.d.D(roomApproval.getItemId(), new org.jivesoftware.smackx.d.I("joinrequest", "pubsub:room:joinrequest", "<joinrequest xmlns='pubsub:room:joinrequest'>" + roomApproval.toKey() + "</joinrequest>")));
         items.add(new org.jivesoftware.smackx.d.D("lastmodify", new org.jivesoftware.smackx.d.I("lastmodify", "pubsub:room:lastmodify", "<lastmodify xmlns='pubsub:room:lastmodify'>" + System.currentTimeMillis() + "</lastmodify>")));
-        ConnectionManager connectionManager = SessionManager.getInstance().getAccount().getConnectionManager();
+        ConnectionManager connectionManager = ConnectionManager.getInstance();
         if (connectionManager == null || connectionManager.getConnection() == null) {
             this.activity.runOnUiThread(new NotConnectedRunnable(this));
             return;

@@ -42,7 +42,7 @@ import com.sysaro.android.ui.fragments.dialogfragments.SingleLineEntryDialogFrag
 import com.sysaro.android.ui.fragments.dialogs.DialogActionListener;
 import com.sysaro.android.ui.fragments.dialogs.DialogButtonListener;
 import com.sysaro.android.ui.helper.ManagedActivity;
-import com.sysaro.xml.vcard.ToItem;
+import com.sysaro.xml.items.ToItem;
 import com.sysaro.xml.vcard.ToItemParser;
 
 import eu.janmuller.android.simplecropimage.CropImage;

@@ -66,7 +66,7 @@ public class PreferenceEditor extends ManagedPreferenceActivity
             // The user id fills the placeholder in feedback_msg, so replies can be matched to the
             // account.
             feedbackIntent.putExtra(Intent.EXTRA_SUBJECT,
-                    String.format(getString(R.string.feedback_msg), Globals.getInstance().getUserId()));
+                    String.format(getString(R.string.feedback_msg), Globals.getInstance().getAccount()));
             feedbackIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_hint));
             feedbackScreen.setIntent(feedbackIntent);
 
@@ -159,7 +159,7 @@ public class PreferenceEditor extends ManagedPreferenceActivity
         {
             // Notify listeners of theme change
             AppEventHandler.getInstance()
-                    .notifyThemeChanged(true);
+                    .setRecreateRequired(true);
 
             // Restart the main activity.
             Intent intent = MainActivity.createIntent(this);
@@ -255,7 +255,7 @@ public class PreferenceEditor extends ManagedPreferenceActivity
             SessionManager.getInstance().setPresence(Presence.unavailable, null);
 
             // Reload application.
-            ((Globals) getApplication()).reload();
+            ((Globals) getApplication()).load();
 
             // Stop the service loop.
             Globals.getInstance().stop();
@@ -269,7 +269,7 @@ public class PreferenceEditor extends ManagedPreferenceActivity
         // Offline contacts reset.
         case R.string.contacts_reset_offline_warning:
             // Clear the received offline contacts.
-            GroupNames.getInstance().reset();
+            GroupNames.getInstance().clear();
             // Only the stored offline group data is reset; no reload follows.
             break;
 
@@ -279,7 +279,7 @@ public class PreferenceEditor extends ManagedPreferenceActivity
             CertificateStore.getInstance().clear();
 
             // Clear certificate caches.
-            SessionManager.getInstance().clearCertificates(true);
+            SessionManager.getInstance().setRequireReauth(true);
             // Both the persistent store and the session's certificate caches are cleared; clearing
             // only the store would leave cached certificates in place.
             break;

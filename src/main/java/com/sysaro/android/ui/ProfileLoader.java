@@ -2,7 +2,7 @@ package com.sysaro.android.ui;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.network.SessionManager;
-import com.sysaro.android.core.managers.vcard.VCardManager;
+import com.sysaro.android.core.extension.vcard.VCardManager;
 import com.sysaro.common.profile.ProfileCard;
 
 final class ProfileLoader implements Runnable {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.data.AuthException;
+import com.sysaro.android.core.AuthException;
 import com.sysaro.android.alarm.RefreshListener;
-import com.sysaro.android.data.chat.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.data.extension.question.QuestionManager;
 import com.sysaro.android.data.intent.LaunchedIntentBuilder;
 import com.sysaro.android.roster.Contact;

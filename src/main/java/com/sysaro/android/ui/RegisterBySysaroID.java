@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.sysaro.android.Globals;
 import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
-import com.sysaro.android.data.AuthException;
+import com.sysaro.android.core.AuthException;
 import com.sysaro.android.data.intent.AccountIntentBuilder;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.emoji.StringUtils;
@@ -353,7 +353,7 @@ public class RegisterBySysaroID extends ActionBarActivity {
 	void completeRegistration(String userName, String login, String password) {
 		// The user name is stored before account creation, so it stays set even if createAccount
 		// fails.
-		app.setUserName(userName);
+		app.setDisplayName(userName);
 		try {
 			String account = SessionManager.getInstance().createAccount(login, password);
 			app.setAccount(account);

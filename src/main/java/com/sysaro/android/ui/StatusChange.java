@@ -221,7 +221,7 @@ public class StatusChange extends ManagedActivity {
 			
 			groupAdapter.add(name);
 			
-			String statusHeader = SessionManager.getInstance().getAccount().getStatus();
+			String statusHeader = SessionManager.getInstance().getChatSettings().getStatus();
 			
 			if(statusHeader.startsWith(name)) {
 				

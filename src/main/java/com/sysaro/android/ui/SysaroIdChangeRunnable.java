@@ -33,7 +33,7 @@ final class SysaroIdChangeRunnable implements Runnable
 		{
 			ServerApi result = new ServerApi();
 
-			final int errorCode = result.register(activity.globals.getAccountId(), sysaroId, password, email,
+			final int errorCode = result.register(activity.globals.getAccount(), sysaroId, password, email,
 					fullName, activity.globals.getVerifiedPhone(), "chatapp-android-274");
 
 			activity.runOnUiThread(new SysaroIdChangeResultRunnable(this, errorCode, result));

@@ -49,7 +49,7 @@ final class UploadTask implements Runnable {
       String fileName = file.getName();
       // Only spaces in the name are replaced. The size is the byte length at this moment, and 0 if
       // the file does not exist.
-      String uploadUrl = "https://upload.chat.example/upload?&userid=" + Globals.getInstance().getUserId() + "&filename=" + fileName.replace(" ", "_") + "&filesize=" + file.length();
+      String uploadUrl = "https://upload.chat.example/upload?&userid=" + Globals.getInstance().getAccount() + "&filename=" + fileName.replace(" ", "_") + "&filesize=" + file.length();
 
       try {
          HttpsURLConnection connection = (HttpsURLConnection)(new URL(uploadUrl)).openConnection();

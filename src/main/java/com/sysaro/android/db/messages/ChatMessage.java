@@ -3,7 +3,7 @@ package com.sysaro.android.db.messages;
 import android.text.Spannable;
 import android.text.util.Linkify;
 
-import com.sysaro.xml.text.Linkifier;
+import com.sysaro.lib.xml.Linkifier;
 
 import java.util.Date;
 

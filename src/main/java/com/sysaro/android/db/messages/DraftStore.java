@@ -4,11 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.db.DatabaseHelper;
-import com.sysaro.android.db.table.BaseDbHelper;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 import com.sysaro.android.emoji.StringUtils;
 
-public class DraftStore extends BaseDbHelper {
+public class DraftStore extends DatabaseTable {
 	
 	private static final String[] PROJECTION = {"_id", "user", "text"};
 	private static final DraftStore INSTANCE;
@@ -35,8 +35,8 @@ public class DraftStore extends BaseDbHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		DatabaseHelper.execute(db, "CREATE TABLE draft_messages (_id INTEGER PRIMARY KEY,user TEXT,text TEXT);");
-		DatabaseHelper.execute(db, "CREATE INDEX draft_messages_list ON draft_messages (user ASC)");
+		DatabaseHelper.execSql(db, "CREATE TABLE draft_messages (_id INTEGER PRIMARY KEY,user TEXT,text TEXT);");
+		DatabaseHelper.execSql(db, "CREATE INDEX draft_messages_list ON draft_messages (user ASC)");
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.db.DatabaseHelper;
-import com.sysaro.android.db.base.BaseDbHelper;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 import com.sysaro.android.emoji.StringUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Date;
  * Stores chat messages in the "messages" table, one row per message. Every write runs under the
  * lock, so rows are changed one at a time.
  */
-public class MessageStore extends BaseDbHelper {
+public class MessageStore extends DatabaseTable {
 
     /**
      * The order matches the CREATE TABLE in onCreate. getColumns hands out this same array.
@@ -42,7 +42,7 @@ public class MessageStore extends BaseDbHelper {
     private final static MessageStore INSTANCE = new MessageStore(DatabaseHelper.getInstance());
 
     static {
-        DatabaseHelper.getInstance().register(INSTANCE);
+        DatabaseHelper.getInstance().registerTable(INSTANCE);
     }
 
     public static MessageStore getInstance() {
@@ -239,7 +239,7 @@ public class MessageStore extends BaseDbHelper {
         cv.put("text", text);
 
         synchronized (lock) {
-            return db.update("messages", cv, DatabaseHelper.whereClause("_id", rowId), null) > 0;
+            return db.update("messages", cv, DatabaseHelper.whereEquals("_id", rowId), null) > 0;
         }
     }
 
@@ -251,7 +251,7 @@ public class MessageStore extends BaseDbHelper {
         cv.put("file", file);
 
         synchronized(lock) {
-            db.update("messages", cv, DatabaseHelper.whereClause("_id", rowId), null);
+            db.update("messages", cv, DatabaseHelper.whereEquals("_id", rowId), null);
         }
     }
 
@@ -373,7 +373,7 @@ public class MessageStore extends BaseDbHelper {
         final ContentValues cv = new ContentValues();
         cv.put("read", read);
         synchronized (lock) {
-            db.update("messages", cv, DatabaseHelper.whereClause("_id", ids), null);
+            db.update("messages", cv, DatabaseHelper.whereEquals("_id", ids), null);
         }
     }
 
@@ -385,7 +385,7 @@ public class MessageStore extends BaseDbHelper {
         final ContentValues cv = new ContentValues();
         cv.put("sent", sent);
         synchronized (lock) {
-            db.update("messages", cv, DatabaseHelper.whereClause("_id", ids), null);
+            db.update("messages", cv, DatabaseHelper.whereEquals("_id", ids), null);
         }
     }
 
@@ -397,7 +397,7 @@ public class MessageStore extends BaseDbHelper {
         final ContentValues cv = new ContentValues();
         cv.put("delivered", delivered);
         synchronized (lock) {
-            db.update("messages", cv, DatabaseHelper.whereClause("_id", ids), null);
+            db.update("messages", cv, DatabaseHelper.whereEquals("_id", ids), null);
         }
     }
 
@@ -752,7 +752,7 @@ public class MessageStore extends BaseDbHelper {
 
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         synchronized (lock) {
-            db.delete("messages", DatabaseHelper.whereClause("_id", ids), null);
+            db.delete("messages", DatabaseHelper.whereEquals("_id", ids), null);
         }
     }
 
@@ -764,7 +764,7 @@ public class MessageStore extends BaseDbHelper {
 
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         synchronized (lock) {
-            db.delete("messages", DatabaseHelper.whereClause("user", user), null);
+            db.delete("messages", DatabaseHelper.whereEquals("user", user), null);
         }
     }
 

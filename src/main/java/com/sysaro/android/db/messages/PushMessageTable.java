@@ -20,7 +20,7 @@ public class PushMessageTable extends DatabaseTable {
 
     @Override
     public final void onCreate(SQLiteDatabase database) {
-        DatabaseHelper.execute(database,
+        DatabaseHelper.execSql(database,
                 "CREATE TABLE push_messages (_id INTEGER PRIMARY KEY,push_msg TEXT NOT NULL);");
     }
 

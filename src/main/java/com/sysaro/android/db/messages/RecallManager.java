@@ -3,9 +3,9 @@ package com.sysaro.android.db.messages;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.channel.MessagePacketChannel;
+import com.sysaro.android.alarm.ChatSettings;
 import com.sysaro.android.core.network.ConnectionListener;
-import com.sysaro.android.core.network.PacketChannel;
+import com.sysaro.android.network.Channel;
 import com.sysaro.android.network.PresenceListener;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.collection.NotificationHelper;
@@ -84,11 +84,11 @@ public class RecallManager implements PresenceListener, ConnectionListener {
     //-------------------//
 
     @Override
-    public final void processPacket(PacketChannel channel, String jid, l packet) {
+    public final void handlePacket(Channel channel, String jid, l packet) {
 
         String from;
 
-        if (!(channel instanceof MessagePacketChannel)) return;
+        if (!(channel instanceof ChatSettings)) return;
 
         from = packet.getFrom();
         if (from == null || !(packet instanceof h)) return;
@@ -158,7 +158,7 @@ public class RecallManager implements PresenceListener, ConnectionListener {
     }
 
     @Override
-    public final void reset() {
+    public final void onDisconnected() {
         sentMessages.clear();
     }
 }

@@ -43,7 +43,7 @@ public class StickerPackageTable extends DatabaseTable {
 
     @Override
     public final void onCreate(SQLiteDatabase database) {
-        DatabaseHelper.execute(database, "CREATE TABLE sticker_packages ("
+        DatabaseHelper.execSql(database, "CREATE TABLE sticker_packages ("
                 + "_id INTEGER PRIMARY KEY,"
                 + "package_id TEXT NOT NULL,"
                 + "title TEXT NOT NULL,"
@@ -57,7 +57,7 @@ public class StickerPackageTable extends DatabaseTable {
                 + "expiration_time INTEGER NOT NULL,"
                 + "stickers_qty INTEGER NOT NULL"
                 + ");");
-        DatabaseHelper.execute(database, "CREATE UNIQUE INDEX "
+        DatabaseHelper.execSql(database, "CREATE UNIQUE INDEX "
                 + "sticker_packages_index ON "
                 + "sticker_packages ("
                 + "package_id);");

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.data.DatabaseHelper;
-import com.sysaro.android.data.DatabaseTable;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 import com.sysaro.android.emoji.StringUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.sysaro.android.muc.room;
 
-import com.sysaro.android.im.queue.QueuedPacket;
+import com.sysaro.android.core.model.QueuedPacket;
 
 final class DrainQueueTask implements Runnable {
 	private MucRoom room;

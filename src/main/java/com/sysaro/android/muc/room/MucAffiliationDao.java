@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 
-import com.sysaro.android.data.DatabaseHelper;
-import com.sysaro.android.data.DatabaseTable;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 import com.sysaro.android.emoji.StringUtils;
 
 import org.jivesoftware.smackx.muc.a_2;
@@ -52,10 +52,10 @@ public class MucAffiliationDao extends DatabaseTable {
 	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
 		// Every column is declared TEXT. SQLite stores bound numbers here as text, and
 		// getInt/getLong convert them back on read.
-		DatabaseHelper.execSQL(paramSQLiteDatabase, "CREATE TABLE muc_affiliation (_id INTEGER PRIMARY KEY," + "room TEXT," + "nickname TEXT," + "jid TEXT," + "affiliation TEXT," + "aura_color TEXT," + "role TEXT," + "last_seen TEXT," + "dirty TEXT );");
+		DatabaseHelper.execSql(paramSQLiteDatabase, "CREATE TABLE muc_affiliation (_id INTEGER PRIMARY KEY," + "room TEXT," + "nickname TEXT," + "jid TEXT," + "affiliation TEXT," + "aura_color TEXT," + "role TEXT," + "last_seen TEXT," + "dirty TEXT );");
 		// This unique index is what makes INSERT OR REPLACE in saveAffiliation replace the
 		// existing row for a room and nickname instead of adding a second one.
-		DatabaseHelper.execSQL(paramSQLiteDatabase, "CREATE UNIQUE INDEX muc_affiliation_list ON muc_affiliation (room, nickname);");
+		DatabaseHelper.execSql(paramSQLiteDatabase, "CREATE UNIQUE INDEX muc_affiliation_list ON muc_affiliation (room, nickname);");
 	}
 
 	@Override

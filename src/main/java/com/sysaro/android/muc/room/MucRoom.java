@@ -4,16 +4,15 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.im.AppResources;
+import com.sysaro.android.core.AppResources;
 import com.sysaro.android.im.ChatMode;
 import com.sysaro.android.im.NotifyMode;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.ChatMessage;
-import com.sysaro.android.im.chat.ChatSession;
 import com.sysaro.android.db.messages.MessageAction;
 import com.sysaro.android.db.messages.MessageStore;
 import com.sysaro.android.im.presence.OccupantPresence;
-import com.sysaro.android.im.queue.QueuedPacket;
+import com.sysaro.android.core.model.QueuedPacket;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.community.CommunityEventListener;
 import com.sysaro.android.pubsub.PubSubNodeProvider;
@@ -47,7 +46,7 @@ import org.jivesoftware.smackx.d.w;
  * Group chat session for one room. Packets for the room are queued in acceptPacket and handled one
  * at a time by DrainQueueTask on this room's single-thread executor.
  */
-public final class MucRoom extends ChatSession {
+public final class MucRoom extends BroadcastEntry {
 	private boolean autoJoin = false;
 	private boolean publicRoom;
 	private boolean archived;
@@ -144,7 +143,7 @@ public final class MucRoom extends ChatSession {
 		}
 	}
 	
-	final String getNickname() {
+	public final String getNickname() {
 		return nickname;
 	}
 
@@ -184,7 +183,7 @@ public final class MucRoom extends ChatSession {
 		return roomType;
 	}
 
-	public final RoomStatus getStatus() {
+	public final RoomStatus getRoomStatus() {
 		return status;
 	}
 
@@ -341,7 +340,7 @@ public final class MucRoom extends ChatSession {
 	@Override
 	protected final ChatMessage createMessage(String body, int transferState) {
 		// Messages we send are stored under id "0" and our own nickname.
-		return storeMessage("0", this.nickname, body, null,
+		return addMessage("0", this.nickname, body, null,
 				null, false, false, false, false, true, transferState);
 	}
 	
@@ -400,7 +399,7 @@ public final class MucRoom extends ChatSession {
 							}
 
 							if (chatMessage == null) {
-								this.setThread(message.d());
+								this.updateThread(message.d());
 								// The room echoes our own messages back; those are stored as
 								// outgoing.
 								boolean inbound = !this.isSelf(fromJid);
@@ -408,10 +407,10 @@ public final class MucRoom extends ChatSession {
 									// The body is not null here because the subject is null. A
 									// body starting with "ZOHIBFT::" gets transfer state 0 and any
 									// other body gets -1.
-									chatMessage = storeMessage(id, fromJid, body, null, date, true, true, false,
+									chatMessage = addMessage(id, fromJid, body, null, date, true, true, false,
 											false, true, (body.startsWith("ZOHIBFT::") ? 0 : -1));
 								} else {
-									chatMessage = storeMessage(id, fromJid, body, date, false, false, true,
+									chatMessage = addMessage(id, fromJid, body, date, false, false, true,
 											(body.startsWith("ZOHIBFT::") ? 0 : -1));
 								}
 
@@ -633,8 +632,8 @@ public final class MucRoom extends ChatSession {
 	}
 	
 	@Override
-	protected final boolean acceptPacket(String account, l packet) {
-		if (!super.acceptPacket(account, packet)) {
+	protected final boolean enqueue(String account, l packet) {
+		if (!super.enqueue(account, packet)) {
 			return false;
 		}
 		final String fromJid = q.e(packet.getFrom());

@@ -3,8 +3,8 @@ package com.sysaro.android.muc.room;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.sysaro.android.data.DatabaseHelper;
-import com.sysaro.android.data.DatabaseTable;
+import com.sysaro.android.core.DatabaseHelper;
+import com.sysaro.android.core.DatabaseTable;
 
 /**
  * Singleton table of room occupants, registered with DatabaseHelper when the class loads.

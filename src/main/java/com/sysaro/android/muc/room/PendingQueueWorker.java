@@ -1,6 +1,6 @@
 package com.sysaro.android.muc.room;
 
-import com.sysaro.android.chat.QueuedPacket;
+import com.sysaro.android.core.model.QueuedPacket;
 
 /**
  * Takes packets from the front of pendingPackets until the list is empty, then clears

@@ -80,14 +80,14 @@ final class RoomListSyncTask implements Runnable {
                   role = Role.moderator;
                }
 
-               affiliate.d(Globals.getInstance().getNickname());
+               affiliate.d(Globals.getInstance().getKlikId());
                affiliate.a(Globals.getInstance().getJid());
                affiliate.b(affiliation.toString());
                affiliate.c(role.toString());
                // Deleting before saving leaves one affiliation row for this room and user.
                MucAffiliationDao.getInstance().deleteAffiliation(key, affiliate.e());
                MucAffiliationDao.getInstance().saveAffiliation(key, affiliate);
-               this.manager.joinRoom(key, Globals.getInstance().getNickname(), "", true, defaultState, false);
+               this.manager.joinRoom(key, Globals.getInstance().getKlikId(), "", true, defaultState, false);
             }
 
             // Approvals apply only to community rooms where the listed affiliation is not member.

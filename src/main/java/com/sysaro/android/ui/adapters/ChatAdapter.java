@@ -26,8 +26,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.db.AppResources;
-import com.sysaro.android.db.ChatSettingMode;
+import com.sysaro.android.core.AppResources;
+import com.sysaro.android.data.ChatSettingMode;
 import com.sysaro.android.db.messages.Chat;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.ChatMessage;
@@ -310,7 +310,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 			name = RosterManager.getInstance().getContactName(this.chatId);
 		} else {
 			if (StringUtils.isEmpty(Globals.getInstance().getDisplayName())) {
-				name = Globals.getInstance().getUsername();
+				name = Globals.getInstance().getDisplayName();
 			} else {
 				name = Globals.getInstance().getDisplayName();
 			}
@@ -466,7 +466,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 				String stickerId = text.toString().split("\t", -1)[2];
 				try {
 					Glide.with(context)
-							.load(Crypto.buildUrl("") + stickerPack + "&stickerId=" + stickerId)
+							.load(Crypto.getStickerUrl("") + stickerPack + "&stickerId=" + stickerId)
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_pic)
 							.thumbnail(0.2f)
 							.override((int) MediaSessionCompat.a(176f, context),
@@ -691,10 +691,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 							folderFile = Globals.getInstance().getImagesDir();
 						} else if (MediaSessionCompat
 								.i(mediaTitle)) {
-							folderFile = Globals.getInstance().getAudioDir();
+							folderFile = Globals.getInstance().getAudiosDir();
 						} else if (MediaSessionCompat
 								.h(mediaTitle)) {
-							folderFile = Globals.getInstance().getVideoDir();
+							folderFile = Globals.getInstance().getVideosDir();
 						} else {
 							folderFile = Globals.getInstance().getDocumentsDir();
 						}

@@ -1,6 +1,6 @@
 package com.sysaro.android.ui.adapters;
 
-import com.sysaro.android.core.list.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.roster.Contact;
 import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterStore;

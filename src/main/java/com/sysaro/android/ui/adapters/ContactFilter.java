@@ -50,7 +50,7 @@ final class ContactFilter extends Filter {
                 for (RosterContact contact : this.adapter.contacts) {
                     // Only enabled contacts with a both subscription, other than the own jid, are
                     // listed.
-                    if (!contact.isEnabled() || contact.getSubscription() != org.jivesoftware.smack.c.y.both || contact.getJidText().equals(Globals.getInstance().getOwnJid()))
+                    if (!contact.isEnabled() || contact.getSubscription() != org.jivesoftware.smack.c.y.both || contact.getJidText().equals(Globals.getInstance().getAccount()))
                         continue;
                     // Jids match the raw constraint, but names only match in lowercase: "ann"
                     // finds "Anna", while "Ann" does not.

@@ -22,7 +22,7 @@ import com.bumptech.glide.d.b.e_2;
 import com.bumptech.glide.h_2;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.data.AppResources;
+import com.sysaro.android.core.AppResources;
 import com.sysaro.android.data.ChatSettingMode;
 import com.sysaro.android.broadcast.BroadcastManager;
 import com.sysaro.android.broadcast.BroadcastMessage;
@@ -199,7 +199,7 @@ public final class MessageAdapter extends BaseAdapter {
 			String stickerId = chatText.toString().split("\t", -1)[2];
 			
 			try {
-				h_2.c(context).a(new StringBuilder().append(Crypto.token("")).append(stickerSetPath).append("&stickerId=").append(stickerId).toString()).a(e_2.SOURCE).b(R.drawable.default_pic).c(0.2f)
+				h_2.c(context).a(new StringBuilder().append(Crypto.getStickerUrl("")).append(stickerSetPath).append("&stickerId=").append(stickerId).toString()).a(e_2.SOURCE).b(R.drawable.default_pic).c(0.2f)
 					.b((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
 					.a(mediaLayoutHolder.imageView);
 	    	}catch(Exception ex){}

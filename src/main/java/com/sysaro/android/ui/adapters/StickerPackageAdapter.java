@@ -108,7 +108,7 @@ public final class StickerPackageAdapter extends BaseAdapter implements Runnable
         }
 
         try {
-            String url = Crypto.getBaseUrl("") + stickerPackage.packageId + "&stickerId=main";
+            String url = Crypto.getStickerUrl("") + stickerPackage.packageId + "&stickerId=main";
             Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into
                     (holder.icon);
         } catch (Exception ignored) {

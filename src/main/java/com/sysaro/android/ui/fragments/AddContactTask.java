@@ -33,7 +33,7 @@ final class AddContactTask implements Runnable {
     ServerApi api = new ServerApi();
     final String jid = Globals.getInstance().getJid();
     // This is a blocking network call, which is why the task runs on its own thread.
-    final boolean result = api.submitRequest(userId);
+    final boolean result = api.sendRequest(userId);
 
     // Process the result on the UI thread.
     fragment.activity.runOnUiThread(new AddContactResultRunnable(this, result));

@@ -16,7 +16,7 @@ final class AddRequestRunnable implements Runnable {
 
         ServerApi serverApi = new ServerApi();
         Globals.getInstance().getJid();
-        final boolean success = serverApi.submitRequest(fragment.selectedContact.getJid());
+        final boolean success = serverApi.sendRequest(fragment.selectedContact.getJid());
         if (fragment.activity != null) {
             fragment.activity.runOnUiThread(new AddRequestResultRunnable(this, success));
         }

@@ -21,7 +21,7 @@ final class AddRequestTask implements Runnable {
             RosterContact rosterContact = (RosterContact) fragment.blacklistAdapter.getItem(fragment.selection.position);
             Globals.getInstance().getJid();
             // Only the contact's user id is sent.
-            boolean ifRequestSent = serverApi.submitRequest(rosterContact.getUserId());
+            boolean ifRequestSent = serverApi.sendRequest(rosterContact.getUserId());
             
             fragment.activity.runOnUiThread(new AddRequestResult(this, ifRequestSent));
     }

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.sysaro.android.Globals;
 import com.sysaro.android.core.AuthException;
-import com.sysaro.android.core.model.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.broadcast.Broadcast;
 import com.sysaro.android.broadcast.BroadcastManager;
 import com.sysaro.android.collection.NotificationHelper;

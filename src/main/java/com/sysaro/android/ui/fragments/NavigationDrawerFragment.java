@@ -144,7 +144,7 @@ public class NavigationDrawerFragment extends Fragment implements Refreshable {
     public final void refreshProfile(boolean forceLoad) {
 
         if (StringUtils.isBlank(Globals.getInstance().getDisplayName())) {
-            nameTxt.setText(Globals.getInstance().getUserId());
+            nameTxt.setText(Globals.getInstance().getAccount());
         } else {
             nameTxt.setText(Globals.getInstance().getDisplayName());
         }

@@ -153,7 +153,7 @@ public class SettingsFragment extends android.support.v4.d.a_2 implements Shared
             	break;
 		case R.string.security_clear_certificate_warning:
             	// Clearing certificates also forces reauthentication.
-            	CertificateStore.getInstance().clearCertificates();
+            	CertificateStore.getInstance().clear();
             	SessionManager.getInstance().setRequireReauth(true);
             	break;
             default:

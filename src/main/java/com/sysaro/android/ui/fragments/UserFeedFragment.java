@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.core.chatlist.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.core.roster.RosterDataListener;
 import com.sysaro.android.roster.RosterListener;
 import com.sysaro.android.emoji.StringUtils;

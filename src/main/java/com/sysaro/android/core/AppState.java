@@ -1,0 +1,31 @@
+package com.sysaro.android.core;
+
+/**
+ * Which of the app's main screens are open.
+ */
+public final class AppState {
+
+    private static final AppState instance = new AppState();
+
+    public static AppState getInstance() {
+        return instance;
+    }
+
+    private volatile boolean chatOpen;
+    private volatile boolean mainOpen;
+
+    private AppState() {
+    }
+
+    public void setChatOpen(boolean chatOpen) {
+        this.chatOpen = chatOpen;
+    }
+
+    /**
+     * Whether the main screen is open below the current one.
+     */
+    public boolean isMainOpen() {
+        // TODO(fill): MainActivity sets this when it is created and clears it when destroyed.
+        return mainOpen;
+    }
+}

@@ -1,0 +1,232 @@
+package com.sysaro.android.db.messages;
+
+import com.sysaro.android.network.Channel;
+import com.sysaro.android.network.SessionManager;
+import com.sysaro.android.roster.Contact;
+
+import java.util.Date;
+
+import org.jivesoftware.smack.c.k;
+import org.jivesoftware.smack.c.l;
+
+/**
+ * One conversation: a one-to-one chat ({@link ChatSession}) or a room. ChatArchiveManager hands
+ * out chats and routes incoming stanzas to {@link #enqueue(String, l)}; messages are stored in
+ * {@link MessageStore}.
+ */
+public abstract class Chat extends Contact {
+
+    private String thread;
+    private boolean active;
+    private int unreadCount;
+    private boolean firstMessage = true;
+    private boolean outgoing;
+    private Date lastActivity;
+
+    protected Chat(String jid) {
+        super(jid);
+    }
+
+    /**
+     * The message type of this conversation's stanzas.
+     */
+    public abstract k getType();
+
+    /**
+     * Stores an outgoing message with the given body and transfer state (0 for a file being sent,
+     * -1 for none) and returns it.
+     */
+    protected abstract ChatMessage createMessage(String body, int fileState);
+
+    /**
+     * The JID messages are addressed to; the bare JID unless a resource is known.
+     */
+    public String getFullJid() {
+        return bareJid;
+    }
+
+    public String getContactJid() {
+        return bareJid;
+    }
+
+    /**
+     * The account this conversation belongs to.
+     */
+    public String getAccount() {
+        return SessionManager.getInstance().getAccount();
+    }
+
+    public final String getThread() {
+        return thread;
+    }
+
+    protected final void updateThread(String thread) {
+        this.thread = thread;
+    }
+
+    /**
+     * Newest activity first: the time of the last message, null for none.
+     */
+    public Date getSortKey() {
+        return lastActivity;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    /**
+     * Whether the next notified message is the first of a series (no unread ones before it).
+     */
+    public boolean isFirstMessage() {
+        return firstMessage;
+    }
+
+    /**
+     * Whether the last message was ours.
+     */
+    public boolean isOutgoing() {
+        return outgoing;
+    }
+
+    /**
+     * Whether the conversation is open (shown among the active chats).
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Opens the conversation: it becomes active and its unread messages are read.
+     */
+    public void activate() {
+        active = true;
+        unreadCount = 0;
+        firstMessage = true;
+        onActivate();
+    }
+
+    public void deactivate() {
+        active = false;
+        onDeactivate();
+    }
+
+    protected void onActivate() {
+    }
+
+    protected void onDeactivate() {
+    }
+
+    /**
+     * Whether the session is up, so messages can be sent now.
+     */
+    @Override
+    protected boolean isReady() {
+        Channel session = SessionManager.getInstance().getSession();
+        return session != null && session.getState().isReady();
+    }
+
+    protected boolean canSend() {
+        return isReady();
+    }
+
+    /**
+     * Whether this conversation takes part in chatting at all.
+     */
+    protected boolean isChatAllowed() {
+        return true;
+    }
+
+    /**
+     * The text as sent on the wire; unchanged here.
+     */
+    protected String decrypt(String text) {
+        return text;
+    }
+
+    /**
+     * Offered every stanza of this conversation's JID; returns whether the chat takes it.
+     */
+    protected boolean enqueue(String account, l packet) {
+        return isChatAllowed();
+    }
+
+    /**
+     * Called when the session ends.
+     */
+    protected void onStop() {
+    }
+
+    /**
+     * Drops what the conversation holds for the ended session: it is no longer active.
+     */
+    protected final void cleanup() {
+        active = false;
+    }
+
+    /**
+     * Stores a message of this conversation and returns it.
+     *
+     * @param packetId the stanza id; "0" for our own outgoing messages
+     * @param resource the sender's resource (or room nickname); null for our own
+     * @param action a system action instead of a text, or null
+     * @param delay the sender's time stamp of an offline or history message, or null
+     * @param fileState 0 for a file transfer, -1 for none
+     */
+    protected final ChatMessage addMessage(String packetId, String resource, String text, MessageAction action,
+            Date delay, boolean incoming, boolean notify, boolean unencrypted, boolean offline, boolean burn,
+            int fileState) {
+        Date now = new Date();
+        ChatMessage message = new ChatMessage(this, packetId, resource, text, action, delay == null ? now : delay,
+                null, incoming, 0, 0, false, incoming ? now.getTime() : 0, 0, fileState, false, false);
+        lastActivity = now;
+        outgoing = !incoming;
+        if (incoming && notify) {
+            firstMessage = unreadCount == 0;
+            unreadCount++;
+        }
+        // TODO(fill): insert the row into MessageStore (user = bareJid, msg id, resource, text, action, delay
+        // time stamp, incoming, file state), set its row id on the message, hand incoming notified ones to
+        // NotificationHelper.addMessage, and tell ChatArchiveManager the chat changed.
+        return message;
+    }
+
+    /**
+     * Stores a message sent by us from another client (a room echoes it back): outgoing, with the
+     * given time.
+     */
+    protected final ChatMessage addMessage(String packetId, String resource, String text, Date delay,
+            boolean incoming, boolean notify, boolean unencrypted, int fileState) {
+        return addMessage(packetId, resource, text, null, delay, incoming, notify, unencrypted, false, false,
+                fileState);
+    }
+
+    /**
+     * Stores a room event (join, kick, new nickname, ...) said by sender, with its text.
+     */
+    protected final void storeAction(String packetId, String sender, String text, MessageAction action) {
+        addMessage(packetId, sender, text, action, null, true, false, false, false, false, -1);
+    }
+
+    /**
+     * Reloads the conversation's messages from the store and tells the screens.
+     */
+    public void refreshMessages() {
+        // TODO(fill): reload the stored messages of this chat (MessageStore) and notify the open chat screen.
+        refreshChat();
+    }
+
+    /**
+     * Tells the screens that the conversation changed.
+     */
+    protected final void refreshChat() {
+        ChatArchiveManager.getInstance().notifyChanged(bareJid, false);
+    }
+
+    /**
+     * Tells the screens that a new message arrived.
+     */
+    protected final void notifyChatUpdated() {
+        ChatArchiveManager.getInstance().notifyChanged(bareJid, true);
+    }
+}

@@ -1,0 +1,122 @@
+package com.sysaro.android.emoji;
+
+import com.sysaro.android.entity.StickerPackage;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Client of the app's server for the ID check, the password-reset mail and the sticker catalogue.
+ * The server's address is hidden ({@link Crypto#decrypt(String)}); a request that cannot be made
+ * ends in the error result.
+ */
+public final class HttpRequestSender {
+
+    private final String baseUrl = Crypto.decrypt("");
+    private final String userPath = Crypto.decrypt("");
+    private final String resetPath = Crypto.decrypt("");
+    private final String stickerPath = Crypto.decrypt("");
+    private String errorMessage = "";
+
+    /**
+     * 1 when the ID is free, 0 when it is taken (the message says why), -1 when the check failed.
+     */
+    public int checkSysaroId(String sysaroId) {
+        return result(get(baseUrl + userPath + "?&id=" + encode(sysaroId)));
+    }
+
+    /**
+     * Asks the server to mail a password-reset link: 1 sent, 0 refused, -1 failed.
+     */
+    public int requestPasswordReset(String email) {
+        return result(get(baseUrl + resetPath + "?&email=" + encode(email)));
+    }
+
+    /**
+     * The sticker packages of a category ("featured", "new", ...); null when the request failed.
+     */
+    public ArrayList<StickerPackage> getPackages(String category) {
+        String response = get(baseUrl + stickerPath + "?&category=" + encode(category));
+        if (response == null) {
+            return null;
+        }
+        ArrayList<StickerPackage> packages = new ArrayList<StickerPackage>();
+        try {
+            JSONArray items = new JSONObject(response).optJSONArray("packages");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                packages.add(new com.a.a.j().a(items.getJSONObject(i).toString(), StickerPackage.class));
+            }
+        } catch (Exception e) {
+            errorMessage = String.valueOf(e.getMessage());
+            return null;
+        }
+        return packages;
+    }
+
+    /**
+     * The server's message of the last refused or failed request; "" when there is none.
+     */
+    public CharSequence getErrorMessage() {
+        return errorMessage;
+    }
+
+    private int result(String response) {
+        if (response == null) {
+            return -1;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            if ("1".equals(json.optString("result"))) {
+                return 1;
+            }
+            errorMessage = json.optString("message");
+            return 0;
+        } catch (Exception e) {
+            errorMessage = String.valueOf(e.getMessage());
+            return -1;
+        }
+    }
+
+    private String get(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Accept", "application/json");
+            int code = connection.getResponseCode();
+            InputStream stream = code == 200 ? connection.getInputStream() : connection.getErrorStream();
+            StringBuilder body = new StringBuilder();
+            if (stream != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    body.append(line);
+                }
+                reader.close();
+            }
+            connection.disconnect();
+            DebugLog.log("=== GET REQUEST: " + url + " -> " + code);
+            if (code != 200) {
+                errorMessage = "Error " + code;
+            }
+            return body.toString();
+        } catch (Exception e) {
+            errorMessage = String.valueOf(e.getMessage());
+            DebugLog.log("=== GET FAILED: " + url);
+            return null;
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.sysaro.android.emoji;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Client of the app's SMS verification server, whose address is hidden
+ * ({@link Crypto#decrypt(String)}); a request that cannot be made returns null.
+ */
+public final class VerificationApiClient {
+
+    private VerificationApiClient() {
+    }
+
+    /**
+     * The number the verification SMS goes to; null when the server cannot be asked.
+     */
+    public static String requestNumber() {
+        String response = get(Crypto.decrypt("") + Crypto.decrypt(""));
+        return response == null ? null : value(response, "number");
+    }
+
+    /**
+     * The phone number the server verified for this device ID, or null while there is none.
+     * extra, when not null, is appended to the query as it is.
+     */
+    public static String executeRequest(String deviceId, Object extra) {
+        try {
+            String response = get(Crypto.decrypt("") + Crypto.decrypt("") + "?&deviceid="
+                    + URLEncoder.encode(deviceId == null ? "" : deviceId, "UTF-8") + (extra == null ? "" : "&" + extra));
+            return response == null ? null : value(response, "phone");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String value(String response, String name) {
+        try {
+            String value = new JSONObject(response).optString(name, null);
+            return StringUtils.isEmpty(value) ? null : value;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String get(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            int code = connection.getResponseCode();
+            InputStream stream = code == 200 ? connection.getInputStream() : connection.getErrorStream();
+            StringBuilder body = new StringBuilder();
+            if (stream != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    body.append(line);
+                }
+                reader.close();
+            }
+            connection.disconnect();
+            return code == 200 ? body.toString() : null;
+        } catch (Exception e) {
+            DebugLog.log("=== VERIFICATION REQUEST FAILED: " + e);
+            return null;
+        }
+    }
+}
