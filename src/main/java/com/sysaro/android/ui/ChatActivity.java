@@ -1444,7 +1444,7 @@ public class ChatActivity extends ManagedActivity
 	}
 
 	@Override
-	public final void onHistoryLoaded(Collection<ChatListBase> conversationUIs)
+	public final void notifyRosterChanged(Collection<ChatListBase> conversationUIs)
 	{
 	}
 

@@ -32,7 +32,7 @@ final class DialogEntryTask implements Runnable {
             return;
         }
         // As on the verification screen: only result 1 is success.
-        String message;
+        CharSequence message;
         if (result == 1) {
             message = "Check your email to reset your password";
         } else if (!StringUtils.isEmpty(sender.getErrorMessage())) {

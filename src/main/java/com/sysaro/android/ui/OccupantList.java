@@ -106,7 +106,7 @@ public class OccupantList extends ManagedListActivity implements RefreshListener
      * @see com.sysaro.android.roster.RosterListener#onItemsChanged(java.util.Collection)
      */
     @Override
-    public final void onItemsChanged(final Collection<ChatListBase> items)
+    public final void notifyRosterChanged(final Collection<ChatListBase> items)
     {
         // Check if this room is contained in list.
         if (items.contains(new ChatListBase(occupantId)))

@@ -329,13 +329,13 @@ public class ActiveChatsFragment extends Fragment implements android.view.View.O
 	}
 	
 	@Override
-	public final void onBroadcastsChanged()
+	public final void refresh()
 	{
 		scheduleRefresh();
 	}
 	
 	@Override
-	public final void onContactsChanged()
+	public final void notifyRosterChanged(Collection<com.sysaro.android.core.chat.ChatListBase> changed)
 	{
 		scheduleRefresh();
 		refreshLists();

@@ -76,9 +76,9 @@ final class ActiveChatsRefresher implements Runnable {
             }
         }
 
-        fragment.allAdapter.setItems(contactItems);
-        fragment.contactsAdapter.setItems(groupItems);
-        fragment.groupsAdapter.setItems(comItems);
+        fragment.allAdapter.setContacts(contactItems);
+        fragment.contactsAdapter.setContacts(groupItems);
+        fragment.groupsAdapter.setContacts(comItems);
 
         List<Broadcast> broadcasts = new ArrayList<Broadcast>(BroadcastManager.getInstance().getBroadcasts());
         // Broadcasts are sorted by name and filtered by title only.

@@ -72,13 +72,13 @@ final class ContactsRefresher implements Runnable {
                 }
             }
 
-            owner.chatsAdapter.setItems(filteredChats);
+            owner.chatsAdapter.setContacts(filteredChats);
         }
         else {
             // Without a query, chats are only sorted by date.
             ArrayList<Chat> chats = new ArrayList<Chat>(ChatArchiveManager.getInstance().getChats());
             Collections.sort(chats, ChatDateComparator.INSTANCE);
-            owner.chatsAdapter.setItems(chats);
+            owner.chatsAdapter.setContacts(chats);
         }
 
 
@@ -151,7 +151,7 @@ final class ContactsRefresher implements Runnable {
         // Joined and public rooms are merged before sorting, so they end up interleaved by name.
         Collections.sort(rooms, ChatNameComparator.INSTANCE);
 
-        owner.groupsAdapter.setItems(rooms);
+        owner.groupsAdapter.updateContacts(rooms);
 
         ArrayList<Broadcast> comList = new ArrayList<Broadcast>();
         if (!StringUtils.isEmpty(owner.searchQuery)) {
