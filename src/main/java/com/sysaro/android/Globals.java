@@ -441,11 +441,15 @@ public class Globals extends Application
     }
     
     /**
-     * Called when a screen comes to the foreground; starts the application if it is not yet.
+     * Called when a screen comes to the foreground; starts the service, which starts the
+     * application, unless the application is stopping.
      */
     public final void onActivityResumed()
     {
-    	start();
+    	if(!stopping)
+    	{
+    		startService(SysaroService.createStartIntent(this));
+    	}
     }
     
     /**

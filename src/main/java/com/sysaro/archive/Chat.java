@@ -65,6 +65,11 @@ public final class Chat extends ExtensionProvider implements Archived {
 		return "chat";
 	}
 
+	@Override
+	public String getSubject() {
+		return subject;
+	}
+
 	public void setSubject(String subject) {
 		this.subject = subject;
 	}

@@ -14,7 +14,7 @@ public class ChatProvider extends IqProvider implements org.jivesoftware.smack.d
 	private static final ChatProvider INSTANCE = new ChatProvider();
 
 	@Override
-	protected XmlSerializable parseAttributes(XmlPullParser parser, XmlSerializable packet) {
+	protected XmlSerializable onStartElement(XmlPullParser parser, XmlSerializable packet) {
 		Chat chat = (Chat) packet;
 		// The raw start text is kept alongside the parsed date, and both come from the same
 		// attribute.
@@ -26,14 +26,14 @@ public class ChatProvider extends IqProvider implements org.jivesoftware.smack.d
 		// Missing attributes leave these fields null. The superclass parses its own attributes
 		// afterwards.
 		chat.setVersion(ParserUtils.parseInteger(parser.getAttributeValue(null, "version")));
-		return (Chat) super.parseAttributes(parser, chat);
+		return (Chat) super.onStartElement(parser, chat);
 	}
 
 	@Override
-	protected boolean parseChildren(XmlPullParser parser, XmlSerializable packet) {
+	protected boolean onChildElement(XmlPullParser parser, XmlSerializable packet) {
 		Chat chat = (Chat) packet;
 		// Children the superclass handles are consumed first; only the rest are matched here.
-		if (super.parseChildren(parser, chat)) {
+		if (super.onChildElement(parser, chat)) {
 			return true;
 		}
 

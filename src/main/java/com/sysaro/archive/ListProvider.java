@@ -12,20 +12,20 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ListProvider extends IqProvider {
 	@Override
-	protected XmlSerializable parseAttributes(XmlPullParser parser, XmlSerializable packet) {
+	protected XmlSerializable onStartElement(XmlPullParser parser, XmlSerializable packet) {
 		ListQuery list = (ListQuery) packet;
 		// A null start or end is left out when the query is serialized again.
 		list.setStart(ParserUtils.parseDate(parser.getAttributeValue(null, "start")));
 		list.setEnd(ParserUtils.parseDate(parser.getAttributeValue(null, "end")));
 		list.setWith(parser.getAttributeValue(null, "with"));
 		list.setExactMatch(ParserUtils.parseBoolean(parser.getAttributeValue(null, "exactmatch")) != null);
-		return (ListQuery) super.parseAttributes(parser, list);
+		return (ListQuery) super.onStartElement(parser, list);
 	}
 
 	@Override
-	protected boolean parseChildren(XmlPullParser parser, XmlSerializable packet) {
+	protected boolean onChildElement(XmlPullParser parser, XmlSerializable packet) {
 		ListQuery list = (ListQuery) packet;
-		if (super.parseChildren(parser, list)) {
+		if (super.onChildElement(parser, list)) {
 			return true;
 		}
 

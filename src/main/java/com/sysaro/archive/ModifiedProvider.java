@@ -13,17 +13,17 @@ import org.xmlpull.v1.XmlPullParser;
 public class ModifiedProvider extends IqProvider {
 
 	@Override
-	protected XmlSerializable parseAttributes(XmlPullParser parser, XmlSerializable packet) {
+	protected XmlSerializable onStartElement(XmlPullParser parser, XmlSerializable packet) {
 		Modified modified = (Modified) packet;
 		modified.setStart(ParserUtils.parseDate(parser.getAttributeValue(null, "start")));
-		return (Modified) super.parseAttributes(parser, modified);
+		return (Modified) super.onStartElement(parser, modified);
 	}
 
 	@Override
-	protected boolean parseChildren(XmlPullParser parser, XmlSerializable packet) {
+	protected boolean onChildElement(XmlPullParser parser, XmlSerializable packet) {
 		Modified modified = (Modified) packet;
 		// Children the superclass handles are consumed first; only the rest are matched here.
-		if (super.parseChildren(parser, modified)) {
+		if (super.onChildElement(parser, modified)) {
 			return true;
 		}
 

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public final class AttentionExtension extends AbstractXmlElement {
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return true;
 	}
 

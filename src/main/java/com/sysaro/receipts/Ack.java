@@ -35,7 +35,7 @@ public final class Ack extends AbstractXmlElement {
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return id != null;
 	}
 

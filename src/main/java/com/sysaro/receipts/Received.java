@@ -39,7 +39,7 @@ public final class Received extends AbstractXmlElement {
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return id != null;
 	}
 

@@ -22,7 +22,7 @@ public final class Request extends AbstractXmlElement {
 	public final void serializeContent(final XmlSerializer p) {}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return true;
 	}
 }

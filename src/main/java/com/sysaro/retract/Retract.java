@@ -47,7 +47,7 @@ public final class Retract extends AbstractXmlElement {
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return id != null;
 	}
 }

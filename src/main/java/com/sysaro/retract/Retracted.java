@@ -40,7 +40,7 @@ public final class Retracted extends AbstractXmlElement {
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return id != null;
 	}
 

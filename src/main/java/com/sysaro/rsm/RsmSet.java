@@ -27,7 +27,7 @@ public final class RsmSet extends AbstractXmlElement {
 	private Integer max;
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return true;
 	}
 

@@ -12,9 +12,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class RsmSetProvider extends ExtensionProvider {
 
 	@Override
-	protected final boolean parseInner(final XmlPullParser p, XmlSerializable w) {
+	protected final boolean onChildElement(final XmlPullParser p, XmlSerializable w) {
 		final RsmSet element = (RsmSet) w;
-		if (!super.parseInner(p, element)) {
+		if (!super.onChildElement(p, element)) {
 			if ("after".equals(p.getName()))
 				element.setAfter(ParserUtils.parseText(p));
 			else if ("after".equals(p.getName()))

@@ -57,7 +57,7 @@ public final class VCardUpdate extends AbstractXmlElement {
 	}
 
 	@Override
-	public final boolean isEmpty() {
+	public final boolean hasRequiredParts() {
 		return true;
 	}
 

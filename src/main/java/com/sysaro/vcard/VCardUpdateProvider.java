@@ -14,9 +14,9 @@ public class VCardUpdateProvider extends ExtensionProvider {
 	}
 
 	@Override
-	protected final boolean parseInner(final XmlPullParser p, XmlSerializable w) {
+	protected final boolean onChildElement(final XmlPullParser p, XmlSerializable w) {
 		final VCardUpdate element = (VCardUpdate) w;
-		if (!super.parseInner(p, element)) {
+		if (!super.onChildElement(p, element)) {
 			final String nodeName = p.getName();
 			if ("photo".equals(nodeName)) {
 				element.setPhotoHash(ParserUtils.parseText(p));

@@ -5,11 +5,11 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * isEmpty lets a writer tell an element with no content from one that has some.
+ * hasRequiredParts tells whether the element holds what it must to be used.
  */
 public interface XmlSerializable {
 
     void serialize(XmlSerializer serializer) throws IOException;
 
-    boolean isEmpty();
+    boolean hasRequiredParts();
 }

@@ -189,6 +189,28 @@ public class BroadcastManager implements ConnectionListener, OnLoadListener {
 		}
 	}
 
+	/**
+	 * Deletes the broadcast list's messages and refreshes the list.
+	 */
+	public final void clearHistory(final String bid) {
+		Globals.getInstance().submitTask(new Runnable() {
+			@Override
+			public void run() {
+				BroadcastMessageTable.getInstance().deleteByBroadcastId(bid);
+				reloadAll();
+			}
+		});
+	}
+
+	/**
+	 * The broadcast list got a new message: the lists showing it are refreshed.
+	 */
+	public final void setUpdated(String bid, boolean updated) {
+		if (updated && broadcasts.containsKey(bid)) {
+			reloadAll();
+		}
+	}
+
 	public final Collection<Broadcast> getBroadcasts() {
 		return broadcasts.values();
 	}

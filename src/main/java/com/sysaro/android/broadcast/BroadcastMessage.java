@@ -72,7 +72,7 @@ public final class BroadcastMessage implements Comparable {
     public final Spannable getLinkedText() {
         this.linkedText = Spannable.Factory.getInstance().newSpannable(this.text);
         Linkify.addLinks(this.linkedText, 15);
-        Linkifier.linkify(this.linkedText);
+        Linkifier.apply(this.linkedText);
         return this.linkedText;
     }
 

@@ -68,18 +68,18 @@ public class ItemCollection<T extends ListItem> implements NotificationProvider<
     }
 
     @Override
-    public final Collection<T> getItems() {
+    public final Collection<T> getNotifications() {
         // Read-only view: callers see later changes but cannot modify the list.
         return Collections.unmodifiableCollection(items);
     }
 
     @Override
-    public final boolean isSilent() {
+    public final boolean canClearNotifications() {
         return enabled;
     }
 
     @Override
-    public void clear() {
+    public void clearNotifications() {
         // Unlike removeItem, this does not update the notification.
         items.clear();
     }

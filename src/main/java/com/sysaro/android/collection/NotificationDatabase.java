@@ -127,6 +127,10 @@ public class NotificationDatabase extends DatabaseTable {
     /**
      * Columns are looked up by name, so they must be present in the cursor returned by list.
      */
+    static String getUser(Cursor cursor) {
+        return cursor.getString(cursor.getColumnIndex("user"));
+    }
+
     static String getMsgId(Cursor cursor) {
         return cursor.getString(cursor.getColumnIndex("msg_id"));
     }

@@ -212,7 +212,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 
 			notification.setLatestEventInfo(this.context,
 					Globals.getInstance().getString(R.string.subscription_notification) + ": " +
-							StringUtils.formatName(item.getTitle()), item.getText(),
+							StringUtils.formatName(item.getTitle()), item.getSubtitle(),
 					PendingIntent.getActivity(this.context, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 
@@ -396,7 +396,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 						final ChatSettingsStore store = ChatSettingsStore.getInstance();
 
 						configureNotification(notification,
-								store.isVibrate(message.getThread().getUser()),
+								store.isVibro(message.getThread().getUser()),
 								PhraseStore.getInstance().resolveSound
 										(message.getThread().getUser(), message.getBody()),
 								AudioManager.STREAM_NOTIFICATION);

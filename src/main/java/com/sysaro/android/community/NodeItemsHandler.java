@@ -1,6 +1,6 @@
 package com.sysaro.android.community;
 
-import com.sysaro.android.core.muc.avatar.AvatarStore;
+import com.sysaro.android.core.extension.avatar.AvatarManager;
 import com.sysaro.android.muc.room.BroadcastEntry;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.roster.PresenceManager;
@@ -46,12 +46,12 @@ final class NodeItemsHandler implements Runnable {
                         // carries the old image. A feed is added only for rooms known to
                         // MucManager, but the avatar is saved regardless.
                         UserFeed feed = new UserFeed(5, roomJid, entry.getName(), avatar.e(),
-                                AvatarStore.getInstance().getAvatar(roomJid), avatar.e(),
+                                AvatarManager.getInstance().getAvatarUrl(roomJid), avatar.e(),
                                 System.currentTimeMillis());
                         PresenceManager.getInstance().addFeed(feed);
                      }
 
-                     AvatarStore.getInstance().saveAvatar(roomJid, avatar.d(), avatar.c(), avatar.e());
+                     AvatarManager.getInstance().saveAvatar(roomJid, avatar.d(), avatar.c(), avatar.e());
                      RosterManager.getInstance().notifyEntryChanged(roomJid);
                   }
                }
@@ -67,12 +67,12 @@ final class NodeItemsHandler implements Runnable {
                   BroadcastEntry entry = MucManager.getInstance().getEntry(roomJid);
                   if (entry != null) {
                      UserFeed feed = new UserFeed(5, roomJid, entry.getName(), avatar.e(),
-                             AvatarStore.getInstance().getAvatar(roomJid), avatar.e(),
+                             AvatarManager.getInstance().getAvatarUrl(roomJid), avatar.e(),
                              System.currentTimeMillis());
                      PresenceManager.getInstance().addFeed(feed);
                   }
 
-                  AvatarStore.getInstance().saveAvatar(roomJid, avatar.d(), avatar.c(), avatar.e());
+                  AvatarManager.getInstance().saveAvatar(roomJid, avatar.d(), avatar.c(), avatar.e());
                   RosterManager.getInstance().notifyEntryChanged(roomJid);
                } else if (((D) items.get(i)).c().startsWith("joinrequest")) {
                   D joinItem = (D) items.get(i);

@@ -536,7 +536,7 @@ public final class ServerApi {
                         created = now;
                     }
                     final Community community2 = new Community(optJSONObject.optString("roomname"), optJSONObject.optString("subdomain"), optJSONObject.optString("subject"), optJSONObject.optString("description"), created);
-                    community2.members = optJSONObject.optInt("members");
+                    community2.memberCount = optJSONObject.optInt("members");
                     list.add(community2);
                 }
                 return list;
@@ -553,7 +553,7 @@ public final class ServerApi {
                 }
                 catch (Exception ex2) {}
                 final Community community = new Community(optJSONObject2.optString("roomname"), optJSONObject2.optString("subdomain"), optJSONObject2.optString("subject"), optJSONObject2.optString("description"), created2);
-                community.members = optJSONObject2.optInt("members");
+                community.memberCount = optJSONObject2.optInt("members");
                 list.add(community);
             }
         }

@@ -3,6 +3,7 @@ package com.sysaro.android.roster;
 import android.content.Intent;
 
 import com.sysaro.android.Globals;
+import com.sysaro.android.core.roster.FeedStore;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.entity.UserFeed;
 
@@ -33,14 +34,14 @@ final class FeedFlushTask implements Runnable
             // duplicates.
             if (manager.pendingFeeds.get(0).feedType == 2)
             {
-               String lastMedia = UserFeedDao.getInstance().getLastMedia(manager.pendingFeeds.get(0).userBareAddress);
+               String lastMedia = FeedStore.getInstance().getLastMedia(manager.pendingFeeds.get(0).userBareAddress);
                dup = lastMedia == null && (feed.mediaAfter.equals("Available") || StringUtils.isEmpty(feed.mediaAfter))
                    || lastMedia != null && manager.pendingFeeds.get(0).mediaAfter != null
                    && lastMedia.equals(manager.pendingFeeds.get(0).mediaAfter);
             }
             if (!dup)
             {
-               UserFeedDao.getInstance().save(manager.pendingFeeds.get(0));
+               FeedStore.getInstance().save(manager.pendingFeeds.get(0));
             }
          }
          catch (Exception ex)

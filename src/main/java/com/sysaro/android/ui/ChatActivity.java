@@ -65,7 +65,7 @@ import com.sysaro.android.muc.room.BroadcastEntry;
 import com.sysaro.android.muc.room.MucAffiliationDao;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.SubjectStore;
-import com.sysaro.android.core.xmpp.vcard.CachePool;
+import com.sysaro.android.core.xmpp.contacts.ContactStore;
 import com.sysaro.android.filebrowser.FileExplorerActivity;
 import com.sysaro.android.maps.LocatorActivity;
 import com.sysaro.android.media.Gallery;
@@ -501,7 +501,7 @@ public class ChatActivity extends ManagedActivity
 			/**
 			 * Fetch the contact and pass its screen name to the dialog
 			 */
-			Contact contact_ = RosterManager.getInstance().getContact(userId);
+			Contact contact_ = RosterManager.getInstance().getEntryOrStub(userId);
 			/**
 			 * Fetch the DialogFragment instance
 			 */
@@ -556,7 +556,7 @@ public class ChatActivity extends ManagedActivity
 				/**
 				 * Delete Chats
 				 */
-				BroadcastManager.getInstance().delete(userId);
+				BroadcastManager.getInstance().refreshBroadcast(userId);
 			}
 			finishAndGoBack();
 			return true;
@@ -665,7 +665,7 @@ public class ChatActivity extends ManagedActivity
 		 * Auto switch between groups and contacts
 		 */
 		if(userType == 1 || userType == 2) {
-			contact_ = RosterManager.getInstance().getContact(userId);
+			contact_ = RosterManager.getInstance().getEntryOrStub(userId);
 		} else if(userType == 3) {
 			contact_ = BroadcastManager.getInstance().getBroadcast(userId);
 		}
@@ -873,7 +873,7 @@ public class ChatActivity extends ManagedActivity
 			messageList.postDelayed(new MessageListScrollTask(this),200);
 		} else if(userType == 3) {
 			// Text goes to broadcast lists with -1; sendFile passes 0.
-			BroadcastManager.getInstance().sendMessage(userId, text, -1);
+			BroadcastManager.getInstance().updateBroadcastProgress(userId, text, -1);
 			refreshAdapter();
 			BroadcastManager.getInstance().setUpdated(userId, true);
 			messageList.postDelayed(new ChatScrollToEndRunnable(this), 200);
@@ -904,7 +904,7 @@ public class ChatActivity extends ManagedActivity
 			ChatArchiveManager.getInstance().updateChat(userId);
 			refreshAdapter();
 		} else if(userType == 3) {
-			BroadcastManager.getInstance().sendMessage(userId, p, 0);
+			BroadcastManager.getInstance().updateBroadcastProgress(userId, p, 0);
 			BroadcastManager.getInstance().setUpdated(userId, true);
 			refreshAdapter();
 		}
@@ -1089,13 +1089,13 @@ public class ChatActivity extends ManagedActivity
 					// repeat
 					menu.add(0, 29, 0, getResources().getText(R.string.message_repeat));
 				}
-				if (!(contextMessage.isLocation() || contextMessage.isContactCard() 
+				if (!(contextMessage.isLocation() || contextMessage.isContact() 
 						|| contextMessage.isSticker() || contextMessage.isStatus()))
 				{
 					// forward
 					menu.add(0, 61, 0, getResources().getText(R.string.message_forward));
 				}
-				if (!(contextMessage.isFileTransfer() || contextMessage.isLocation() 
+				if (!(contextMessage.isFileMessage() || contextMessage.isLocation() 
 						|| 
 				contextMessage.isSticker() || contextMessage.isStatus()))
 				{
@@ -1114,7 +1114,7 @@ public class ChatActivity extends ManagedActivity
 				}
 				// Retract is offered only for sent outgoing messages that are not yet retracted,
 				// and only in a ChatSession.
-				if (!(contextMessage.isIncoming() || contextMessage.isRetracted()) && contextMessage.isSent())
+				if (!(contextMessage.isIncoming() || contextMessage.isSeen()) && contextMessage.isSent())
 				{
 					Chat chat_ = ChatArchiveManager.getInstance().getChat(userId);
 					if(chat_ != null && chat_ instanceof ChatSession) {
@@ -1175,13 +1175,13 @@ public class ChatActivity extends ManagedActivity
 				String MessageSENT;
 				// The server time is preferred, with the local message date as the fallback.
 				String theTime = 
-						StringUtils.formatDate(this.contextMessage.getServerDate() != null ? this.contextMessage.getServerDate().getTime() 
+						StringUtils.formatDate(this.contextMessage.getEditDate() != null ? this.contextMessage.getEditDate().getTime() 
 								: this.contextMessage.getDate().getTime());
 				if(userType == 2) {
 					// In rooms, the sender is found by nick. The roster name wins over the vCard
 					// name, and either is shown only when it differs from the nick.
 					org.jivesoftware.smackx.muc.a_2 affiliate_ =
-						MucAffiliationDao.getInstance().getOccupant(this.userId, this.contextMessage.getNick());
+						MucAffiliationDao.getInstance().getAffiliation(this.userId, this.contextMessage.getAddress());
 					/**
 					 * Setup variable
 					 */
@@ -1190,23 +1190,23 @@ public class ChatActivity extends ManagedActivity
 						/**
 						 * Query roster manager for this JID
 						 */
-						if(RosterManager.getInstance().getRosterContact(affiliate_.b()) != null) {
-							fromDisplay = RosterManager.getInstance().getRosterContact(affiliate_.b()).getName();
-						} else if(CachePool.getInstance().getEntry(affiliate_.b(), true) != null) {
-							fromDisplay = CachePool.getInstance().getEntry(affiliate_.b(), true).vCard.getName();
+						if(RosterManager.getInstance().findEntry(affiliate_.b()) != null) {
+							fromDisplay = RosterManager.getInstance().findEntry(affiliate_.b()).getName();
+						} else if(ContactStore.getInstance().getContact(affiliate_.b(), true) != null) {
+							fromDisplay = ContactStore.getInstance().getContact(affiliate_.b(), true).vCard.getName();
 						}
 						// Empty or same-as-nick names show the nick only: "| Forwarded from nick
 						// time". Otherwise the result is "| Forwarded from name (nick) time".
-						if(fromDisplay.equals(this.contextMessage.getNick()) || fromDisplay.equals("")) {
-							MessageSENT = "| Forwarded from " + this.contextMessage.getNick() 
+						if(fromDisplay.equals(this.contextMessage.getAddress()) || fromDisplay.equals("")) {
+							MessageSENT = "| Forwarded from " + this.contextMessage.getAddress() 
 									+ " " + theTime;
 						} else {
 							MessageSENT = "| Forwarded from " + fromDisplay + " (" 
-									+ this.contextMessage.getNick() + ") "
+									+ this.contextMessage.getAddress() + ") "
 									+ theTime;
 						}
 					} else {
-						MessageSENT = "| Forwarded from " + this.contextMessage.getNick() 
+						MessageSENT = "| Forwarded from " + this.contextMessage.getAddress() 
 								+ " " + theTime;
 					}
 				} else {
@@ -1214,20 +1214,20 @@ public class ChatActivity extends ManagedActivity
 					 * We refetch the contact for display name. The one retrieved
 					 * from the chat instance may be stale
 					 */
-					if(RosterManager.getInstance().getRosterContact(this.contextMessage.getContact().getJid()) != null) {
-						RosterContact contact = RosterManager.getInstance().getRosterContact(this.contextMessage.getContact().getJid());
-						if(contact.getName().equals(this.contextMessage.getContact().getScreenName()) || contact.getName().equals("")) {
+					if(RosterManager.getInstance().findEntry(this.contextMessage.getThread().getJid()) != null) {
+						RosterContact contact = RosterManager.getInstance().findEntry(this.contextMessage.getThread().getJid());
+						if(contact.getName().equals(this.contextMessage.getThread().getScreenName()) || contact.getName().equals("")) {
 							MessageSENT = "| Forwarded from " + 
-								contextMessage.getContact().getScreenName() + " " + theTime;
+								contextMessage.getThread().getScreenName() + " " + theTime;
 						} else {
 							MessageSENT = "| Forwarded from " + contact.getName() + " (" 
-									+ contextMessage.getContact().getScreenName() + ") " 
+									+ contextMessage.getThread().getScreenName() + ") " 
 									+ theTime;
 						}
 							
 					} else {
 						MessageSENT = "| Forwarded from " + 
-							contextMessage.getContact().getScreenName() + " " + theTime;
+							contextMessage.getThread().getScreenName() + " " + theTime;
 					}
 				}
 				String messageToForward = "";
@@ -1394,7 +1394,7 @@ public class ChatActivity extends ManagedActivity
 						 */
 						RecallManager.getInstance().retract(userId,
 								null, 
-								contextMessage.getPacketId());
+								contextMessage.getNote());
 					} else
 					{
 						/**
@@ -1414,7 +1414,7 @@ public class ChatActivity extends ManagedActivity
 				 */
 				ClipboardManager clip = 
 						(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				clip.setText(contextMessage.getDisplayText());
+				clip.setText(contextMessage.getBody());
 				return true;
 			}
 			case 32 :
@@ -1435,7 +1435,7 @@ public class ChatActivity extends ManagedActivity
 				 */
 				else if(this.userType == 3) {
 					BroadcastManager.getInstance();
-					BroadcastManager.deleteMessage(this.contextBroadcastMessage);
+					BroadcastManager.handleAlarm(this.contextBroadcastMessage);
 				}
 				return true;
 			}

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.community.CommunityEventListener;
-import com.sysaro.android.community.PubSubHelper;
+import com.sysaro.android.community.PubSubManager;
 import com.sysaro.android.muc.room.ApprovalTable;
 import com.sysaro.android.muc.room.RoomApproval;
 import com.sysaro.android.network.ConnectionManager;
@@ -37,7 +37,7 @@ final class JoinCommunityRunnable implements Runnable {
             return;
         }
         try {
-            org.jivesoftware.smackx.d.v node = (org.jivesoftware.smackx.d.v) PubSubHelper.getInstance().getNode(connectionManager.getConnection(), nodeId);
+            org.jivesoftware.smackx.d.v node = (org.jivesoftware.smackx.d.v) PubSubManager.getInstance().getNode(connectionManager.getConnection(), nodeId);
             if (node == null) {
                 this.activity.runOnUiThread(new GroupNotFoundRunnable(this));
                 return;

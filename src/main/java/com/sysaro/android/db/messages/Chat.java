@@ -1,5 +1,6 @@
 package com.sysaro.android.db.messages;
 
+import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.Contact;
@@ -177,17 +178,21 @@ public abstract class Chat extends Contact {
             Date delay, boolean incoming, boolean notify, boolean unencrypted, boolean offline, boolean burn,
             int fileState) {
         Date now = new Date();
-        ChatMessage message = new ChatMessage(this, packetId, resource, text, action, delay == null ? now : delay,
-                null, incoming, 0, 0, false, incoming ? now.getTime() : 0, 0, fileState, false, false);
+        ChatMessage message = new ChatMessage(this, packetId, resource, text, action, now, delay, incoming, 0, 0,
+                false, incoming ? now.getTime() : 0, 0, fileState, false, false);
+        long rowId = MessageStore.getInstance().insertMessage(bareJid, packetId, null, resource == null ? "" : resource,
+                text == null ? "" : text, action, now, delay, incoming, 0, incoming ? now.getTime() : 0, 0, false,
+                fileState);
+        message.setRowId(rowId);
         lastActivity = now;
         outgoing = !incoming;
         if (incoming && notify) {
             firstMessage = unreadCount == 0;
             unreadCount++;
+            NotificationHelper.getInstance().addMessage(message, true);
         }
-        // TODO(fill): insert the row into MessageStore (user = bareJid, msg id, resource, text, action, delay
-        // time stamp, incoming, file state), set its row id on the message, hand incoming notified ones to
-        // NotificationHelper.addMessage, and tell ChatArchiveManager the chat changed.
+        // TODO(fill): flag an unencrypted message in an encrypted chat, keep offline history out of the
+        // notification, and drop a burn message once it is read.
         return message;
     }
 

@@ -244,4 +244,46 @@ public final class ChatMessage implements Comparable<Object> {
 	public final int getPosition(){
 		return position;
 	}
+
+	private int nameColor;
+
+	/**
+	 * The colour of the sender's name in a room.
+	 */
+	public final int getNameColor() {
+		return nameColor;
+	}
+
+	public final void setNameColor(int nameColor) {
+		this.nameColor = nameColor;
+	}
+
+	/**
+	 * Whether the body is a file transfer ("ZOHIBFT::...").
+	 */
+	public final boolean isFileMessage() {
+		return body != null && body.startsWith("ZOHIBFT::");
+	}
+
+	/**
+	 * Whether this is a room event rather than a text.
+	 */
+	public final boolean isStatus() {
+		return status != null;
+	}
+
+	/**
+	 * Whether it can be sent again: an outgoing message that failed.
+	 */
+	public final boolean canRepeat() {
+		return !incoming && uploaded;
+	}
+
+	/**
+	 * The encrypted session's event this entry reports, or null for a message.
+	 */
+	public final Object getEncryptionEvent() {
+		// TODO(fill): the OTR session events (started, stopped, verified) shown in the chat.
+		return null;
+	}
 }

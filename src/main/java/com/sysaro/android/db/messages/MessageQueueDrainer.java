@@ -18,7 +18,7 @@ final class MessageQueueDrainer implements Runnable {
             }
             if (packet != null) {
                 try {
-                    owner.onPacket(packet.stanza, packet.jid);
+                    owner.onPacket(packet.packet, packet.jid);
                 } catch (Exception e) { }
             }
         }

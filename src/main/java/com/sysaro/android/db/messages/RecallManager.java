@@ -51,7 +51,7 @@ public class RecallManager implements PresenceListener, ConnectionListener {
             int i;
             String version;
             // the third dash-separated part of the resource version is compared
-            version = PresenceManager.getInstance().getResource(jid).getVersion().split("-")[2];
+            version = PresenceManager.getInstance().getResource(jid).getName().split("-")[2];
             i = Integer.parseInt(version);
             if (i >= 179) toReturn = true;
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class RecallManager implements PresenceListener, ConnectionListener {
             for (m ext : message.getExtensions()) {
                 if (ext instanceof Retract){
                     Retract v= (Retract) ext;
-                    String msgId = v.getMessageId();
+                    String msgId = v.getId();
                     if (StringUtils.isEmpty(msgId)) continue;
 
                     long timer = v.getTimer();
@@ -120,9 +120,9 @@ public class RecallManager implements PresenceListener, ConnectionListener {
                         if (chatSession != null)
                             chatSession.refreshMessages();
 
-                        NotificationHelper.getInstance().removeMessage(jid, msgId);
+                        NotificationHelper.getInstance().removeConversationIfMatch(jid, msgId);
                         if(chatMessage != null && chatMessage.isFileMessage()) {
-                            String fileName = MediaSessionCompat.c(chatMessage.getText().toString().split("::")[1]);
+                            String fileName = MediaSessionCompat.c(chatMessage.getBody().toString().split("::")[1]);
                             File dir;
                             if (MediaSessionCompat.f(fileName))
                                 dir = Globals.getInstance().getImagesDir();
@@ -142,7 +142,7 @@ public class RecallManager implements PresenceListener, ConnectionListener {
                     }
                 }else if(ext instanceof Retracted){
                     Retracted v= (Retracted) ext;
-                    String msgId = v.getMessageId();
+                    String msgId = v.getId();
                     if (StringUtils.isEmpty(msgId)) continue;
                     long timer = System.currentTimeMillis();
                     if(MessageStore.getInstance().updateRetracted(msgId, timer)){

@@ -71,7 +71,7 @@ public class ReceiptManager implements PresenceListener, ConnectionListener {
             } else {
                 for (m ext : message.getExtensions()) {
                     if (ext instanceof Received) {
-                        String id = ((Received) ext).getMessageId();
+                        String id = ((Received) ext).getId();
                         if (id == null)
                             id = message.getPacketID();
                         if (id != null) {

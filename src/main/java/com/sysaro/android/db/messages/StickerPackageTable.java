@@ -201,5 +201,5 @@ public class StickerPackageTable extends DatabaseTable {
                         "download_finished DESC");
     }
 
-    @Override protected final String getOrderBy() { return "download_finished DESC"; }
+    @Override protected final String getSortOrder() { return "download_finished DESC"; }
 }

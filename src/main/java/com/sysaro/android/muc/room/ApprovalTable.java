@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.sysaro.android.core.DatabaseHelper;
 import com.sysaro.android.core.DatabaseTable;
+import com.sysaro.android.core.muc.room.JoinRequest;
 import com.sysaro.android.emoji.StringUtils;
 
 import java.util.ArrayList;
@@ -111,6 +112,16 @@ public class ApprovalTable extends DatabaseTable {
       }
 
       return exists;
+   }
+
+   /**
+    * Stores a join request read from a community node, like saveApproval.
+    */
+   public final void saveApproval(JoinRequest request) {
+      RoomApproval approval = new RoomApproval(request.getRoomJid(), request.getUserJid(), request.isIncoming(), null);
+      approval.setMessage(request.getMessage());
+      approval.setItemId(request.getItemId());
+      saveApproval(approval);
    }
 
    public final void deleteByJids(String roomjid, String userjid) {

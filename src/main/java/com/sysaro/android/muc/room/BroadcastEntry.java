@@ -9,7 +9,7 @@ import com.sysaro.android.db.messages.Chat;
  * A group chat or community as a conversation and as an entry of the lists. {@link MucRoom} is
  * the one kind; MucManager hands rooms out under this type.
  */
-public abstract class BroadcastEntry extends Chat {
+public abstract class BroadcastEntry extends Chat implements NextProvider {
 
     /**
      * The room's JID.
@@ -28,6 +28,16 @@ public abstract class BroadcastEntry extends Chat {
     public abstract boolean isCommunity();
 
     abstract boolean isAutoJoin();
+
+    /**
+     * Joins the room again if it waits for the connection.
+     */
+    public abstract void rejoinIfWaiting();
+
+    @Override
+    public final void refresh() {
+        rejoinIfWaiting();
+    }
 
     /**
      * Whether join requests to this community are accepted without asking the owner.

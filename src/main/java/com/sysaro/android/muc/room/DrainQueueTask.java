@@ -19,7 +19,7 @@ final class DrainQueueTask implements Runnable {
 			}	
 			if(queuedPacket != null) {
 				try {
-					room.processPacket(queuedPacket.packet, queuedPacket.account);					
+					room.processPacket(queuedPacket.packet, queuedPacket.jid);					
 				} catch(Exception e) {}
 			}
 		}

@@ -11,12 +11,12 @@ import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.ChatMessage;
 import com.sysaro.android.db.messages.MessageAction;
 import com.sysaro.android.db.messages.MessageStore;
-import com.sysaro.android.im.presence.OccupantPresence;
+import com.sysaro.android.alarm.Presence;
 import com.sysaro.android.core.model.QueuedPacket;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.community.CommunityEventListener;
-import com.sysaro.android.pubsub.PubSubNodeProvider;
-import com.sysaro.android.util.StringHelper;
+import com.sysaro.android.community.PubSubManager;
+import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.muc.Affiliation;
 import com.sysaro.muc.Role;
 
@@ -70,7 +70,7 @@ public final class MucRoom extends BroadcastEntry {
 	private boolean configPending = false;
 
 	private org.jivesoftware.smackx.muc.d_2 multiUserChat;
-	private final Map<String, RoomOccupant> occupants;
+	private final Map<String, Occupant> occupants;
 	private final Map<String, org.jivesoftware.smackx.muc.a_2> affiliations;
 	private final Map<String, String> pendingInvites;
 	String subject;
@@ -83,7 +83,7 @@ public final class MucRoom extends BroadcastEntry {
 		rejoinPending = false;
 		status = RoomStatus.unavailable;
 		multiUserChat = null;
-		occupants = new HashMap<String, RoomOccupant>();
+		occupants = new HashMap<String, Occupant>();
 		affiliations = new HashMap<String, org.jivesoftware.smackx.muc.a_2>();
 		pendingInvites = new HashMap<String, String>();
 		this.subject = subject;
@@ -134,7 +134,7 @@ public final class MucRoom extends BroadcastEntry {
 	public final String getSubject() {
 		// When the subject is blank, a background fetch is queued and the blank value is returned
 		// now; the fetched subject shows up only on a later call.
-		if (!StringHelper.isBlank(subject)) {
+		if (!StringUtils.isBlank(subject)) {
 			return subject;
 		} else {
 			Globals.getInstance().submitTask(new FetchSubjectTask(this));
@@ -267,7 +267,7 @@ public final class MucRoom extends BroadcastEntry {
 				new AffiliationRemovedTask(this, jid, affiliate));
 	}
 
-	final Collection<RoomOccupant> getOccupants() {
+	final Collection<Occupant> getOccupants() {
 		// A read-only live view, so it reflects later joins and leaves.
 		return Collections.unmodifiableCollection(occupants.values());
 	}
@@ -465,8 +465,8 @@ public final class MucRoom extends BroadcastEntry {
 			
 			if (presence.a() == p.available) {	
 				// Read before the put below replaces it.
-				final RoomOccupant previous = occupants.get(occupantKey);
-				final RoomOccupant occupant = createOccupant(fromJid, presence);				
+				final Occupant previous = occupants.get(occupantKey);
+				final Occupant occupant = createOccupant(fromJid, presence);				
 				notifyOccupant(q.e(packetFrom), occupant);				
 				occupants.put(occupantKey, occupant);
 
@@ -505,15 +505,15 @@ public final class MucRoom extends BroadcastEntry {
 							// the node, and it is saved only when it comes from the node. Any
 							// failure here is ignored, and the room stays available.
 							String node = this.isCommunity ? q.b(jid) + "-community" : q.b(jid) + "-profile";
-							w _node=  PubSubNodeProvider.getInstance().getNode(multiUserChat.d(), node);
+							w _node=  PubSubManager.getInstance().getNode(multiUserChat.d(), node);
 
-							if(StringHelper.isBlank(profileId)) {
+							if(StringUtils.isBlank(profileId)) {
 								profileId = SubjectStore.getInstance().getProfileId(jid);
 							}
 
-							if(StringHelper.isBlank(profileId)) {
+							if(StringUtils.isBlank(profileId)) {
 								org.jivesoftware.smackx.d.K info = _node.b(multiUserChat.d(), Globals.getInstance().getJid());
-								if(!StringHelper.isBlank(info.c())) {
+								if(!StringUtils.isBlank(info.c())) {
 									profileId = info.c();
 									SubjectStore.getInstance().saveProfileId(jid, profileId);
 								}
@@ -588,7 +588,7 @@ public final class MucRoom extends BroadcastEntry {
 											MessageAction.nickname);
 								}
 
-								final RoomOccupant occupant = createOccupant(
+								final Occupant occupant = createOccupant(
 										newNickname, presence);
 								occupants.put(MediaSessionCompat.p(newNickname), occupant);
 								notifyOccupant(q.e(packetFrom), occupant);
@@ -666,7 +666,7 @@ public final class MucRoom extends BroadcastEntry {
 		return MediaSessionCompat.p(nickname).equals(MediaSessionCompat.p(fromJid));
 	}
 
-	private void notifyOccupant(String roomJid, RoomOccupant occupant) {
+	private void notifyOccupant(String roomJid, Occupant occupant) {
 		Globals.getInstance().submitTask(new OccupantUpdateTask(this, roomJid, occupant));
 	}
 	
@@ -675,16 +675,16 @@ public final class MucRoom extends BroadcastEntry {
 	}
 	
 	//Create an occupant from a packet
-		private static RoomOccupant createOccupant(String fromJid,
+		private static Occupant createOccupant(String fromJid,
 				n presence) {
 			// Defaults: affiliation and role none, presence unavailable, nickname null. An unknown
 			// affiliation or role string keeps none. The status is never null, so callers can
 			// compare statuses with equals.
-			final RoomOccupant occupant = new RoomOccupant(fromJid);
+			final Occupant occupant = new Occupant(fromJid);
 
 			Affiliation affiliation = Affiliation.none;
 			Role role = Role.none;
-			OccupantPresence occupantPresence = OccupantPresence.unavailable;
+			Presence occupantPresence = Presence.unavailable;
 			String nickname = null;
 			String status = null;
 
@@ -706,7 +706,7 @@ public final class MucRoom extends BroadcastEntry {
 					} catch (NoSuchElementException ex) {
 					}
 
-					occupantPresence = OccupantPresence.fromPacket(presence);
+					occupantPresence = Presence.fromPacket(presence);
 					status = presence.b();
 				}
 			}

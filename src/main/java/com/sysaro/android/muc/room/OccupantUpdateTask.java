@@ -2,8 +2,8 @@ package com.sysaro.android.muc.room;
 
 final class OccupantUpdateTask implements Runnable {
 	private final String roomJid;
-	private final RoomOccupant occupant;
-	OccupantUpdateTask(MucRoom room, String roomJid, RoomOccupant occupant) {		
+	private final Occupant occupant;
+	OccupantUpdateTask(MucRoom room, String roomJid, Occupant occupant) {		
 		this.roomJid = roomJid;
 		this.occupant = occupant;
 	}

@@ -25,7 +25,7 @@ final class PendingQueueWorker implements Runnable {
          if (mess != null) {
             try {
                // A packet that throws is dropped so the rest of the queue is still handled.
-               this.manager.handlePacket(mess.from, mess.message);
+               this.manager.handlePacket(mess.jid, mess.packet);
             } catch (Exception e) {
                ;
             }

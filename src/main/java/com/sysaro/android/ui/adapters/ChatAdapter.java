@@ -121,23 +121,23 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 				if (cursor.moveToPosition(pos)) {
 
-					String key = MessageStore.readSender(cursor);
+					String key = MessageStore.getResource(cursor);
 
-					ChatMessage msg = new ChatMessage(this.chatInfo, MessageStore.readMessageId(cursor),
-							key, MessageStore.readBody(cursor),
-							MessageStore.readDate(cursor), MessageStore.readServerDate(cursor),
-							MessageStore.readAction(cursor), MessageStore.readReceived(cursor),
-							MessageStore.readDelivered(cursor), MessageStore.readSent(cursor),
-							MessageStore.readRead(cursor), MessageStore.readError(cursor),
-							MessageStore.readRetracted(cursor), MessageStore.readType(cursor),
+					ChatMessage msg = new ChatMessage(this.chatInfo, MessageStore.getMsgId(cursor),
+							key, MessageStore.getText(cursor),
+							MessageStore.getAction(cursor), MessageStore.getTimestamp(cursor),
+							MessageStore.getDelayTimestamp(cursor), MessageStore.getIncoming(cursor),
+							MessageStore.getRead(cursor), MessageStore.getDelivered(cursor),
+							MessageStore.getError(cursor), MessageStore.getSentTime(cursor),
+							MessageStore.getRetracted(cursor), MessageStore.getFile(cursor),
 							false, false);
 
-					msg.setId(Long.valueOf(MessageStore.readId(cursor)));
+					msg.setRowId(Long.valueOf(MessageStore.getId(cursor)));
 
-					msg.setStanzaId(MessageStore.readStanzaId(cursor));
+					msg.setNote(MessageStore.getTag(cursor));
 
 					if (this.isGroup) {
-						int status = MessageStore.readNameColor(cursor);
+						int status = MessageStore.getAuraColor(cursor);
 
 						// senders without a stored color get a random one for this session
 						if ((status == 0) && !this.progressByKey.containsKey(key))
@@ -242,8 +242,8 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 	@Override
 	public final int getItemViewType(int position) {
 		ChatMessage item = items.get(position);
-		if (item.getAction() == null) {
-			if (item.isReceived()) {
+		if (item.getStatus() == null) {
+			if (item.isIncoming()) {
 				if (item.getBody().startsWith("ZSTICKER\t")) {
 					return 6;
 				}
@@ -287,23 +287,23 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 		String sendDate = "";
 
-		final Spannable text = item.getText();
-		final MessageAction action = item.getAction();
+		final Spannable text = item.getLinkifiedText();
+		final MessageAction action = item.getStatus();
 
 		sendDate = StringUtils
 				.formatTime(context,
 						""
-								+ ((item.getServerDate() != null) ? item.getServerDate().getTime()
+								+ ((item.getEditDate() != null) ? item.getEditDate().getTime()
 										: item.getDate().getTime()));
 
 		final SpannableStringBuilder styledText = new SpannableStringBuilder();
 
 		// Name shown for the sender
 
-		final String by = item.getSender();
+		final String by = item.getAddress();
 		String name;
 
-		final boolean isReceived = item.isReceived();
+		final boolean isReceived = item.isIncoming();
 		if (isGroup) {
 			name = RosterManager.getInstance().getMemberName(by);
 			} else if (isReceived) {
@@ -407,10 +407,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.hasError()) {
+						if (item.isUploaded()) {
 							contactholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
-						} else if (item.isRetracted()) {
+						} else if (item.isSeen()) {
 							contactholder.statusView
 									.setImageResource(R.drawable.msg_retracted);
 						} else if (item.isRead()) {
@@ -486,10 +486,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.hasError()) {
+						if (item.isUploaded()) {
 							iconholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
-						} else if (item.isRetracted()) {
+						} else if (item.isSeen()) {
 							iconholder.statusView
 									.setImageResource(R.drawable.msg_retracted);
 						} else if (item.isRead()) {
@@ -572,10 +572,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.hasError()) {
+						if (item.isUploaded()) {
 							textholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
-						} else if (item.isRetracted()) {
+						} else if (item.isSeen()) {
 							textholder.statusView
 									.setImageResource(R.drawable.msg_retracted);
 						} else if (item.isRead()) {
@@ -648,10 +648,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 							}
 
 						} else {
-							if (item.hasError()) {
+							if (item.isUploaded()) {
 								fileholder.statusView
 										.setImageResource(R.drawable.ic_message_has_error);
-							} else if (item.isRetracted()) {
+							} else if (item.isSeen()) {
 								fileholder.statusView
 										.setImageResource(R.drawable.msg_retracted);
 							} else if (item.isRead()) {
@@ -756,10 +756,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								}
 
 							} else {
-								if (item.hasError()) {
+								if (item.isUploaded()) {
 									holderm.statusView
 											.setImageResource(R.drawable.ic_message_has_error);
-								} else if (item.isRetracted()) {
+								} else if (item.isSeen()) {
 									holderm.statusView
 											.setImageResource(R.drawable.msg_retracted);
 								} else if (item.isRead()) {
@@ -832,10 +832,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								}
 
 							} else {
-								if (item.hasError()) {
+								if (item.isUploaded()) {
 									fileholder.statusView
 											.setImageResource(R.drawable.ic_message_has_error);
-								} else if (item.isRetracted()) {
+								} else if (item.isSeen()) {
 									fileholder.statusView
 											.setImageResource(R.drawable.msg_retracted);
 								} else if (item.isRead()) {
@@ -1015,7 +1015,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										&& !QueueStorage.isDownloadCancelled(item.getBody())) {
 
 									QueueStorage.startDownload(chatId,
-											item.getId() + "", item.getBody());
+											item.getRowId() + "", item.getBody());
 
 									if (!(MediaSessionCompat
 											.f(filePath))) {
@@ -1259,7 +1259,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 		synchronized (transfers) {
 
 			transfers.put(item.getBody(), new ProgressEntry(this, bar, item
-					.isReceived()));
+					.isIncoming()));
 		}
 
 		Thread thread = new Thread(new ViewCleanupRunnable(this));

@@ -17,7 +17,7 @@ import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.muc.room.BroadcastEntry;
 import com.sysaro.android.ui.helper.DefaultHelper;
 import com.sysaro.android.ui.helper.HelperBase;
-import com.sysaro.android.util.Utils;
+import com.sysaro.android.emoji.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public final class ContactListAdapter2 extends BaseAdapter {
 
         // An empty status falls back to default_gstatus. The date check below compares against
         // that same string to hide the date.
-        if (Utils.isEmpty(status)) {
+        if (StringUtils.isEmpty(status)) {
             status = Globals.getInstance().getResources().getString(R.string.default_gstatus);
         }
 
@@ -124,7 +124,7 @@ public final class ContactListAdapter2 extends BaseAdapter {
         }
 
         // Second fallback, applied after the rewrites above.
-        if (Utils.isEmpty(status)) {
+        if (StringUtils.isEmpty(status)) {
             status = Globals.getInstance().getResources().getString(R.string.default_status);
         }
 
@@ -152,7 +152,7 @@ public final class ContactListAdapter2 extends BaseAdapter {
                 if (status.equals(Globals.getInstance().getResources().getString(R.string.default_gstatus))) {
                     h.dateView.setVisibility(View.GONE);
                 } else {
-                    h.dateView.setText(Utils.formatTime(ChatArchiveManager.getInstance().getLastActivity(contact.getJid())
+                    h.dateView.setText(StringUtils.formatDate(ChatArchiveManager.getInstance().getLastActivity(contact.getJid())
                                     .getTime(),
                             4));
                     h.dateView.setVisibility(View.VISIBLE);

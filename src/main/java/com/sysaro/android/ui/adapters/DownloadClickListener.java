@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Only a non-null message is queued. Its row id, as text, keys the download.
 		if (this.message != null) {
-			QueueStorage.addDownload(host.getChatId(), "" + message.getRowId(), message.getBody());
+			QueueStorage.startDownload(host.getChatId(), "" + message.getRowId(), message.getBody());
 		}
 		
 		// If f rejects the path, the bar is determinate and the button shows a disabled

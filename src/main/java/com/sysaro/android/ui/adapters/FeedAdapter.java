@@ -353,7 +353,7 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
       for (int i = 0; i < limitBottom; ++i) {
         if (feedCursor.moveToPosition(i)) {
 
-          feedsNew.add(new UserFeed(FeedStore.readUserBareAddress(feedCursor), FeedStore.readDisplayName(feedCursor), FeedStore.readFeedType(feedCursor), FeedStore.readAvatarUrl(feedCursor),
+          feedsNew.add(new UserFeed(FeedStore.readFeedType(feedCursor), FeedStore.readUserBareAddress(feedCursor), FeedStore.readDisplayName(feedCursor), FeedStore.readAvatarUrl(feedCursor),
               FeedStore.readMediaBefore(feedCursor), FeedStore.readMediaAfter(feedCursor), FeedStore.readTime(feedCursor)));
 
           if (i == limitBottom - 1) {

@@ -363,9 +363,9 @@ public final class MessageAdapter extends BaseAdapter {
 						ProgressBar pb = type == 1 ? mediaHolder.progressBar : documentHolder.progressBar;
 						Button btn = type == 1 ? mediaHolder.actionButton : documentHolder.actionButton;
 						
-						int progress = QueueStorage.getProgress(item.getText());
-						if (QueueStorage.isQueued(item.getText())) {
-							if (QueueStorage.isActive(item.getText()))
+						int progress = QueueStorage.getUploadProgress(item.getText());
+						if (QueueStorage.hasUpload(item.getText())) {
+							if (QueueStorage.isUploading(item.getText()))
 							{
 								if (MediaSessionCompat.f(path))
 								{
@@ -380,7 +380,7 @@ public final class MessageAdapter extends BaseAdapter {
 								
 								pb.setVisibility( View.VISIBLE );
 								trackUpload(item, pb);
-							} else if (progress < 100 && !QueueStorage.isActive(item.getText())) {
+							} else if (progress < 100 && !QueueStorage.isUploading(item.getText())) {
 								
 								if (MediaSessionCompat.f(path))
 									btn.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ final class ProgressUpdateTask implements Runnable {
 
 	public final void run() {
 		for (Map.Entry<String, ProgressHolder> entry : poller.adapter.progressBars.entrySet()) {
-			if (QueueStorage.isActive(entry.getKey()) && QueueStorage.getProgress(entry.getKey()) < 100) {
-				entry.getValue().progressBar.setProgress(QueueStorage.getProgress(entry.getKey()));
+			if (QueueStorage.isUploading(entry.getKey()) && QueueStorage.getUploadProgress(entry.getKey()) < 100) {
+				entry.getValue().progressBar.setProgress(QueueStorage.getUploadProgress(entry.getKey()));
 			}
 		}
 	}

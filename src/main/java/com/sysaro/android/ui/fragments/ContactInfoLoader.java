@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import com.sysaro.android.roster.PhoneSyncCache;
 import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.entity.User;
-import com.sysaro.android.util.ServiceBroker;
+import com.sysaro.android.emoji.ServerApi;
 import com.sysaro.android.emoji.StringUtils;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ final class ContactInfoLoader implements Runnable
 	    	// has none.
 	    	if (StringUtils.isEmpty(PhoneSyncCache.getInstance().getPhoneContact(contact.getKlikId())))
 		    {
-		    	ServiceBroker sbroker = new ServiceBroker();
+		    	ServerApi sbroker = new ServerApi();
 		        User user = sbroker.getUser(contact.getKlikId());
 		            
 		        if (user != null) 

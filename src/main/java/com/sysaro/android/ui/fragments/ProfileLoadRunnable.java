@@ -1,7 +1,7 @@
 package com.sysaro.android.ui.fragments;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.extensions.profile.ProfileFactory;
+import com.sysaro.android.core.extension.vcard.VCardManager;
 import com.sysaro.android.network.SessionManager;
 
 final class ProfileLoadRunnable implements Runnable {
@@ -23,7 +23,7 @@ final class ProfileLoadRunnable implements Runnable {
                 org.jivesoftware.smack.I connection = SessionManager.getInstance().getConnection();
                 if (connection != null) {
                     if (connection.h()) {
-                        fragment.profile = ProfileFactory.getInstance().fetchProfile(connection, Globals.getInstance().getAccount(), Globals.getInstance().getJid());
+                        fragment.profile = VCardManager.getInstance().loadVCard(connection, Globals.getInstance().getAccount(), Globals.getInstance().getJid());
 
                         fragment.activity.runOnUiThread(new FallbackAvatarLoadRunnable(this));
                     }

@@ -1,0 +1,50 @@
+package com.sysaro.android.core.extensions.policy;
+
+import com.sysaro.android.core.AuthException;
+import com.sysaro.xml.archive.MessageType;
+import com.sysaro.xml.archive.SecurityPolicy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The off-the-record rules per contact: the policy proposed to them, and the storage agreed in
+ * their sessions.
+ */
+public final class PolicyRegistry {
+
+    private static final PolicyRegistry instance = new PolicyRegistry();
+
+    public static PolicyRegistry getInstance() {
+        return instance;
+    }
+
+    private final Map<String, SecurityPolicy> policies = new HashMap<String, SecurityPolicy>();
+    private final Map<String, MessageType> saveModes = new HashMap<String, MessageType>();
+
+    private PolicyRegistry() {
+    }
+
+    /**
+     * The policy set for jid, or null for the default.
+     */
+    public synchronized SecurityPolicy lookup(String jid) {
+        return policies.get(jid);
+    }
+
+    /**
+     * Records what the session thread with jid agreed may be stored of its messages.
+     */
+    public synchronized void deliver(String jid, String thread, MessageType saveMode) throws AuthException {
+        saveModes.put(jid, saveMode);
+        // TODO(fill): tell the server's archive the save mode for jid (com.sysaro.archive.ItemSetting in an
+        // urn:xmpp:archive item request); AuthException when offline.
+    }
+
+    /**
+     * The storage agreed with jid; null when none was negotiated.
+     */
+    public synchronized MessageType getSaveMode(String jid) {
+        return saveModes.get(jid);
+    }
+}

@@ -1,0 +1,351 @@
+package com.sysaro.android.muc.room;
+
+import com.sysaro.android.Globals;
+import com.sysaro.android.core.AuthException;
+import com.sysaro.android.core.OnLoadListener;
+import com.sysaro.android.core.model.QueuedPacket;
+import com.sysaro.android.core.muc.event.MucEventListener;
+import com.sysaro.android.core.network.ConnectionListener;
+import com.sysaro.android.network.Channel;
+import com.sysaro.muc.Affiliation;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.f.q;
+
+/**
+ * The group chats and communities: the rooms by JID, joining and leaving them, their members and
+ * affiliations. Room stanzas are queued here and handed to their room by PendingQueueWorker.
+ */
+public final class MucManager implements OnLoadListener, ConnectionListener, MucEventListener {
+
+    private static final MucManager instance;
+
+    static {
+        instance = new MucManager();
+        Globals.getInstance().register(instance);
+    }
+
+    public static MucManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * The group chats (on the conference service), by JID.
+     */
+    final Map<String, MucRoom> chatSessions = new HashMap<String, MucRoom>();
+    /**
+     * The communities (on the community service), by JID.
+     */
+    final Map<String, MucRoom> roomSessions = new HashMap<String, MucRoom>();
+    /**
+     * Room stanzas waiting for PendingQueueWorker.
+     */
+    final ArrayList<QueuedPacket> pendingPackets = new ArrayList<QueuedPacket>();
+    /**
+     * Whether a PendingQueueWorker is draining pendingPackets.
+     */
+    volatile boolean running;
+    /**
+     * Whether a RoomListSyncTask is running.
+     */
+    volatile boolean syncing;
+
+    private MucManager() {
+    }
+
+    private Map<String, MucRoom> sessionsFor(String jid) {
+        return jid != null && jid.contains("@community.") ? roomSessions : chatSessions;
+    }
+
+    /**
+     * The room with this JID, or null.
+     */
+    public MucRoom getRoom(String jid) {
+        if (jid == null) {
+            return null;
+        }
+        synchronized (this) {
+            return sessionsFor(jid).get(jid);
+        }
+    }
+
+    public BroadcastEntry getEntry(String jid) {
+        return getRoom(jid);
+    }
+
+    public BroadcastEntry getBroadcast(String jid) {
+        return getRoom(jid);
+    }
+
+    /**
+     * Every room, group chats first.
+     */
+    public synchronized List<BroadcastEntry> getBroadcasts() {
+        List<BroadcastEntry> rooms = new ArrayList<BroadcastEntry>(chatSessions.values());
+        rooms.addAll(roomSessions.values());
+        return rooms;
+    }
+
+    /**
+     * The rooms the user is a member of: every room but the public communities shown only.
+     */
+    public synchronized List<BroadcastEntry> getJoinedRooms() {
+        List<BroadcastEntry> rooms = new ArrayList<BroadcastEntry>();
+        for (BroadcastEntry room : getBroadcasts()) {
+            if (!((MucRoom) room).isPublicRoom()) {
+                rooms.add(room);
+            }
+        }
+        return rooms;
+    }
+
+    /**
+     * The public communities.
+     */
+    public synchronized List<BroadcastEntry> getPublicRooms() {
+        List<BroadcastEntry> rooms = new ArrayList<BroadcastEntry>();
+        for (MucRoom room : roomSessions.values()) {
+            if (room.isPublicRoom()) {
+                rooms.add(room);
+            }
+        }
+        return rooms;
+    }
+
+    public boolean hasRoom(String jid) {
+        return getRoom(jid) != null;
+    }
+
+    /**
+     * Whether jid is a room: a known one, or one on a group chat or community service.
+     */
+    public boolean isRoom(String jid) {
+        return hasRoom(jid) || isMuc(jid);
+    }
+
+    /**
+     * Whether jid is on a group chat or community service.
+     */
+    public boolean isMuc(String jid) {
+        return jid != null && (jid.contains("@conference.") || jid.contains("@community."));
+    }
+
+    public boolean isCommunity(String jid) {
+        return jid != null && jid.contains("@community.");
+    }
+
+    /**
+     * Whether the user is in the room now.
+     */
+    public boolean isJoined(String jid) {
+        MucRoom room = getRoom(jid);
+        return room != null && room.getRoomStatus() == RoomStatus.available;
+    }
+
+    /**
+     * Whether the room's ID may be shared: it is a community the user owns or may invite to.
+     */
+    public boolean canShareId(String jid) {
+        MucRoom room = getRoom(jid);
+        return room != null && room.isCommunity();
+    }
+
+    /**
+     * The room's name: its subject, or its local part.
+     */
+    public String getRoomName(String jid) {
+        MucRoom room = getRoom(jid);
+        String subject = room == null ? SubjectStore.getInstance().getSubject(jid) : room.getRawSubject();
+        return subject == null || subject.length() == 0 ? q.b(jid) : subject;
+    }
+
+    /**
+     * The nickname of the room's owner, or null when not known.
+     */
+    public String getRoomOwner(String jid) {
+        for (org.jivesoftware.smackx.muc.a_2 affiliate : MucAffiliationDao.getInstance().getAffiliations(jid)) {
+            if (Affiliation.owner.name().equals(affiliate.c())) {
+                return affiliate.e();
+            }
+        }
+        return null;
+    }
+
+    public Collection<Occupant> getOccupants(String jid) {
+        MucRoom room = getRoom(jid);
+        return room == null ? Collections.<Occupant>emptyList() : room.getOccupants();
+    }
+
+    /**
+     * Adds the room if it is new and joins it with the given nickname.
+     *
+     * @param autoJoin whether the room is joined again after each login
+     * @param publicRoom whether the community is public
+     * @param hidden whether the room stays out of the lists
+     */
+    public void joinRoom(String jid, String nickname, String password, boolean autoJoin, boolean publicRoom,
+            boolean hidden) {
+        MucRoom room;
+        synchronized (this) {
+            room = getRoom(jid);
+            if (room == null) {
+                room = new MucRoom(jid, SubjectStore.getInstance().getSubject(jid), nickname, password,
+                        SubjectStore.getInstance().getProfileId(jid), autoJoin, hidden, publicRoom, false);
+                sessionsFor(jid).put(jid, room);
+            }
+        }
+        // TODO(fill): join the MUC (smackx.muc.d_2 on the connection) with the room's nickname and password,
+        // set the room's status to joining, then hand the joined chat to room.setMultiUserChat.
+    }
+
+    /**
+     * Joins a known room again.
+     */
+    public void joinRoom(String jid, boolean requestHistory, boolean autoJoin) {
+        MucRoom room = getRoom(jid);
+        if (room != null) {
+            joinRoom(jid, room.getNickname(), room.getPassword(), autoJoin, room.isPublicRoom(), false);
+        }
+    }
+
+    /**
+     * Joins a room with its subject, nickname and password.
+     */
+    public void joinRoom(String jid, String subject, String nickname, String password) {
+        joinRoom(jid, nickname, password, false, false, false);
+    }
+
+    /**
+     * Leaves the room; pending true leaves it at the next sync instead (offline).
+     */
+    public void leaveRoom(String jid, boolean pending) {
+        PreviousProvider.getInstance().add(jid, pending);
+        // TODO(fill): send the unavailable presence to the room (or, for a room the user owns, destroy it
+        // through a RoomSyncThread) unless pending, then removeRoom.
+        removeRoom(jid);
+    }
+
+    /**
+     * Forgets the room and its members.
+     */
+    public void removeRoom(String jid) {
+        synchronized (this) {
+            sessionsFor(jid).remove(jid);
+        }
+        MucAffiliationDao.getInstance().deleteRoom(jid);
+    }
+
+    /**
+     * Keeps the room's chat list entry when archived is true, or removes it.
+     */
+    public void setArchived(String jid, boolean archived) {
+        MucRoom room = getRoom(jid);
+        if (room != null) {
+            room.setArchived(archived);
+        }
+    }
+
+    /**
+     * A member of the room is present with jid.
+     */
+    public void addRoomOccupant(String room, String jid) {
+        // TODO(fill): remember jid as a member of room (MucAffiliationDao) when it is not known yet.
+    }
+
+    /**
+     * A presence came from address; its room updates the member's last-seen time.
+     */
+    public void onOccupantPresence(String address) {
+        MucRoom room = getRoom(q.e(address));
+        if (room != null) {
+            MucAffiliationDao.getInstance().updateLastSeen(room.getJid(), q.d(address), new java.util.Date());
+        }
+    }
+
+    /**
+     * Gives jid the affiliation in the room (member, admin, owner, none).
+     */
+    public void setAffiliation(String room, String jid, String affiliation) throws AuthException {
+        // TODO(fill): send the MUC admin item (muc#admin) for jid with this affiliation and store it in
+        // MucAffiliationDao.
+        MucAffiliationDao.getInstance().updateAffiliation(room, q.b(jid), affiliation);
+    }
+
+    /**
+     * Gives jid the role in the room after a join request was accepted.
+     */
+    public void updateMemberRole(String room, String jid, String role) {
+        try {
+            setAffiliation(room, jid, role);
+        } catch (AuthException e) {
+            e.execute();
+        }
+    }
+
+    /**
+     * Removes jid from the room on the server; whether it worked.
+     */
+    public boolean removeMember(String room, String jid) throws AuthException {
+        setAffiliation(room, jid, Affiliation.none.name());
+        removeLocalMember(room, jid);
+        return true;
+    }
+
+    /**
+     * Forgets jid as a member of the room, here only.
+     */
+    public void removeLocalMember(String room, String jid) {
+        MucAffiliationDao.getInstance().deleteAffiliation(room, q.b(jid));
+    }
+
+    /**
+     * Hands a room stanza to its room.
+     */
+    void handlePacket(String account, l packet) {
+        MucRoom room = getRoom(q.e(packet.getFrom()));
+        if (room != null) {
+            room.enqueue(account, packet);
+        }
+    }
+
+    @Override
+    public void handlePacket(Channel channel, String address, l packet) {
+        if (address == null || !hasRoom(address)) {
+            return;
+        }
+        synchronized (pendingPackets) {
+            pendingPackets.add(new QueuedPacket(address, packet));
+        }
+        if (!running) {
+            running = true;
+            Globals.getInstance().submitTask(new PendingQueueWorker(this));
+        }
+    }
+
+    /**
+     * The session is ready: the room list is synchronized with the server.
+     */
+    @Override
+    public void onStateChanged(Channel channel) {
+        if (!syncing) {
+            syncing = true;
+            Globals.getInstance().submitTask(new RoomListSyncTask(this, channel));
+        }
+    }
+
+    /**
+     * Loads the rooms kept from the last run.
+     */
+    @Override
+    public void onLoad() {
+        // TODO(fill): create the MucRoom of each stored room (SubjectStore, MucAffiliationDao) so the lists
+        // show them before the room list sync.
+    }
+}

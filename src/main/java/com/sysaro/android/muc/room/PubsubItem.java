@@ -1,0 +1,42 @@
+package com.sysaro.android.muc.room;
+
+/**
+ * An item of a room's pubsub node as the server lists it.
+ */
+public final class PubsubItem {
+
+    private final String collectionId;
+    private final String leafId;
+    private final String payload;
+    private final String publisher;
+    private final String created;
+
+    public PubsubItem(String collectionId, String leafId, String payload, String publisher, String created) {
+        this.collectionId = collectionId;
+        this.leafId = leafId;
+        this.payload = payload;
+        this.publisher = publisher;
+        this.created = created;
+    }
+
+    /**
+     * The node, which is the room's JID.
+     */
+    public String getCollectionId() {
+        return collectionId;
+    }
+
+    /**
+     * The item's id.
+     */
+    public String getLeafId() {
+        return leafId;
+    }
+
+    /**
+     * The item's payload as XML.
+     */
+    public String getPayload() {
+        return payload;
+    }
+}
