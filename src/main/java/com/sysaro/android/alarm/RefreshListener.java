@@ -1,12 +1,10 @@
 package com.sysaro.android.alarm;
 
-import android.support.v4.content.h;
+import com.sysaro.android.core.OnRefreshListener;
 
 /**
- * Added to Globals with addInstance while shown; told on the main thread when the session state
- * or the data shown changed.
+ * Added to Globals with addInstance while shown; told with the other OnRefreshListener instances
+ * when Globals refreshes.
  */
-public interface RefreshListener extends h {
-
-    void onRefresh();
+public interface RefreshListener extends OnRefreshListener {
 }

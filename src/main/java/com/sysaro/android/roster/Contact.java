@@ -47,7 +47,7 @@ public class Contact extends ChatListBase {
         return bareJid;
     }
 
-    public Object getId() {
+    public String getId() {
         return bareJid;
     }
 

@@ -361,7 +361,7 @@ public class ChatActivity extends ManagedActivity
 		if(userType != 3) {
 			ChatArchiveManager.getInstance().openChat(userId);
 		}
-		NotificationHelper.getInstance().cancel(userId);
+		NotificationHelper.getInstance().removeConversation(userId);
 		/**
 		 * Check if the user ID is valid before proceeding
 		 */
@@ -538,7 +538,7 @@ public class ChatActivity extends ManagedActivity
 			/**
 			 * Cancel all latest notifications
 			 */
-			NotificationHelper.getInstance().cancel(userId);
+			NotificationHelper.getInstance().removeConversation(userId);
 			finishAndGoBack();
 			return true;
 		}
@@ -551,7 +551,7 @@ public class ChatActivity extends ManagedActivity
 				/**
 				 * Cancel all latest notifications
 				 */
-				NotificationHelper.getInstance().cancel(userId);
+				NotificationHelper.getInstance().removeConversation(userId);
 			} else if(userType == 3) {
 				/**
 				 * Delete Chats
@@ -1386,13 +1386,13 @@ public class ChatActivity extends ManagedActivity
 					RecallManager.getInstance();
 					// Retraction needs both delivery and server support for this user. Otherwise a
 					// toast explains why nothing happened.
-					if (RecallManager.isSupported(userId)
+					if (RecallManager.isSupportedVersion(userId)
 						&& contextMessage.isDelivered())
 					{
 						/**
 						 * Feature supported
 						 */
-						RecallManager.getInstance().retract(userId,
+						RecallManager.getInstance().sendRecall(userId,
 								null, 
 								contextMessage.getNote());
 					} else
@@ -1444,7 +1444,7 @@ public class ChatActivity extends ManagedActivity
 	}
 
 	@Override
-	public final void onHistoryLoaded(Collection<ChatListBase> conversationUIs)
+	public final void notifyRosterChanged(Collection<ChatListBase> conversationUIs)
 	{
 	}
 

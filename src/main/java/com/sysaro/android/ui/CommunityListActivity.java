@@ -212,7 +212,7 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
     }
 
     @Override
-    public final void onCommunitiesChanged(Collection<ChatListBase> groups) {
+    public final void notifyRosterChanged(Collection<ChatListBase> groups) {
         // The groups argument is not used. The adapter only redraws from communities.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ final class ContactLoadTask implements Runnable {
                         if (!this.contactAdd.history.contains(normalizedPhone) && !arrayList.contains(normalizedPhone)) {
                             String name = cur.getString(cur.getColumnIndex("display_name"));
                             contactData = new HashMap();
-                            String klikId = PhoneSyncCache.getInstance().getKlikIdByPhone(number);
+                            String klikId = PhoneSyncCache.getInstance().getAccountIdByPhone(number);
                             if (!StringUtils.isBlank(klikId)) {
                                 RosterContact contact = RosterManager.getInstance().findEntryByName(klikId);
                                 if (contact != null && contact.getSubscription() == y.both) {

@@ -228,13 +228,13 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
     }
 
     @Override
-    public final void onRosterChanged(Collection<ChatListBase> contacts) {
+    public final void notifyRosterChanged(Collection<ChatListBase> contacts) {
         // The match key is computed once per roster change; the loop stops at the first matching
         // item.
         String entryId = MediaSessionCompat.o(userId);
 
         for (final ChatListBase item : contacts) {
-            if (item.matches(entryId)) {
+            if (item.isUser(entryId)) {
                 refreshName();
                 break;
             }

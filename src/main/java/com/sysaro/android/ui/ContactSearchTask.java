@@ -45,7 +45,7 @@ final class ContactSearchTask implements Runnable {
                             String name = cursor.getString(cursor.getColumnIndex("display_name"));
                             String phone = cursor.getString(cursor.getColumnIndex("data1"));
                             HashMap item = new HashMap();
-                            String klikId = PhoneSyncCache.getInstance().getKlikIdByPhone(phone);
+                            String klikId = PhoneSyncCache.getInstance().getAccountIdByPhone(phone);
                             if (!StringUtils.isBlank(klikId)) {
                                 RosterContact contact = RosterManager.getInstance().findEntryByName(klikId);
                                 if (contact != null && contact.getSubscription() == y.both) {

@@ -74,11 +74,11 @@ public class GroupRename extends ManagedActivity implements
             this.prevGroupName = savedInstanceState
                     .getString(SAVED_PREV_GROUP_NAME);
         } else {
-            this.account = SimpleIntentBuilder.getAccount(intent);
+            this.account = SimpleIntentBuilder.getSegment(intent);
             // groupName and prevGroupName start equal. Only groupName is meant to track the user's
             // choice.
-            this.groupName = FinalSegmentIntentBuilder.getSegment(intent, 0);
-            this.prevGroupName = FinalSegmentIntentBuilder.getSegment(intent, 0);
+            this.groupName = FinalSegmentIntentBuilder.getPathSegment(intent, 0);
+            this.prevGroupName = FinalSegmentIntentBuilder.getPathSegment(intent, 0);
         }
 
         // On a fresh start, the group list comes from the roster. On recreation, it comes from the

@@ -50,7 +50,7 @@ final class InviteTask implements Runnable {
                         this.contactAdd.offset++;
                         try {
                             phone = cur.getString(cur.getColumnIndex("data1"));
-                            klikId = PhoneSyncCache.getInstance().getKlikIdByPhone(phone);
+                            klikId = PhoneSyncCache.getInstance().getAccountIdByPhone(phone);
                             key = ContactAdd.normalizePhone(phone);
                             // A known KlikID goes straight to an add request. Anything else is
                             // looked up on the server by normalized phone.

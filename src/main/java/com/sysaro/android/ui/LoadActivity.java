@@ -70,7 +70,7 @@ public class LoadActivity extends SingleActivity implements RefreshListener {
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void onRefresh() {
         this.finishIfInitialized();
     }
 

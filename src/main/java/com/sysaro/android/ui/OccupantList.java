@@ -103,10 +103,10 @@ public class OccupantList extends ManagedListActivity implements RefreshListener
     }
 
     /* (non-Javadoc)
-     * @see com.sysaro.android.roster.RosterListener#onItemsChanged(java.util.Collection)
+     * @see com.sysaro.android.roster.RosterListener#notifyRosterChanged(java.util.Collection)
      */
     @Override
-    public final void onItemsChanged(final Collection<ChatListBase> items)
+    public final void notifyRosterChanged(final Collection<ChatListBase> items)
     {
         // Check if this room is contained in list.
         if (items.contains(new ChatListBase(occupantId)))

@@ -143,7 +143,7 @@ public class PhraseEditor extends BaseSettingsActivity
         if (phrase != null || !"".equals(text) || !"".equals(user) || !"".equals(group))
         {
             // Save or add phrase.
-            PhraseStore.getInstance().savePhrase(phrase, text, user, group, regexp, sound);
+            PhraseStore.getInstance().save(phrase, text, user, group, regexp, sound);
         }
 
         // Phrase has been saved.

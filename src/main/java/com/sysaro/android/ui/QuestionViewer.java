@@ -101,11 +101,11 @@ public class QuestionViewer extends ManagedActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onQuestionsChanged(final Collection<ChatListBase> updated) {
+    public final void notifyRosterChanged(final Collection<ChatListBase> updated) {
         // At most one refresh happens per call, even if several updated entries match.
         final String distribution = MediaSessionCompat.o(questionId);
         for (final ChatListBase question : updated)
-            if (question.matchesId(distribution)) {
+            if (question.isUser(distribution)) {
                 refreshQuestion();
                 break;
             }

@@ -19,7 +19,7 @@ final class BroadcastLoadTask implements Runnable {
         adapter.broadcasts.addAll(this.broadcasts);
 
         for (Broadcast broadcast : adapter.broadcasts)
-            adapter.names.add(broadcast.label());
+            adapter.names.add(broadcast.getLabel());
 
         adapter.activity.runOnUiThread(new BroadcastUiUpdater(this));
     }

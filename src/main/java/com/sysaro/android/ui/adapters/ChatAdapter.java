@@ -305,9 +305,9 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 		final boolean isReceived = item.isIncoming();
 		if (isGroup) {
-			name = RosterManager.getInstance().getMemberName(by);
+			name = RosterManager.getInstance().getEntryName(by);
 			} else if (isReceived) {
-			name = RosterManager.getInstance().getContactName(this.chatId);
+			name = RosterManager.getInstance().getDisplayName(this.chatId);
 		} else {
 			if (StringUtils.isEmpty(Globals.getInstance().getDisplayName())) {
 				name = Globals.getInstance().getDisplayName();

@@ -21,14 +21,14 @@ final class AcceptRequestTask implements Runnable {
       * If there is no connection, nothing is sent and only the network toast is shown.
       */
      public final void run() {
-         if (SessionManager.getSession().getConnection() != null) {
+         if (SessionManager.getInstance().getConnection() != null) {
              try {
                  final String s;
                  final D lastmodify;
                  final v  node;
                  // The pubsub node id is the community id plus "-community". For example, 42
                  // becomes "42-community".
-                 s  = new StringBuilder(String.valueOf((fragment.selectedRequest.getCommunityId())))
+                 s  = new StringBuilder(String.valueOf((fragment.selectedRequest.getRoomName())))
                           .append("-community")
                           .toString();		
                  // The timestamp in the lastmodify payload is in milliseconds since the epoch.
@@ -39,14 +39,14 @@ final class AcceptRequestTask implements Runnable {
 
                  try {
                          node = (v) PubSubManager.getInstance().getNode(
-                                         SessionManager.getSession().getConnection(), s
+                                         SessionManager.getInstance().getConnection(), s
                                                  );
                          // The lastmodify item goes out before the request jid call. A K thrown by
                          // either call skips the rest of this block.
-                         node.a(SessionManager.getSession().getConnection(),
+                         node.a(SessionManager.getInstance().getConnection(),
                                          lastmodify);
-                         node.a(SessionManager.getSession().getConnection(),
-                                         fragment.selectedRequest.getRequestJid());
+                         node.a(SessionManager.getInstance().getConnection(),
+                                         fragment.selectedRequest.getItemId());
                  } catch (K xmppError) {
                 	 // Only a K whose condition string matches org.jivesoftware.smack.c.D.g is
                 	 // ignored. Any other K becomes an Exception, which skips the steps below and
@@ -61,11 +61,11 @@ final class AcceptRequestTask implements Runnable {
                  // succeeds or fails with the ignored condition. Otherwise the request stays in
                  // ApprovalTable.
                  MucManager.getInstance().setAffiliation(
-                                  fragment.selectedRequest.getRoomId(),
-                                 fragment.selectedRequest.getUserId(), "member");
+                                  fragment.selectedRequest.getRoomJid(),
+                                 fragment.selectedRequest.getUserJid(), "member");
                  ApprovalTable.getInstance().deleteByJids(
-                                  fragment.selectedRequest.getRoomId(),
-                                 fragment.selectedRequest.getUserId());
+                                  fragment.selectedRequest.getRoomJid(),
+                                 fragment.selectedRequest.getUserJid());
 
                  if (fragment.activity != null) {
                          fragment.activity.runOnUiThread(new AcceptSuccessHandler(this));

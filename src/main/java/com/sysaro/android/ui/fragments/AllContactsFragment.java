@@ -316,7 +316,7 @@ public class AllContactsFragment extends Fragment
     }
 
     @Override
-    public final void onContactsUpdated(Collection<ChatListBase> items) {
+    public final void notifyRosterChanged(Collection<ChatListBase> items) {
         scheduleRefresh();
     }
 

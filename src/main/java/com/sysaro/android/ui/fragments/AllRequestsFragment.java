@@ -553,7 +553,7 @@ public class AllRequestsFragment extends Fragment
   }
 
   @Override
-  public final void onContactsChanged(Collection<ChatListBase> contacts) {
+  public final void notifyRosterChanged(Collection<ChatListBase> contacts) {
     scheduleRefresh();
   }
 

@@ -110,7 +110,7 @@ final class ContactsRefresher implements Runnable {
                 // presence mode, in that order.
                 g.addMessage(rosterItem);
                 g.reset();
-                g.addPresence(rosterItem.getPresence().getMode());
+                g.addPresence(rosterItem.getPresence().getValue());
                 groups.put("com.sysaro.android.data.NO_GROUP", g);
                 continue;
             }
@@ -120,7 +120,7 @@ final class ContactsRefresher implements Runnable {
                     g = new ChatListEntry(rosterGroup.getName(), GroupNames.getInstance());
                 g.addMessage(rosterItem);
                 g.reset();
-                g.addPresence(rosterItem.getPresence().getMode());
+                g.addPresence(rosterItem.getPresence().getValue());
                 groups.put(rosterGroup.getName(), g);
             }
         }

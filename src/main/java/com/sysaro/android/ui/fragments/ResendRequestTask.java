@@ -36,11 +36,11 @@ public final void run()
     StringBuffer stringBuffer = new StringBuffer("");
     try
     {
-        if (SessionManager.getSession().getConnection() != null)
+        if (SessionManager.getInstance().getConnection() != null)
         {
     		v node = (v) PubSubManager.getInstance().getNode(
-    			SessionManager.getSession().getConnection(),
-    			new StringBuilder(String.valueOf(this.fragment.selectedRequest.getCommunityId()))
+    			SessionManager.getInstance().getConnection(),
+    			new StringBuilder(String.valueOf(this.fragment.selectedRequest.getRoomName()))
     				.append("-community")
     				.toString()
     		);
@@ -48,7 +48,7 @@ public final void run()
     		List arrayList = new ArrayList();
     		// The join request item is keyed by the request jid. A null message reaches the
     		// payload as the text "null".
-    		arrayList.add(new D<I>(this.fragment.selectedRequest.getRequestJid(),
+    		arrayList.add(new D<I>(this.fragment.selectedRequest.getItemId(),
     			new I("joinrequest", "pubsub:room:joinrequest",
 				"<joinrequest xmlns='pubsub:room:joinrequest'>" + escapeXml(this.fragment.selectedRequest.getMessage()) + "</joinrequest>")
     		));
@@ -60,8 +60,8 @@ public final void run()
     		
     		// Both items go out in a single call. If it throws, the failure message is shown
     		// instead of the success text.
-    		node.a(SessionManager.getSession().getConnection(), arrayList);
-    		stringBuffer.append("Join request sent to CID@" + this.fragment.selectedRequest.getCommunityId());
+    		node.a(SessionManager.getInstance().getConnection(), arrayList);
+    		stringBuffer.append("Join request sent to CID@" + this.fragment.selectedRequest.getRoomName());
      } else
         {
             stringBuffer.append("Network connection unavailable");

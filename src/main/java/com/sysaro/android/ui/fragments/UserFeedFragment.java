@@ -149,7 +149,7 @@ public class UserFeedFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onContactsChanged(Collection<ChatListBase> items) {
+    public final void notifyRosterChanged(Collection<ChatListBase> items) {
         reloadFeeds();
     }
 
