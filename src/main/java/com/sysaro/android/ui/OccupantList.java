@@ -40,7 +40,7 @@ public class OccupantList extends ManagedListActivity implements RefreshListener
         if (!isFinishing())
         {
             // Get the room jid.
-            occupantId = MediaSessionCompat.o(FinalSegmentIntentBuilder.getSegment(getIntent(), 0));
+            occupantId = MediaSessionCompat.o(FinalSegmentIntentBuilder.getPathSegment(getIntent(), 0));
 
             // Room found.
             if (occupantId != null && MucManager.getInstance().hasRoom(occupantId))
