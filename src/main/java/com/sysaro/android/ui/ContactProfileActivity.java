@@ -234,7 +234,7 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
         String entryId = MediaSessionCompat.o(userId);
 
         for (final ChatListBase item : contacts) {
-            if (item.matches(entryId)) {
+            if (item.isUser(entryId)) {
                 refreshName();
                 break;
             }

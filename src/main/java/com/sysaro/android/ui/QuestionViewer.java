@@ -105,7 +105,7 @@ public class QuestionViewer extends ManagedActivity implements View.OnClickListe
         // At most one refresh happens per call, even if several updated entries match.
         final String distribution = MediaSessionCompat.o(questionId);
         for (final ChatListBase question : updated)
-            if (question.matchesId(distribution)) {
+            if (question.isUser(distribution)) {
                 refreshQuestion();
                 break;
             }
