@@ -3,7 +3,7 @@ package com.sysaro.android.community;
 import android.content.Intent;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.core.connection.ConnectionManager;
+import com.sysaro.android.network.ConnectionManager;
 import com.sysaro.android.muc.room.ApprovalTable;
 import com.sysaro.android.muc.room.MucManager;
 
@@ -25,13 +25,13 @@ final class JoinAcceptTask implements Runnable {
    public final void run() {
       // The stored request is removed and the list refreshed first, so this happens even if the
       // node call below fails.
-      ApprovalTable.getInstance().removeRequest(this.roomJid, this.joinerJid);
+      ApprovalTable.getInstance().deleteByJids(this.roomJid, this.joinerJid);
       Globals.getInstance().sendBroadcast(new Intent("com.sysaro.android.requests.list.refresh"));
       // The node call is made with the own JID only when the room is not yet known locally. Its
       // failures are ignored.
       if(!MucManager.getInstance().hasRoom(this.roomJid)) {
          try {
-            PubSubManager.getInstance().getNode(ConnectionManager.getInstance().getConnection(), this.event.b()).a(ConnectionManager.getInstance().getConnection(), Globals.getInstance().getUserJid(), null);
+            PubSubManager.getInstance().getNode(ConnectionManager.getInstance().getConnection(), this.event.b()).a(ConnectionManager.getInstance().getConnection(), Globals.getInstance().getJid(), null);
          } catch (Exception e) {
             ;
          }

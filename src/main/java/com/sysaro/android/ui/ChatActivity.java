@@ -50,8 +50,8 @@ import com.sysaro.android.db.messages.ChatMessage;
 import com.sysaro.android.db.messages.ChatSession;
 import com.sysaro.android.db.messages.RecallManager;
 import com.sysaro.android.db.messages.Refreshable;
-import com.sysaro.android.core.connection.ConnectionManager;
-import com.sysaro.android.core.history.ChatListBase;
+import com.sysaro.android.network.ConnectionManager;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.intent.FinalSegmentIntentBuilder;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.roster.Contact;
@@ -60,12 +60,12 @@ import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterListener;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.core.xmpp.chatstate.ChatStateHandler;
-import com.sysaro.android.core.xmpp.encryption.EncryptionManager;
+import com.sysaro.android.core.session.crypto.EncryptionManager;
 import com.sysaro.android.muc.room.BroadcastEntry;
 import com.sysaro.android.muc.room.MucAffiliationDao;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.SubjectStore;
-import com.sysaro.android.core.xmpp.vcard.CachePool;
+import com.sysaro.android.core.xmpp.contacts.ContactStore;
 import com.sysaro.android.filebrowser.FileExplorerActivity;
 import com.sysaro.android.maps.LocatorActivity;
 import com.sysaro.android.media.Gallery;
@@ -176,7 +176,7 @@ public class ChatActivity extends ManagedActivity
 	/**
 	 * Runs when an encryption request gets no answer in time
 	 */
-	Runnable encryptionTimeoutTask = new EncryptionTimeoutTask(this);
+	Runnable encryptionTimeoutTask = new ChatTimeoutRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -216,7 +216,7 @@ public class ChatActivity extends ManagedActivity
 			 * No chat to open
 			 */
 			Globals.getInstance();
-			Globals.resetState();
+			Globals.reset();
 			finish();
 			return;
 		}
@@ -240,9 +240,9 @@ public class ChatActivity extends ManagedActivity
 
 	public final void refreshAdapter() {
 		if(chatAdapter != null) {
-			chatAdapter.refresh(unreadCount);
+			chatAdapter.scheduleReload(unreadCount);
 		} else if(broadcastAdapter != null) {
-			broadcastAdapter.refresh(unreadCount);
+			broadcastAdapter.loadPage(unreadCount);
 		}
 	}
 	@Override
@@ -268,7 +268,7 @@ public class ChatActivity extends ManagedActivity
 		 */
 		if(StringUtils.isEmpty(userId)) {
 			Globals.getInstance();
-			Globals.resetState();
+			Globals.reset();
 			finish();
 			return;
 		}
@@ -305,9 +305,9 @@ public class ChatActivity extends ManagedActivity
 		this.receiver.register();
 		this.analytics.resume();
 		Globals.getInstance().onActivityResumed();
-		Globals.getInstance().addListener(Refreshable.class, this);
-		Globals.getInstance().addListener(RosterListener.class, this);
-		Globals.getInstance().addListener(ContactUpdateListener.class, this);
+		Globals.getInstance().addInstance(Refreshable.class, this);
+		Globals.getInstance().addInstance(RosterListener.class, this);
+		Globals.getInstance().addInstance(ContactUpdateListener.class, this);
 		refreshHeader();
 		refreshAdapter();
 		Intent intent = getIntent();
@@ -361,7 +361,7 @@ public class ChatActivity extends ManagedActivity
 		if(userType != 3) {
 			ChatArchiveManager.getInstance().openChat(userId);
 		}
-		NotificationHelper.getInstance().cancel(userId);
+		NotificationHelper.getInstance().removeConversation(userId);
 		/**
 		 * Check if the user ID is valid before proceeding
 		 */
@@ -375,12 +375,12 @@ public class ChatActivity extends ManagedActivity
 		final int kbHeight = (repHeight * 40) / 100;
 		final com.rockerhieu.emojicon.l emojiPopup =
 			new com.rockerhieu.emojicon.l(this.findViewById(R.id.rootLayout), this, true);
-		emojiPopup.a(new ChatEmojiOnEmojiconClickedListener(this));
-		emojiPopup.a(new ChatEmojiOnEmojiconBackspaceClickedListener(this));
-		emojiPopup.setOnDismissListener(new ChatEmojiOnDismissListener(this));
-		emojiPopup.a(new ChatEmojiOnKeyboardOpenCloseListener(this,emojiPopup));
-		emojiPopup.a(new ChatStickerClickListener(this));
-		smileyButton.setOnClickListener(new ChatEmojiClickListener(this,emojiPopup,kbHeight));
+		emojiPopup.a(new EmojiconClickListener(this));
+		emojiPopup.a(new ChatActivityStub(this));
+		emojiPopup.setOnDismissListener(new ChatEmojiDismissListener(this));
+		emojiPopup.a(new ChatEmojiDismissCallback(this,emojiPopup));
+		emojiPopup.a(new ChatStickerListener(this));
+		smileyButton.setOnClickListener(new ChatEmojiButtonListener(this,emojiPopup,kbHeight));
 		// Android requires the super call. It is made after all listeners and popups are set up.
 		super.onResume();
 	}
@@ -397,9 +397,9 @@ public class ChatActivity extends ManagedActivity
 			ChatStateHandler.getInstance().resetChatState(userId);
 			// Removes the three listeners added in onResume. The add and remove calls must stay
 			// paired.
-			Globals.getInstance().removeListener(Refreshable.class, this);
-			Globals.getInstance().removeListener(RosterListener.class, this);
-			Globals.getInstance().removeListener(ContactUpdateListener.class, this);
+			Globals.getInstance().removeInstance(Refreshable.class, this);
+			Globals.getInstance().removeInstance(RosterListener.class, this);
+			Globals.getInstance().removeInstance(ContactUpdateListener.class, this);
 			ChatArchiveManager.getInstance().flush();
 			/**
 			 * Null safety
@@ -478,7 +478,7 @@ public class ChatActivity extends ManagedActivity
 				if(ConnectionManager.getInstance().getConnection() != null
 						&& ConnectionManager.getInstance().getConnection().isConnected()) {
 					try {
-						Globals.getInstance().showProgress(this, true);
+						Globals.getInstance().updateWidget(this, true);
 						// The 7 second timeout is posted before the request starts, so an
 						// immediate start or stop broadcast can still cancel it. The receiver also
 						// hides the progress shown above.
@@ -501,7 +501,7 @@ public class ChatActivity extends ManagedActivity
 			/**
 			 * Fetch the contact and pass its screen name to the dialog
 			 */
-			Contact contact_ = RosterManager.getInstance().getContact(userId);
+			Contact contact_ = RosterManager.getInstance().getEntryOrStub(userId);
 			/**
 			 * Fetch the DialogFragment instance
 			 */
@@ -538,7 +538,7 @@ public class ChatActivity extends ManagedActivity
 			/**
 			 * Cancel all latest notifications
 			 */
-			NotificationHelper.getInstance().cancel(userId);
+			NotificationHelper.getInstance().removeConversation(userId);
 			finishAndGoBack();
 			return true;
 		}
@@ -551,12 +551,12 @@ public class ChatActivity extends ManagedActivity
 				/**
 				 * Cancel all latest notifications
 				 */
-				NotificationHelper.getInstance().cancel(userId);
+				NotificationHelper.getInstance().removeConversation(userId);
 			} else if(userType == 3) {
 				/**
 				 * Delete Chats
 				 */
-				BroadcastManager.getInstance().delete(userId);
+				BroadcastManager.getInstance().refreshBroadcast(userId);
 			}
 			finishAndGoBack();
 			return true;
@@ -587,7 +587,7 @@ public class ChatActivity extends ManagedActivity
 		this.actionBar.a(false);
 		headerLayout = (LinearLayout) this.findViewById(R.id.headerLayout);
 		titleLayout = (LinearLayout) this.findViewById(R.id.titleLayout);
-		titleLayout.setOnClickListener(new ChatSendListener(this));
+		titleLayout.setOnClickListener(new SendClickListener(this));
 		logoImage = (ImageView) headerLayout.findViewById(R.id.logoImg);
 		backButton = (ImageView) headerLayout.findViewById(R.id.backBtn);
 		backButton.setOnClickListener(new ChatClickListener(this));
@@ -665,7 +665,7 @@ public class ChatActivity extends ManagedActivity
 		 * Auto switch between groups and contacts
 		 */
 		if(userType == 1 || userType == 2) {
-			contact_ = RosterManager.getInstance().getContact(userId);
+			contact_ = RosterManager.getInstance().getEntryOrStub(userId);
 		} else if(userType == 3) {
 			contact_ = BroadcastManager.getInstance().getBroadcast(userId);
 		}
@@ -731,7 +731,7 @@ public class ChatActivity extends ManagedActivity
 			logoImage.setImageResource(R.drawable.default_broadcast);
 			String bID = contact_.getJid();
 			// Broadcast lists have no presence. A background task scrolls the list instead.
-			Thread thread = new Thread(new ScrollToBottomTask(this,bID));
+			Thread thread = new Thread(new ScrollToBottomTask(this));
 			thread.start();
 		}
 	}
@@ -863,20 +863,20 @@ public class ChatActivity extends ManagedActivity
 	 * @param text
 	 *            The message text that should be sent
 	 */
-	private void sendMessage(String text)
+	final void sendMessage(String text)
 	{
 		if(userType == 1 || userType == 2) {
 			ChatArchiveManager.getInstance().sendText(userId, text);
 			ChatArchiveManager.getInstance().updateChat(userId);
 			refreshAdapter();
 			// The scroll is posted 200 ms after refreshAdapter, so it runs on the refreshed list.
-			messageList.postDelayed(new MessageListScrollTask(this),200);
+			messageList.postDelayed(new ChatScrollToEndRunnable(this),200);
 		} else if(userType == 3) {
 			// Text goes to broadcast lists with -1; sendFile passes 0.
-			BroadcastManager.getInstance().sendMessage(userId, text, -1);
+			BroadcastManager.getInstance().updateBroadcastProgress(userId, text, -1);
 			refreshAdapter();
 			BroadcastManager.getInstance().setUpdated(userId, true);
-			messageList.postDelayed(new ChatScrollToEndRunnable(this), 200);
+			messageList.postDelayed(new ScrollToBottomTask(this), 200);
 		}
 		markAsRead(userId);
 	}
@@ -904,7 +904,7 @@ public class ChatActivity extends ManagedActivity
 			ChatArchiveManager.getInstance().updateChat(userId);
 			refreshAdapter();
 		} else if(userType == 3) {
-			BroadcastManager.getInstance().sendMessage(userId, p, 0);
+			BroadcastManager.getInstance().updateBroadcastProgress(userId, p, 0);
 			BroadcastManager.getInstance().setUpdated(userId, true);
 			refreshAdapter();
 		}
@@ -1032,7 +1032,7 @@ public class ChatActivity extends ManagedActivity
 	/**
 	 * Opens the file browser to pick a file to send
 	 */
-	private void openFileExplorer() {
+	final void openFileExplorer() {
 		startActivityForResult(new Intent(this,FileExplorerActivity.class), 0);
 	}
 
@@ -1049,7 +1049,7 @@ public class ChatActivity extends ManagedActivity
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			tmpFile = new File(Globals.getInstance().getTempDir(), "temp");
+			tmpFile = new File(Globals.getInstance().getInternalCacheDir(), "temp");
 		}
 		return tmpFile;
 	}
@@ -1089,13 +1089,13 @@ public class ChatActivity extends ManagedActivity
 					// repeat
 					menu.add(0, 29, 0, getResources().getText(R.string.message_repeat));
 				}
-				if (!(contextMessage.isLocation() || contextMessage.isContactCard() 
+				if (!(contextMessage.isLocation() || contextMessage.isContact() 
 						|| contextMessage.isSticker() || contextMessage.isStatus()))
 				{
 					// forward
 					menu.add(0, 61, 0, getResources().getText(R.string.message_forward));
 				}
-				if (!(contextMessage.isFileTransfer() || contextMessage.isLocation() 
+				if (!(contextMessage.isFileMessage() || contextMessage.isLocation() 
 						|| 
 				contextMessage.isSticker() || contextMessage.isStatus()))
 				{
@@ -1114,7 +1114,7 @@ public class ChatActivity extends ManagedActivity
 				}
 				// Retract is offered only for sent outgoing messages that are not yet retracted,
 				// and only in a ChatSession.
-				if (!(contextMessage.isIncoming() || contextMessage.isRetracted()) && contextMessage.isSent())
+				if (!(contextMessage.isIncoming() || contextMessage.isSeen()) && contextMessage.isSent())
 				{
 					Chat chat_ = ChatArchiveManager.getInstance().getChat(userId);
 					if(chat_ != null && chat_ instanceof ChatSession) {
@@ -1175,13 +1175,13 @@ public class ChatActivity extends ManagedActivity
 				String MessageSENT;
 				// The server time is preferred, with the local message date as the fallback.
 				String theTime = 
-						StringUtils.formatDate(this.contextMessage.getServerDate() != null ? this.contextMessage.getServerDate().getTime() 
+						StringUtils.formatDate(this.contextMessage.getEditDate() != null ? this.contextMessage.getEditDate().getTime() 
 								: this.contextMessage.getDate().getTime());
 				if(userType == 2) {
 					// In rooms, the sender is found by nick. The roster name wins over the vCard
 					// name, and either is shown only when it differs from the nick.
 					org.jivesoftware.smackx.muc.a_2 affiliate_ =
-						MucAffiliationDao.getInstance().getOccupant(this.userId, this.contextMessage.getNick());
+						MucAffiliationDao.getInstance().getAffiliation(this.userId, this.contextMessage.getAddress());
 					/**
 					 * Setup variable
 					 */
@@ -1190,23 +1190,23 @@ public class ChatActivity extends ManagedActivity
 						/**
 						 * Query roster manager for this JID
 						 */
-						if(RosterManager.getInstance().getRosterContact(affiliate_.b()) != null) {
-							fromDisplay = RosterManager.getInstance().getRosterContact(affiliate_.b()).getName();
-						} else if(CachePool.getInstance().getEntry(affiliate_.b(), true) != null) {
-							fromDisplay = CachePool.getInstance().getEntry(affiliate_.b(), true).vCard.getName();
+						if(RosterManager.getInstance().findEntry(affiliate_.b()) != null) {
+							fromDisplay = RosterManager.getInstance().findEntry(affiliate_.b()).getName();
+						} else if(ContactStore.getInstance().getContact(affiliate_.b(), true) != null) {
+							fromDisplay = ContactStore.getInstance().getContact(affiliate_.b(), true).vCard.getName();
 						}
 						// Empty or same-as-nick names show the nick only: "| Forwarded from nick
 						// time". Otherwise the result is "| Forwarded from name (nick) time".
-						if(fromDisplay.equals(this.contextMessage.getNick()) || fromDisplay.equals("")) {
-							MessageSENT = "| Forwarded from " + this.contextMessage.getNick() 
+						if(fromDisplay.equals(this.contextMessage.getAddress()) || fromDisplay.equals("")) {
+							MessageSENT = "| Forwarded from " + this.contextMessage.getAddress() 
 									+ " " + theTime;
 						} else {
 							MessageSENT = "| Forwarded from " + fromDisplay + " (" 
-									+ this.contextMessage.getNick() + ") "
+									+ this.contextMessage.getAddress() + ") "
 									+ theTime;
 						}
 					} else {
-						MessageSENT = "| Forwarded from " + this.contextMessage.getNick() 
+						MessageSENT = "| Forwarded from " + this.contextMessage.getAddress() 
 								+ " " + theTime;
 					}
 				} else {
@@ -1214,20 +1214,20 @@ public class ChatActivity extends ManagedActivity
 					 * We refetch the contact for display name. The one retrieved
 					 * from the chat instance may be stale
 					 */
-					if(RosterManager.getInstance().getRosterContact(this.contextMessage.getContact().getJid()) != null) {
-						RosterContact contact = RosterManager.getInstance().getRosterContact(this.contextMessage.getContact().getJid());
-						if(contact.getName().equals(this.contextMessage.getContact().getScreenName()) || contact.getName().equals("")) {
+					if(RosterManager.getInstance().findEntry(this.contextMessage.getThread().getJid()) != null) {
+						RosterContact contact = RosterManager.getInstance().findEntry(this.contextMessage.getThread().getJid());
+						if(contact.getName().equals(this.contextMessage.getThread().getScreenName()) || contact.getName().equals("")) {
 							MessageSENT = "| Forwarded from " + 
-								contextMessage.getContact().getScreenName() + " " + theTime;
+								contextMessage.getThread().getScreenName() + " " + theTime;
 						} else {
 							MessageSENT = "| Forwarded from " + contact.getName() + " (" 
-									+ contextMessage.getContact().getScreenName() + ") " 
+									+ contextMessage.getThread().getScreenName() + ") " 
 									+ theTime;
 						}
 							
 					} else {
 						MessageSENT = "| Forwarded from " + 
-							contextMessage.getContact().getScreenName() + " " + theTime;
+							contextMessage.getThread().getScreenName() + " " + theTime;
 					}
 				}
 				String messageToForward = "";
@@ -1250,22 +1250,22 @@ public class ChatActivity extends ManagedActivity
 						if (MediaSessionCompat.f(file.getAbsolutePath()))
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getImageDir(), 
+									Globals.getInstance().getImagesDir(), 
 									file.getName()).getAbsolutePath();
 						} else if (MediaSessionCompat.h(file.getAbsolutePath()))
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getVideoDir(), 
+									Globals.getInstance().getVideosDir(), 
 									file.getName()).getAbsolutePath();
 						} else if (MediaSessionCompat.i(file.getAbsolutePath()))
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getAudioDir(),
+									Globals.getInstance().getAudiosDir(),
 									file.getName()).getAbsolutePath();
 						} else
 						{
 							fileTransferMessage[1] = new File(
-									Globals.getInstance().getFileDir(), 
+									Globals.getInstance().getDocumentsDir(), 
 									file.getName()).getAbsolutePath();
 						}
 					}
@@ -1386,15 +1386,15 @@ public class ChatActivity extends ManagedActivity
 					RecallManager.getInstance();
 					// Retraction needs both delivery and server support for this user. Otherwise a
 					// toast explains why nothing happened.
-					if (RecallManager.isSupported(userId)
+					if (RecallManager.isSupportedVersion(userId)
 						&& contextMessage.isDelivered())
 					{
 						/**
 						 * Feature supported
 						 */
-						RecallManager.getInstance().retract(userId,
+						RecallManager.getInstance().sendRecall(userId,
 								null, 
-								contextMessage.getPacketId());
+								contextMessage.getNote());
 					} else
 					{
 						/**
@@ -1414,7 +1414,7 @@ public class ChatActivity extends ManagedActivity
 				 */
 				ClipboardManager clip = 
 						(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				clip.setText(contextMessage.getDisplayText());
+				clip.setText(contextMessage.getBody());
 				return true;
 			}
 			case 32 :
@@ -1435,7 +1435,7 @@ public class ChatActivity extends ManagedActivity
 				 */
 				else if(this.userType == 3) {
 					BroadcastManager.getInstance();
-					BroadcastManager.deleteMessage(this.contextBroadcastMessage);
+					BroadcastManager.handleAlarm(this.contextBroadcastMessage);
 				}
 				return true;
 			}
@@ -1444,7 +1444,7 @@ public class ChatActivity extends ManagedActivity
 	}
 
 	@Override
-	public final void onHistoryLoaded(Collection<ChatListBase> conversationUIs)
+	public final void notifyRosterChanged(Collection<ChatListBase> conversationUIs)
 	{
 	}
 
@@ -1543,7 +1543,7 @@ public class ChatActivity extends ManagedActivity
 					/**
 					 * Now store the finalized image in the file system
 					 */
-					File img = new File(Globals.getInstance().getPhotoDir().getAbsolutePath(),
+					File img = new File(Globals.getInstance().getSentDir().getAbsolutePath(),
 							"VARLOIMG-PHOTO-" + imageName + ".jpg");
 					OutputStream imageStream_ = new FileOutputStream(img);
 					// Estimates the decoded size in KB from rowBytes times height. For 1024x768 at
@@ -1582,7 +1582,7 @@ public class ChatActivity extends ManagedActivity
 					/**
 					 * Now store and prepare the file
 					 */
-					final File vid = new File(Globals.getInstance().getVideoDir(),
+					final File vid = new File(Globals.getInstance().getVideosDir(),
 							"VARLO-VID-" + videoName + ".mp4");
 					// The capture was written to the shared temp file. It is sent only if it can
 					// be moved into the video directory under a dated name.
@@ -1611,7 +1611,7 @@ public class ChatActivity extends ManagedActivity
 					final File file_ = new File(filePath_, FileName_);
 					// The picked file is copied into the app's file directory first. The message
 					// then points at that copy, not at the original location.
-					final File toBeSent = new File(Globals.getInstance().getFileDir(), FileName_);
+					final File toBeSent = new File(Globals.getInstance().getDocumentsDir(), FileName_);
 					/**
 					 * Copy to external storage
 					 */
@@ -1856,8 +1856,8 @@ public class ChatActivity extends ManagedActivity
 		if(fragment instanceof ExportChatDialogFragment) {
 			ExportChatDialogFragment sourceFragment = 
 				(ExportChatDialogFragment)fragment;
-			String displayName = sourceFragment.getDisplayName();
-			boolean cry = sourceFragment.isChecked();
+			String displayName = sourceFragment.getFileName();
+			boolean cry = sourceFragment.isSendChecked();
 			ExportChatTask emailTask =
 				new ExportChatTask(this,displayName,cry);
 			emailTask.execute();
@@ -1923,7 +1923,7 @@ public class ChatActivity extends ManagedActivity
 						Uri uri = Uri.parse("sms:");
 						Intent sms = new Intent(Intent.ACTION_VIEW,uri);
 						sms.putExtra("sms_body", String.format(getString(R.string.share_community_sms),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getUserId()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(sms);
 					}
 				} else if(which == 1) {
@@ -1937,7 +1937,7 @@ public class ChatActivity extends ManagedActivity
 				                "mailto","", null));
 						email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_community_subject));
 						email.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getUserId()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(email, "Send Email"));
 					}
 				} else if(which == 2) {
@@ -1950,7 +1950,7 @@ public class ChatActivity extends ManagedActivity
 						Intent shareDetails = new Intent(Intent.ACTION_SEND);
 						shareDetails.setType("text/plain");
 						shareDetails.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getUserId()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(shareDetails, "Share Community-ID with?"));
 					}
 				}

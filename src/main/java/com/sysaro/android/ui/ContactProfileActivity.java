@@ -20,7 +20,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.alarm.RefreshListener;
-import com.sysaro.android.data.entity.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.intent.FinalSegmentIntentBuilder;
 import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterListener;
@@ -228,13 +228,13 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
     }
 
     @Override
-    public final void onRosterChanged(Collection<ChatListBase> contacts) {
+    public final void notifyRosterChanged(Collection<ChatListBase> contacts) {
         // The match key is computed once per roster change; the loop stops at the first matching
         // item.
         String entryId = MediaSessionCompat.o(userId);
 
         for (final ChatListBase item : contacts) {
-            if (item.matches(entryId)) {
+            if (item.isUser(entryId)) {
                 refreshName();
                 break;
             }

@@ -42,7 +42,7 @@ import com.sysaro.android.ui.fragments.dialogfragments.SingleLineEntryDialogFrag
 import com.sysaro.android.ui.fragments.dialogs.DialogActionListener;
 import com.sysaro.android.ui.fragments.dialogs.DialogButtonListener;
 import com.sysaro.android.ui.helper.ManagedActivity;
-import com.sysaro.xml.vcard.ToItem;
+import com.sysaro.xml.items.ToItem;
 import com.sysaro.xml.vcard.ToItemParser;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -262,7 +262,7 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 		// The update runs on the caller's thread. The follow-up is posted to the UI thread because
 		// views may be touched only there.
 		SessionManager.getInstance().updateProfile(first, second, third, fourth);
-		profile.runOnUiThread(new ProfileUpdatedRunnable(profile));
+		profile.runOnUiThread(new ProfileRefresher(profile));
 	}
 	
 	/**

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.data.AuthException;
+import com.sysaro.android.core.AuthException;
 import com.sysaro.android.alarm.RefreshListener;
-import com.sysaro.android.data.chat.ChatListBase;
+import com.sysaro.android.core.chat.ChatListBase;
 import com.sysaro.android.data.extension.question.QuestionManager;
 import com.sysaro.android.data.intent.LaunchedIntentBuilder;
 import com.sysaro.android.roster.Contact;
@@ -101,11 +101,11 @@ public class QuestionViewer extends ManagedActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onQuestionsChanged(final Collection<ChatListBase> updated) {
+    public final void notifyRosterChanged(final Collection<ChatListBase> updated) {
         // At most one refresh happens per call, even if several updated entries match.
         final String distribution = MediaSessionCompat.o(questionId);
         for (final ChatListBase question : updated)
-            if (question.matchesId(distribution)) {
+            if (question.isUser(distribution)) {
                 refreshQuestion();
                 break;
             }

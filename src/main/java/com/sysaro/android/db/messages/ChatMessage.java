@@ -3,7 +3,7 @@ package com.sysaro.android.db.messages;
 import android.text.Spannable;
 import android.text.util.Linkify;
 
-import com.sysaro.xml.text.Linkifier;
+import com.sysaro.lib.xml.Linkifier;
 
 import java.util.Date;
 
@@ -243,5 +243,47 @@ public final class ChatMessage implements Comparable<Object> {
 	
 	public final int getPosition(){
 		return position;
+	}
+
+	private int nameColor;
+
+	/**
+	 * The colour of the sender's name in a room.
+	 */
+	public final int getNameColor() {
+		return nameColor;
+	}
+
+	public final void setNameColor(int nameColor) {
+		this.nameColor = nameColor;
+	}
+
+	/**
+	 * Whether the body is a file transfer ("ZOHIBFT::...").
+	 */
+	public final boolean isFileMessage() {
+		return body != null && body.startsWith("ZOHIBFT::");
+	}
+
+	/**
+	 * Whether this is a room event rather than a text.
+	 */
+	public final boolean isStatus() {
+		return status != null;
+	}
+
+	/**
+	 * Whether it can be sent again: an outgoing message that failed.
+	 */
+	public final boolean canRepeat() {
+		return !incoming && uploaded;
+	}
+
+	/**
+	 * The encrypted session's event this entry reports, or null for a message.
+	 */
+	public final Object getEncryptionEvent() {
+		// TODO(fill): the OTR session events (started, stopped, verified) shown in the chat.
+		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sysaro.android.muc.room;
 
-import com.sysaro.android.im.queue.QueuedPacket;
+import com.sysaro.android.core.model.QueuedPacket;
 
 final class DrainQueueTask implements Runnable {
 	private MucRoom room;
@@ -19,7 +19,7 @@ final class DrainQueueTask implements Runnable {
 			}	
 			if(queuedPacket != null) {
 				try {
-					room.processPacket(queuedPacket.packet, queuedPacket.account);					
+					room.processPacket(queuedPacket.packet, queuedPacket.jid);					
 				} catch(Exception e) {}
 			}
 		}

@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.sysaro.android.Globals;
-import com.sysaro.android.im.AppResources;
+import com.sysaro.android.core.AppResources;
 import com.sysaro.android.im.ChatMode;
 import com.sysaro.android.im.NotifyMode;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.ChatMessage;
-import com.sysaro.android.im.chat.ChatSession;
 import com.sysaro.android.db.messages.MessageAction;
 import com.sysaro.android.db.messages.MessageStore;
-import com.sysaro.android.im.presence.OccupantPresence;
-import com.sysaro.android.im.queue.QueuedPacket;
+import com.sysaro.android.alarm.Presence;
+import com.sysaro.android.core.model.QueuedPacket;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.community.CommunityEventListener;
-import com.sysaro.android.pubsub.PubSubNodeProvider;
-import com.sysaro.android.util.StringHelper;
+import com.sysaro.android.community.PubSubManager;
+import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.muc.Affiliation;
 import com.sysaro.muc.Role;
 
@@ -47,7 +46,7 @@ import org.jivesoftware.smackx.d.w;
  * Group chat session for one room. Packets for the room are queued in acceptPacket and handled one
  * at a time by DrainQueueTask on this room's single-thread executor.
  */
-public final class MucRoom extends ChatSession {
+public final class MucRoom extends BroadcastEntry {
 	private boolean autoJoin = false;
 	private boolean publicRoom;
 	private boolean archived;
@@ -71,7 +70,7 @@ public final class MucRoom extends ChatSession {
 	private boolean configPending = false;
 
 	private org.jivesoftware.smackx.muc.d_2 multiUserChat;
-	private final Map<String, RoomOccupant> occupants;
+	private final Map<String, Occupant> occupants;
 	private final Map<String, org.jivesoftware.smackx.muc.a_2> affiliations;
 	private final Map<String, String> pendingInvites;
 	String subject;
@@ -84,7 +83,7 @@ public final class MucRoom extends ChatSession {
 		rejoinPending = false;
 		status = RoomStatus.unavailable;
 		multiUserChat = null;
-		occupants = new HashMap<String, RoomOccupant>();
+		occupants = new HashMap<String, Occupant>();
 		affiliations = new HashMap<String, org.jivesoftware.smackx.muc.a_2>();
 		pendingInvites = new HashMap<String, String>();
 		this.subject = subject;
@@ -135,7 +134,7 @@ public final class MucRoom extends ChatSession {
 	public final String getSubject() {
 		// When the subject is blank, a background fetch is queued and the blank value is returned
 		// now; the fetched subject shows up only on a later call.
-		if (!StringHelper.isBlank(subject)) {
+		if (!StringUtils.isBlank(subject)) {
 			return subject;
 		} else {
 			Globals.getInstance().submitTask(new FetchSubjectTask(this));
@@ -144,7 +143,7 @@ public final class MucRoom extends ChatSession {
 		}
 	}
 	
-	final String getNickname() {
+	public final String getNickname() {
 		return nickname;
 	}
 
@@ -184,7 +183,7 @@ public final class MucRoom extends ChatSession {
 		return roomType;
 	}
 
-	public final RoomStatus getStatus() {
+	public final RoomStatus getRoomStatus() {
 		return status;
 	}
 
@@ -268,7 +267,7 @@ public final class MucRoom extends ChatSession {
 				new AffiliationRemovedTask(this, jid, affiliate));
 	}
 
-	final Collection<RoomOccupant> getOccupants() {
+	final Collection<Occupant> getOccupants() {
 		// A read-only live view, so it reflects later joins and leaves.
 		return Collections.unmodifiableCollection(occupants.values());
 	}
@@ -341,7 +340,7 @@ public final class MucRoom extends ChatSession {
 	@Override
 	protected final ChatMessage createMessage(String body, int transferState) {
 		// Messages we send are stored under id "0" and our own nickname.
-		return storeMessage("0", this.nickname, body, null,
+		return addMessage("0", this.nickname, body, null,
 				null, false, false, false, false, true, transferState);
 	}
 	
@@ -400,7 +399,7 @@ public final class MucRoom extends ChatSession {
 							}
 
 							if (chatMessage == null) {
-								this.setThread(message.d());
+								this.updateThread(message.d());
 								// The room echoes our own messages back; those are stored as
 								// outgoing.
 								boolean inbound = !this.isSelf(fromJid);
@@ -408,10 +407,10 @@ public final class MucRoom extends ChatSession {
 									// The body is not null here because the subject is null. A
 									// body starting with "ZOHIBFT::" gets transfer state 0 and any
 									// other body gets -1.
-									chatMessage = storeMessage(id, fromJid, body, null, date, true, true, false,
+									chatMessage = addMessage(id, fromJid, body, null, date, true, true, false,
 											false, true, (body.startsWith("ZOHIBFT::") ? 0 : -1));
 								} else {
-									chatMessage = storeMessage(id, fromJid, body, date, false, false, true,
+									chatMessage = addMessage(id, fromJid, body, date, false, false, true,
 											(body.startsWith("ZOHIBFT::") ? 0 : -1));
 								}
 
@@ -466,8 +465,8 @@ public final class MucRoom extends ChatSession {
 			
 			if (presence.a() == p.available) {	
 				// Read before the put below replaces it.
-				final RoomOccupant previous = occupants.get(occupantKey);
-				final RoomOccupant occupant = createOccupant(fromJid, presence);				
+				final Occupant previous = occupants.get(occupantKey);
+				final Occupant occupant = createOccupant(fromJid, presence);				
 				notifyOccupant(q.e(packetFrom), occupant);				
 				occupants.put(occupantKey, occupant);
 
@@ -506,15 +505,15 @@ public final class MucRoom extends ChatSession {
 							// the node, and it is saved only when it comes from the node. Any
 							// failure here is ignored, and the room stays available.
 							String node = this.isCommunity ? q.b(jid) + "-community" : q.b(jid) + "-profile";
-							w _node=  PubSubNodeProvider.getInstance().getNode(multiUserChat.d(), node);
+							w _node=  PubSubManager.getInstance().getNode(multiUserChat.d(), node);
 
-							if(StringHelper.isBlank(profileId)) {
+							if(StringUtils.isBlank(profileId)) {
 								profileId = SubjectStore.getInstance().getProfileId(jid);
 							}
 
-							if(StringHelper.isBlank(profileId)) {
+							if(StringUtils.isBlank(profileId)) {
 								org.jivesoftware.smackx.d.K info = _node.b(multiUserChat.d(), Globals.getInstance().getJid());
-								if(!StringHelper.isBlank(info.c())) {
+								if(!StringUtils.isBlank(info.c())) {
 									profileId = info.c();
 									SubjectStore.getInstance().saveProfileId(jid, profileId);
 								}
@@ -589,7 +588,7 @@ public final class MucRoom extends ChatSession {
 											MessageAction.nickname);
 								}
 
-								final RoomOccupant occupant = createOccupant(
+								final Occupant occupant = createOccupant(
 										newNickname, presence);
 								occupants.put(MediaSessionCompat.p(newNickname), occupant);
 								notifyOccupant(q.e(packetFrom), occupant);
@@ -633,8 +632,8 @@ public final class MucRoom extends ChatSession {
 	}
 	
 	@Override
-	protected final boolean acceptPacket(String account, l packet) {
-		if (!super.acceptPacket(account, packet)) {
+	protected final boolean enqueue(String account, l packet) {
+		if (!super.enqueue(account, packet)) {
 			return false;
 		}
 		final String fromJid = q.e(packet.getFrom());
@@ -667,7 +666,7 @@ public final class MucRoom extends ChatSession {
 		return MediaSessionCompat.p(nickname).equals(MediaSessionCompat.p(fromJid));
 	}
 
-	private void notifyOccupant(String roomJid, RoomOccupant occupant) {
+	private void notifyOccupant(String roomJid, Occupant occupant) {
 		Globals.getInstance().submitTask(new OccupantUpdateTask(this, roomJid, occupant));
 	}
 	
@@ -676,16 +675,16 @@ public final class MucRoom extends ChatSession {
 	}
 	
 	//Create an occupant from a packet
-		private static RoomOccupant createOccupant(String fromJid,
+		private static Occupant createOccupant(String fromJid,
 				n presence) {
 			// Defaults: affiliation and role none, presence unavailable, nickname null. An unknown
 			// affiliation or role string keeps none. The status is never null, so callers can
 			// compare statuses with equals.
-			final RoomOccupant occupant = new RoomOccupant(fromJid);
+			final Occupant occupant = new Occupant(fromJid);
 
 			Affiliation affiliation = Affiliation.none;
 			Role role = Role.none;
-			OccupantPresence occupantPresence = OccupantPresence.unavailable;
+			Presence occupantPresence = Presence.unavailable;
 			String nickname = null;
 			String status = null;
 
@@ -707,7 +706,7 @@ public final class MucRoom extends ChatSession {
 					} catch (NoSuchElementException ex) {
 					}
 
-					occupantPresence = OccupantPresence.fromPacket(presence);
+					occupantPresence = Presence.fromPacket(presence);
 					status = presence.b();
 				}
 			}

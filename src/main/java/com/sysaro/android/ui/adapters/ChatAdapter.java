@@ -26,8 +26,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.db.AppResources;
-import com.sysaro.android.db.ChatSettingMode;
+import com.sysaro.android.core.AppResources;
+import com.sysaro.android.data.ChatSettingMode;
 import com.sysaro.android.db.messages.Chat;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.ChatMessage;
@@ -121,23 +121,23 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 				if (cursor.moveToPosition(pos)) {
 
-					String key = MessageStore.readSender(cursor);
+					String key = MessageStore.getResource(cursor);
 
-					ChatMessage msg = new ChatMessage(this.chatInfo, MessageStore.readMessageId(cursor),
-							key, MessageStore.readBody(cursor),
-							MessageStore.readDate(cursor), MessageStore.readServerDate(cursor),
-							MessageStore.readAction(cursor), MessageStore.readReceived(cursor),
-							MessageStore.readDelivered(cursor), MessageStore.readSent(cursor),
-							MessageStore.readRead(cursor), MessageStore.readError(cursor),
-							MessageStore.readRetracted(cursor), MessageStore.readType(cursor),
+					ChatMessage msg = new ChatMessage(this.chatInfo, MessageStore.getMsgId(cursor),
+							key, MessageStore.getText(cursor),
+							MessageStore.getAction(cursor), MessageStore.getTimestamp(cursor),
+							MessageStore.getDelayTimestamp(cursor), MessageStore.getIncoming(cursor),
+							MessageStore.getRead(cursor), MessageStore.getDelivered(cursor),
+							MessageStore.getError(cursor), MessageStore.getSentTime(cursor),
+							MessageStore.getRetracted(cursor), MessageStore.getFile(cursor),
 							false, false);
 
-					msg.setId(Long.valueOf(MessageStore.readId(cursor)));
+					msg.setRowId(Long.valueOf(MessageStore.getId(cursor)));
 
-					msg.setStanzaId(MessageStore.readStanzaId(cursor));
+					msg.setNote(MessageStore.getTag(cursor));
 
 					if (this.isGroup) {
-						int status = MessageStore.readNameColor(cursor);
+						int status = MessageStore.getAuraColor(cursor);
 
 						// senders without a stored color get a random one for this session
 						if ((status == 0) && !this.progressByKey.containsKey(key))
@@ -242,8 +242,8 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 	@Override
 	public final int getItemViewType(int position) {
 		ChatMessage item = items.get(position);
-		if (item.getAction() == null) {
-			if (item.isReceived()) {
+		if (item.getStatus() == null) {
+			if (item.isIncoming()) {
 				if (item.getBody().startsWith("ZSTICKER\t")) {
 					return 6;
 				}
@@ -287,30 +287,30 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 
 		String sendDate = "";
 
-		final Spannable text = item.getText();
-		final MessageAction action = item.getAction();
+		final Spannable text = item.getLinkifiedText();
+		final MessageAction action = item.getStatus();
 
 		sendDate = StringUtils
 				.formatTime(context,
 						""
-								+ ((item.getServerDate() != null) ? item.getServerDate().getTime()
+								+ ((item.getEditDate() != null) ? item.getEditDate().getTime()
 										: item.getDate().getTime()));
 
 		final SpannableStringBuilder styledText = new SpannableStringBuilder();
 
 		// Name shown for the sender
 
-		final String by = item.getSender();
+		final String by = item.getAddress();
 		String name;
 
-		final boolean isReceived = item.isReceived();
+		final boolean isReceived = item.isIncoming();
 		if (isGroup) {
-			name = RosterManager.getInstance().getMemberName(by);
+			name = RosterManager.getInstance().getEntryName(by);
 			} else if (isReceived) {
-			name = RosterManager.getInstance().getContactName(this.chatId);
+			name = RosterManager.getInstance().getDisplayName(this.chatId);
 		} else {
 			if (StringUtils.isEmpty(Globals.getInstance().getDisplayName())) {
-				name = Globals.getInstance().getUsername();
+				name = Globals.getInstance().getDisplayName();
 			} else {
 				name = Globals.getInstance().getDisplayName();
 			}
@@ -407,10 +407,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.hasError()) {
+						if (item.isUploaded()) {
 							contactholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
-						} else if (item.isRetracted()) {
+						} else if (item.isSeen()) {
 							contactholder.statusView
 									.setImageResource(R.drawable.msg_retracted);
 						} else if (item.isRead()) {
@@ -466,7 +466,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 				String stickerId = text.toString().split("\t", -1)[2];
 				try {
 					Glide.with(context)
-							.load(Crypto.buildUrl("") + stickerPack + "&stickerId=" + stickerId)
+							.load(Crypto.getStickerUrl("") + stickerPack + "&stickerId=" + stickerId)
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_pic)
 							.thumbnail(0.2f)
 							.override((int) MediaSessionCompat.a(176f, context),
@@ -486,10 +486,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.hasError()) {
+						if (item.isUploaded()) {
 							iconholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
-						} else if (item.isRetracted()) {
+						} else if (item.isSeen()) {
 							iconholder.statusView
 									.setImageResource(R.drawable.msg_retracted);
 						} else if (item.isRead()) {
@@ -572,10 +572,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.hasError()) {
+						if (item.isUploaded()) {
 							textholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
-						} else if (item.isRetracted()) {
+						} else if (item.isSeen()) {
 							textholder.statusView
 									.setImageResource(R.drawable.msg_retracted);
 						} else if (item.isRead()) {
@@ -648,10 +648,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 							}
 
 						} else {
-							if (item.hasError()) {
+							if (item.isUploaded()) {
 								fileholder.statusView
 										.setImageResource(R.drawable.ic_message_has_error);
-							} else if (item.isRetracted()) {
+							} else if (item.isSeen()) {
 								fileholder.statusView
 										.setImageResource(R.drawable.msg_retracted);
 							} else if (item.isRead()) {
@@ -691,10 +691,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 							folderFile = Globals.getInstance().getImagesDir();
 						} else if (MediaSessionCompat
 								.i(mediaTitle)) {
-							folderFile = Globals.getInstance().getAudioDir();
+							folderFile = Globals.getInstance().getAudiosDir();
 						} else if (MediaSessionCompat
 								.h(mediaTitle)) {
-							folderFile = Globals.getInstance().getVideoDir();
+							folderFile = Globals.getInstance().getVideosDir();
 						} else {
 							folderFile = Globals.getInstance().getDocumentsDir();
 						}
@@ -756,10 +756,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								}
 
 							} else {
-								if (item.hasError()) {
+								if (item.isUploaded()) {
 									holderm.statusView
 											.setImageResource(R.drawable.ic_message_has_error);
-								} else if (item.isRetracted()) {
+								} else if (item.isSeen()) {
 									holderm.statusView
 											.setImageResource(R.drawable.msg_retracted);
 								} else if (item.isRead()) {
@@ -832,10 +832,10 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								}
 
 							} else {
-								if (item.hasError()) {
+								if (item.isUploaded()) {
 									fileholder.statusView
 											.setImageResource(R.drawable.ic_message_has_error);
-								} else if (item.isRetracted()) {
+								} else if (item.isSeen()) {
 									fileholder.statusView
 											.setImageResource(R.drawable.msg_retracted);
 								} else if (item.isRead()) {
@@ -956,7 +956,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								fileholder.button.setText(str);
 								fileholder.button.setVisibility(View.VISIBLE);
 								fileholder.button
-										.setOnClickListener(new FileClickListener(this,
+										.setOnClickListener(new FileTypeClickListener(this,
 												src));
 
 							}
@@ -1015,7 +1015,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										&& !QueueStorage.isDownloadCancelled(item.getBody())) {
 
 									QueueStorage.startDownload(chatId,
-											item.getId() + "", item.getBody());
+											item.getRowId() + "", item.getBody());
 
 									if (!(MediaSessionCompat
 											.f(filePath))) {
@@ -1100,7 +1100,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										.into(holderm.iconView);
 
 								holderm.iconView
-										.setOnClickListener(new SentFileOpenListener(this,
+										.setOnClickListener(new PathOpenListener(this,
 												src));
 								/**
 								 * ONLONG CLICK
@@ -1158,7 +1158,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										button.setEnabled(true);
 									}
 									button
-											.setOnClickListener(new ResumeUploadClickListener(this, item, mediaTitle, bar, button));
+											.setOnClickListener(new TransferStartListener(this, item, mediaTitle, bar, button));
 									button
 											.setText(context
 													.getString(R.string.label_resume_upload));
@@ -1178,7 +1178,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 										.setText(context
 												.getString(R.string.label_resume_upload));
 								button
-										.setOnClickListener(new RetryUploadClickListener(this, item, mediaTitle, bar, button));
+										.setOnClickListener(new TransferRetryListener(this, item, mediaTitle, bar, button));
 							}
 
 						} else {
@@ -1259,7 +1259,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 		synchronized (transfers) {
 
 			transfers.put(item.getBody(), new ProgressEntry(this, bar, item
-					.isReceived()));
+					.isIncoming()));
 		}
 
 		Thread thread = new Thread(new ViewCleanupRunnable(this));

@@ -22,7 +22,7 @@ import com.bumptech.glide.d.b.e_2;
 import com.bumptech.glide.h_2;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.data.AppResources;
+import com.sysaro.android.core.AppResources;
 import com.sysaro.android.data.ChatSettingMode;
 import com.sysaro.android.broadcast.BroadcastManager;
 import com.sysaro.android.broadcast.BroadcastMessage;
@@ -175,7 +175,7 @@ public final class MessageAdapter extends BaseAdapter {
 				
 				v.findViewById(R.id.imgLayout).setBackground(null);
 				mediaLayoutHolder = new MediaLayoutHolder(this, v);
-				mediaLayoutHolder.layout.setBackground(null);
+				mediaLayoutHolder.mediaLayout.setBackground(null);
 				v.setTag(mediaLayoutHolder);
 			}
 
@@ -199,14 +199,14 @@ public final class MessageAdapter extends BaseAdapter {
 			String stickerId = chatText.toString().split("\t", -1)[2];
 			
 			try {
-				h_2.c(context).a(new StringBuilder().append(Crypto.token("")).append(stickerSetPath).append("&stickerId=").append(stickerId).toString()).a(e_2.SOURCE).b(R.drawable.default_pic).c(0.2f)
+				h_2.c(context).a(new StringBuilder().append(Crypto.getStickerUrl("")).append(stickerSetPath).append("&stickerId=").append(stickerId).toString()).a(e_2.SOURCE).b(R.drawable.default_pic).c(0.2f)
 					.b((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
 					.a(mediaLayoutHolder.imageView);
 	    	}catch(Exception ex){}
 			
-			if (item.isSent())mediaLayoutHolder.statusView.setImageResource(R.drawable.msg_gdel);
-			else mediaLayoutHolder.statusView.setImageResource(R.drawable.msg_pending);
-			if (item.getText().length() > 0) mediaLayoutHolder.dateView.setText((new StringBuilder()).append(timestamp).append(" ").toString());
+			if (item.isSent())mediaLayoutHolder.statusImage.setImageResource(R.drawable.msg_gdel);
+			else mediaLayoutHolder.statusImage.setImageResource(R.drawable.msg_pending);
+			if (item.getText().length() > 0) mediaLayoutHolder.dateText.setText((new StringBuilder()).append(timestamp).append(" ").toString());
 		}
 		else if (type == 0) {
 			textHolder.messageView.setText(chatText);
@@ -299,15 +299,15 @@ public final class MessageAdapter extends BaseAdapter {
 					
 					mediaHolder.progressBar.setIndeterminate(true);
 					
-					mediaHolder.messageView.setText(path);
-					mediaHolder.nameView.setVisibility(View.GONE);
+					mediaHolder.messageText.setText(path);
+					mediaHolder.nameText.setVisibility(View.GONE);
 					
 					if (type == 1) {
-						if (item.isSent())mediaHolder.statusView.setImageResource(R.drawable.msg_gdel);
-						else mediaHolder.statusView.setImageResource(R.drawable.msg_pending);
+						if (item.isSent())mediaHolder.statusImage.setImageResource(R.drawable.msg_gdel);
+						else mediaHolder.statusImage.setImageResource(R.drawable.msg_pending);
 					}
 					
-					if (item.getText().length() > 0) mediaHolder.dateView.setText((new StringBuilder()).append(timestamp).append(" ").toString());
+					if (item.getText().length() > 0) mediaHolder.dateText.setText((new StringBuilder()).append(timestamp).append(" ").toString());
 				}else {
 					documentHolder.messageView.setText(path);
 					documentHolder.progressBar.setIndeterminate(true);
@@ -331,8 +331,8 @@ public final class MessageAdapter extends BaseAdapter {
 						{
 							mediaHolder.imageView.setVisibility(View.VISIBLE);
 							mediaHolder.progressBar.setVisibility(View.GONE);
-							mediaHolder.actionButton.setVisibility(View.GONE);
-							mediaHolder.messageView.setText(path);
+							mediaHolder.button.setVisibility(View.GONE);
+							mediaHolder.messageText.setText(path);
 							h_2.c(context).a(filePath).c(0.2f)
 							.b((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
 							.a(mediaHolder.imageView);
@@ -361,11 +361,11 @@ public final class MessageAdapter extends BaseAdapter {
 						}
 						
 						ProgressBar pb = type == 1 ? mediaHolder.progressBar : documentHolder.progressBar;
-						Button btn = type == 1 ? mediaHolder.actionButton : documentHolder.actionButton;
+						Button btn = type == 1 ? mediaHolder.button : documentHolder.actionButton;
 						
-						int progress = QueueStorage.getProgress(item.getText());
-						if (QueueStorage.isQueued(item.getText())) {
-							if (QueueStorage.isActive(item.getText()))
+						int progress = QueueStorage.getUploadProgress(item.getText());
+						if (QueueStorage.hasUpload(item.getText())) {
+							if (QueueStorage.isUploading(item.getText()))
 							{
 								if (MediaSessionCompat.f(path))
 								{
@@ -380,7 +380,7 @@ public final class MessageAdapter extends BaseAdapter {
 								
 								pb.setVisibility( View.VISIBLE );
 								trackUpload(item, pb);
-							} else if (progress < 100 && !QueueStorage.isActive(item.getText())) {
+							} else if (progress < 100 && !QueueStorage.isUploading(item.getText())) {
 								
 								if (MediaSessionCompat.f(path))
 									btn.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public final class MessageAdapter extends BaseAdapter {
 					{
 						
 						ProgressBar pb = type == 1 ? mediaHolder.progressBar : documentHolder.progressBar;
-						Button btn = type == 1 ? mediaHolder.actionButton : documentHolder.actionButton;
+						Button btn = type == 1 ? mediaHolder.button : documentHolder.actionButton;
 						
 						if (MediaSessionCompat.f(path))
 						{

@@ -545,7 +545,7 @@ public class AllRequestsFragment extends Fragment
 
       // Cancel the subscription request.
       case 52:
-        (new Thread(new CancelRequestTask(this))).start();
+        (new Thread(new CancelRequestRunnable(this))).start();
         return true;
     }
 
@@ -553,7 +553,7 @@ public class AllRequestsFragment extends Fragment
   }
 
   @Override
-  public final void onContactsChanged(Collection<ChatListBase> contacts) {
+  public final void notifyRosterChanged(Collection<ChatListBase> contacts) {
     scheduleRefresh();
   }
 

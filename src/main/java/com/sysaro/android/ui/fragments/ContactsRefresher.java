@@ -72,13 +72,13 @@ final class ContactsRefresher implements Runnable {
                 }
             }
 
-            owner.chatsAdapter.setItems(filteredChats);
+            owner.chatsAdapter.setContacts(filteredChats);
         }
         else {
             // Without a query, chats are only sorted by date.
             ArrayList<Chat> chats = new ArrayList<Chat>(ChatArchiveManager.getInstance().getChats());
             Collections.sort(chats, ChatDateComparator.INSTANCE);
-            owner.chatsAdapter.setItems(chats);
+            owner.chatsAdapter.setContacts(chats);
         }
 
 
@@ -110,7 +110,7 @@ final class ContactsRefresher implements Runnable {
                 // presence mode, in that order.
                 g.addMessage(rosterItem);
                 g.reset();
-                g.addPresence(rosterItem.getPresence().getMode());
+                g.addPresence(rosterItem.getPresence().getValue());
                 groups.put("com.sysaro.android.data.NO_GROUP", g);
                 continue;
             }
@@ -120,7 +120,7 @@ final class ContactsRefresher implements Runnable {
                     g = new ChatListEntry(rosterGroup.getName(), GroupNames.getInstance());
                 g.addMessage(rosterItem);
                 g.reset();
-                g.addPresence(rosterItem.getPresence().getMode());
+                g.addPresence(rosterItem.getPresence().getValue());
                 groups.put(rosterGroup.getName(), g);
             }
         }
@@ -128,7 +128,7 @@ final class ContactsRefresher implements Runnable {
         for (ChatListEntry group : groups.values())
             group.sortMessages(ChatNameComparator.INSTANCE);
 
-        owner.contactsAdapter.setItems(groups);
+        owner.contactsAdapter.setGroups(groups);
 
         ArrayList<BroadcastEntry> rooms = new ArrayList<BroadcastEntry>();
         // Joined rooms match on name or subject, and public rooms on name only. Without a query,
@@ -151,7 +151,7 @@ final class ContactsRefresher implements Runnable {
         // Joined and public rooms are merged before sorting, so they end up interleaved by name.
         Collections.sort(rooms, ChatNameComparator.INSTANCE);
 
-        owner.groupsAdapter.setItems(rooms);
+        owner.groupsAdapter.updateContacts(rooms);
 
         ArrayList<Broadcast> comList = new ArrayList<Broadcast>();
         if (!StringUtils.isEmpty(owner.searchQuery)) {
@@ -164,13 +164,13 @@ final class ContactsRefresher implements Runnable {
         }
 
         Collections.sort(comList, ChatNameComparator.INSTANCE);
-        owner.broadcastsAdapter.setItems(comList);
+        owner.broadcastsAdapter.updateBroadcasts(comList);
 
         synchronized (owner.lock) {
             // The next refresh time is REFRESH_DELAY ahead of now. It is set under the lock with
             // the running flag cleared.
             owner.lastRefresh = new Date(new Date().getTime() + AllContactsFragment.REFRESH_DELAY);
-            AllContactsFragment.setRefreshRunning(owner, false);
+            owner.refreshing = false;
             // Removes queued runs first, so at most one follow-up refresh is posted.
             owner.handler.removeCallbacks(owner);
             // Run the fragment's refresh again if one was requested meanwhile
