@@ -3,7 +3,6 @@ package com.sysaro.retract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Xml;
 
 import java.io.StringReader;
@@ -11,14 +10,12 @@ import java.io.StringReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * J50: a recall element is written to XML and read back through the app's own providers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RetractTest {
 
     private static XmlPullParser parserAt(String xml) throws Exception {

@@ -1,0 +1,87 @@
+package com.sysaro.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the app pointed at the test server, bounded waits on the app's own
+ * threads, and the texts a screen shows. Each test class runs in a fresh JVM (surefire), as the
+ * app's managers register with the one Globals of their process.
+ */
+public final class AppTestSupport {
+
+    /** The test server's XMPP port: $XMPP_PORT, else 5222. */
+    public static final String PORT = System.getenv("XMPP_PORT") == null ? "5222" : System.getenv("XMPP_PORT");
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Points the app's connection setting at the test prosody on this machine.
+     */
+    public static void useTestServer() {
+        PreferenceManager.getDefaultSharedPreferences(Globals.getInstance()).edit()
+                .putString("connection_host", "127.0.0.1")
+                .putString("connection_port", PORT)
+                .commit();
+    }
+
+    /**
+     * Waits up to ten seconds for the condition, running the main looper meanwhile.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The texts of the shown text views of the activity, in layout order.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
