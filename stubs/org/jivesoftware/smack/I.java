@@ -46,7 +46,12 @@ public class I extends d_2 {
     }
 
     /** Opens the socket and the stream and waits for its features; the first time, runs the creation hooks. */
-    public synchronized void connect() throws K {
+    public void connect() throws K {
+        connect(new InetSocketAddress(config.getHost(), config.getPort()));
+    }
+
+    /** As connect(), to one address the host was resolved to. */
+    public synchronized void connect(InetSocketAddress address) throws K {
         if (connected) {
             return;
         }
@@ -56,12 +61,12 @@ public class I extends d_2 {
         final Writer writer;
         try {
             socket = new Socket();
-            socket.connect(new InetSocketAddress(config.getHost(), config.getPort()), (int) config.getReplyTimeout());
+            socket.connect(address, (int) config.getReplyTimeout());
             reader = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
             writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             closeSocket();
-            throw new K("Cannot connect to " + config.getHost() + ":" + config.getPort(), e);
+            throw new K("Cannot connect to " + address, e);
         }
         connected = true;
         final Socket current = socket;

@@ -14,6 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.K;
+
 /**
  * What the tests share: the app pointed at the test server, bounded waits on the app's own
  * threads, and the texts a screen shows. Each test class runs in a fresh JVM (surefire), as the
@@ -35,6 +39,17 @@ public final class AppTestSupport {
                 .putString("connection_host", "127.0.0.1")
                 .putString("connection_port", PORT)
                 .commit();
+    }
+
+    /**
+     * Registers id with password on the test server's messenger.example and returns the
+     * connection, still to log in: a second party for the tests.
+     */
+    public static I register(String id, String password) throws K {
+        I connection = new I(new ConnectionConfiguration("127.0.0.1", Integer.parseInt(PORT), "messenger.example"));
+        connection.connect();
+        connection.createAccount(id, password);
+        return connection;
     }
 
     /**

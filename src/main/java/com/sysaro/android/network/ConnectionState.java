@@ -25,10 +25,25 @@ public final class ConnectionState {
     }
 
     /**
-     * The network is back: the next attempt is made without delay.
+     * The network is back, or a session started: the next attempt is made without delay.
      */
-    public void onNetworkAvailable() {
+    public synchronized void onNetworkAvailable() {
         failedAttempts = 0;
-        // TODO(fill): ConnectionManager reads failedAttempts for its retry delay and counts failures up.
+    }
+
+    /**
+     * An attempt to connect failed: returns the delay before the next one, in milliseconds, which
+     * grows by ten seconds with each failure up to a minute.
+     */
+    synchronized long onFailed() {
+        failedAttempts++;
+        return getRetryDelay();
+    }
+
+    /**
+     * The delay before the next attempt, in milliseconds; 0 after a success.
+     */
+    synchronized long getRetryDelay() {
+        return Math.min(failedAttempts, 6) * 10000L;
     }
 }

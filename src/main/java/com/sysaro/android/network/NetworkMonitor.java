@@ -23,6 +23,7 @@ public class NetworkMonitor implements NetworkListener, ConnectivityListener {
     private boolean suspended;
     private Integer networkType;
     private NetworkState state;
+    private final NetworkStateReceiver receiver = new NetworkStateReceiver(this);
 
     static {
         Globals.getInstance().register(INSTANCE);
@@ -66,12 +67,14 @@ public class NetworkMonitor implements NetworkListener, ConnectivityListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.BACKGROUND_DATA_SETTING_CHANGED");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        Globals.getInstance().registerReceiver(receiver, intentFilter);
         updateWakeLock();
         updateWifiLock();
     }
 
     @Override
     public final void stop() {
+        Globals.getInstance().unregisterReceiver(receiver);
     }
 
     public final void onNetworkChanged(NetworkInfo networkInfo) {

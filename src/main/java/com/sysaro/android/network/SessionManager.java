@@ -7,6 +7,7 @@ import com.sysaro.android.R;
 import com.sysaro.android.alarm.ArchiveSource;
 import com.sysaro.android.alarm.ChatSettings;
 import com.sysaro.android.alarm.Presence;
+import com.sysaro.android.alarm.RefreshListener;
 import com.sysaro.android.core.AppEventHandler;
 import com.sysaro.android.core.AppLog;
 import com.sysaro.android.core.AppResources;
@@ -63,10 +64,6 @@ public final class SessionManager implements OnCloseListener {
      * The password for this run when the user chose not to store it.
      */
     private String sessionPassword;
-    private boolean networkAvailable = true;
-    private boolean reconnecting;
-    private boolean requireReauth;
-    private boolean certificateAccepted;
 
     private SessionManager() {
     }
@@ -127,7 +124,7 @@ public final class SessionManager implements OnCloseListener {
     /**
      * A connection for jid, to the host and port that AppResources names for its domain.
      */
-    private static ChatSettings createConnection(String jid) {
+    public static ChatSettings createConnection(String jid) {
         String domain = MediaSessionCompat.m(jid);
         return new ChatSettings(new ConnectionConfiguration(AppResources.getServerHost(domain),
                 AppResources.getServerPort(), domain), jid);
@@ -228,42 +225,70 @@ public final class SessionManager implements OnCloseListener {
      * Connects at once, without waiting for a retry.
      */
     public void connectNow() {
-        // TODO(fill): (re)connect and log in the account now through ConnectionManager (connect, bind, then
-        // tell the ConnectionStateListener, MucEventListener, SessionListener and RequestHandler registrants).
-        networkAvailable = true;
+        ConnectionManager.getInstance().start();
     }
 
     /**
-     * Whether the network can be used; false makes the session wait for it (or reconnect when it
-     * comes back).
+     * The network changed: true connects at once; false lets a session that is still up go on,
+     * and otherwise connects after the retry delay.
      */
     public void setNetworkAvailable(boolean available) {
-        // TODO(fill): on false keep the session waiting (ConnectionManager retries later); on true reconnect.
-        networkAvailable = available;
+        if (available) {
+            connectNow();
+        } else {
+            ConnectionManager.getInstance().resume();
+        }
     }
 
     /**
      * The user asked to reconnect (true) or the reconnection screen closed (false).
      */
     public void setReconnecting(boolean reconnecting) {
-        // TODO(fill): on true start a reconnection through ConnectionManager.
-        this.reconnecting = reconnecting;
+        if (reconnecting) {
+            ConnectionManager.getInstance().reconnect();
+        }
     }
 
     /**
-     * The stored certificates were cleared: the next connection checks the server's again.
+     * The stored certificates were cleared: the connection is made again, so the server's are
+     * checked again.
      */
     public void setRequireReauth(boolean requireReauth) {
-        // TODO(fill): drop the connection and log in again once TLS certificates are checked.
-        this.requireReauth = requireReauth;
+        if (requireReauth) {
+            ConnectionManager.getInstance().reconnect();
+        }
     }
 
     /**
-     * The user trusted the server's certificate; the connection may go on.
+     * The user trusted the server's certificate: the connection that stopped at it is made again.
      */
     public void setCertificateAccepted(boolean accepted) {
-        // TODO(fill): resume the connection that stopped at the certificate check.
-        this.certificateAccepted = accepted;
+        if (accepted) {
+            connectNow();
+        }
+    }
+
+    /**
+     * The password to log in with: the one given for this run, else the stored one.
+     */
+    String getPassword() {
+        return sessionPassword != null ? sessionPassword : Globals.getInstance().getPassword();
+    }
+
+    /**
+     * The application or its connection changed state: the screens shown with a RefreshListener
+     * are told on the main thread.
+     */
+    public void notifyStateChanged() {
+        Globals.getInstance().postOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (RefreshListener listener : new ArrayList<RefreshListener>(
+                        Globals.getInstance().getRegistered(RefreshListener.class))) {
+                    listener.onRefresh();
+                }
+            }
+        });
     }
 
     public void setAway(boolean away) {
@@ -320,6 +345,7 @@ public final class SessionManager implements OnCloseListener {
         if (store) {
             Globals.getInstance().setPassword(password);
         }
+        connectNow();
     }
 
     /**

@@ -45,9 +45,11 @@ public class SysaroService extends Service {
     }
 
     /**
-     * The application finished loading: the account connects.
+     * The application finished loading: the screens waiting for it are told, and the account
+     * connects.
      */
     public void onAppInitialized() {
+        SessionManager.getInstance().notifyStateChanged();
         SessionManager.getInstance().connectNow();
     }
 

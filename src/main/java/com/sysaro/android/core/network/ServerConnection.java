@@ -1,7 +1,11 @@
 package com.sysaro.android.core.network;
 
 import com.sysaro.android.Globals;
+import com.sysaro.android.alarm.ChatSettings;
+import com.sysaro.android.core.AppResources;
 import com.sysaro.android.network.ConnectionManager;
+import com.sysaro.android.network.HostPort;
+import com.sysaro.android.network.SessionManager;
 
 /**
  * Decides when the account's connection should be up, and starts and restarts it through
@@ -30,12 +34,23 @@ public final class ServerConnection {
         return manager.getConnection() != null && manager.getConnection().isConnected();
     }
 
+    /**
+     * Resolves the account's server and connects, unless there is no account or it is logged in
+     * already. The server is reached at the host and port of the settings.
+     */
     public void start(ConnectionManager manager) {
-        // TODO(fill): resolve the account's server and connect (ConnectionManager.resolveHost via a
-        // ShowHostTask), unless it is connected already.
+        ChatSettings connection = SessionManager.getInstance().getChatSettings();
+        if (connection == null || connection.h()) {
+            return;
+        }
+        String domain = connection.b();
+        manager.connectToServer(domain, new HostPort(AppResources.getServerHost(domain), AppResources.getServerPort()));
     }
 
+    /**
+     * Drops the connection and connects again after the retry delay.
+     */
     public void reconnect() {
-        // TODO(fill): drop the connection and connect again after the retry delay.
+        ConnectionManager.getInstance().restart();
     }
 }

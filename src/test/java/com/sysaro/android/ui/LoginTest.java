@@ -1,0 +1,93 @@
+package com.sysaro.android.ui;
+
+import static com.sysaro.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.EditText;
+
+import com.sysaro.android.AppTestSupport;
+import com.sysaro.android.Globals;
+import com.sysaro.android.MainActivity;
+import com.sysaro.android.R;
+import com.sysaro.android.network.SessionManager;
+import com.sysaro.android.roster.RosterManager;
+import com.sysaro.android.service.SysaroService;
+
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.c.n;
+import org.jivesoftware.smack.c.p;
+import org.jivesoftware.smack.c.v;
+import org.jivesoftware.smack.c.w;
+import org.jivesoftware.smack.c.g;
+import org.jivesoftware.smack.packet.Packet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * J10 and J85: an existing ID logs in from its screen; a wrong password stays on the screen with
+ * the error logged; the right one opens the main screen, whose service connects the session,
+ * loads the roster and sends the presence the server hands to the account's other resource.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void loginConnectsTheSession() throws Exception {
+        AppTestSupport.useTestServer();
+        String id = "login" + Long.toString(System.nanoTime(), 36);
+        String jid = id + "@messenger.example";
+        // The account and a second resource of it, which the server tells the app's presence.
+        I probe = AppTestSupport.register(id, "secret1");
+        probe.login(id, "secret1", "probe");
+        v roster = new v();
+        roster.a(g.b);
+        roster.a(new w("friend@messenger.example", "Friend"));
+        probe.sendAndWait(roster);
+        probe.a(new n(p.available));
+        PacketCollector presences = probe.createPacketCollector(
+                packet -> packet instanceof n && (jid + "/Sysaro").equals(packet.getFrom()));
+
+        ActivityController<LoginBySysaroID> controller = Robolectric.buildActivity(LoginBySysaroID.class).setup();
+        LoginBySysaroID login = controller.get();
+        ((EditText) login.findViewById(R.id.klikIdEdTxt)).setText(id);
+        ((EditText) login.findViewById(R.id.passwordEdTxt)).setText("wrong");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitUntil("the failed login logged", () -> ShadowLog.getLogsForTag("LoginBySysaroID").stream()
+                .anyMatch(log -> log.type == Log.ERROR));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", Globals.getInstance().getJid());
+
+        ((EditText) login.findViewById(R.id.passwordEdTxt)).setText("secret1");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitUntil("the login screen closed", login::isFinishing);
+        assertEquals(jid, Globals.getInstance().getJid());
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // The main screen puts the loading screen over itself, which starts the service.
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent load = shadowOf(mainActivity).getNextStartedActivity();
+        LoadActivity loadActivity = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
+        Intent service = shadowOf(loadActivity).getNextStartedService();
+        assertEquals(SysaroService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(SysaroService.class, service).create().startCommand(0, 1);
+
+        waitUntil("initialized", loadActivity::isFinishing);
+        waitUntil("the presence at the server", () -> presences.nextResult(50) != null);
+        assertTrue(SessionManager.getInstance().getConnection().h());
+        waitUntil("the roster loaded", () -> RosterManager.getInstance().findEntry("friend@messenger.example") != null);
+        probe.disconnect();
+    }
+}
