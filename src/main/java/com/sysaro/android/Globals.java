@@ -86,6 +86,7 @@ import com.sysaro.android.roster.PresenceManager;
 import com.sysaro.android.roster.RosterContactDao;
 import com.sysaro.android.roster.RosterGroupDao;
 import com.sysaro.android.roster.RosterManager;
+import com.sysaro.android.core.roster.FeedStore;
 import com.sysaro.android.core.roster.RosterSyncTable;
 import com.sysaro.android.core.roster.RosterTable;
 import com.sysaro.android.emoji.Crypto;
@@ -230,6 +231,7 @@ public class Globals extends Application
     	PushMessageTable.class,
     	DraftStore.class,
 		RosterSyncTable.class,
+		FeedStore.class,
     	ChatEntryTable.class,
     	StickerPackageTable.class
     };

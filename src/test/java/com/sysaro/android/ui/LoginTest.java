@@ -18,6 +18,7 @@ import com.sysaro.android.R;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.service.SysaroService;
+import com.sysaro.xml.time.TimeQuery;
 
 import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.PacketCollector;
@@ -26,7 +27,7 @@ import org.jivesoftware.smack.c.p;
 import org.jivesoftware.smack.c.v;
 import org.jivesoftware.smack.c.w;
 import org.jivesoftware.smack.c.g;
-import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.b.M;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * J10 and J85: an existing ID logs in from its screen; a wrong password stays on the screen with
  * the error logged; the right one opens the main screen, whose service connects the session,
- * loads the roster and sends the presence the server hands to the account's other resource.
+ * loads the roster, sends the presence the server hands to the account's other resource, and
+ * answers pings and time requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -88,6 +90,13 @@ public class LoginTest {
         waitUntil("the presence at the server", () -> presences.nextResult(50) != null);
         assertTrue(SessionManager.getInstance().getConnection().h());
         waitUntil("the roster loaded", () -> RosterManager.getInstance().findEntry("friend@messenger.example") != null);
+        // The session answers pings and time requests.
+        M ping = new M();
+        ping.setTo(jid + "/Sysaro");
+        probe.sendAndWait(ping);
+        TimeQuery time = new TimeQuery();
+        time.setTo(jid + "/Sysaro");
+        assertTrue(((TimeQuery) probe.sendAndWait(time)).isComplete());
         probe.disconnect();
     }
 }

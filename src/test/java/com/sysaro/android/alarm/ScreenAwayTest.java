@@ -1,0 +1,82 @@
+package com.sysaro.android.alarm;
+
+import static com.sysaro.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sysaro.android.AppTestSupport;
+import com.sysaro.android.Globals;
+import com.sysaro.android.receiver.GoAwayReceiver;
+import com.sysaro.android.service.SysaroService;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.c.n;
+import org.jivesoftware.smack.c.o;
+import org.jivesoftware.smack.c.p;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * J85 and J87: after boot the service logs the stored account in; with the screen off the go-away
+ * alarm sends an away presence, and the screen coming on cancels the alarms and sends available.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenAwayTest {
+
+    @Test
+    public void screenOffSendsAway() throws Exception {
+        AppTestSupport.useTestServer();
+        String id = "away" + Long.toString(System.nanoTime(), 36);
+        String jid = id + "@messenger.example";
+        I probe = AppTestSupport.register(id, "secret1");
+        probe.login(id, "secret1", "probe");
+        probe.a(new n(p.available));
+        PacketCollector presences = probe.createPacketCollector(
+                packet -> packet instanceof n && (jid + "/Sysaro").equals(packet.getFrom()));
+        AtomicReference<n> last = new AtomicReference<n>();
+
+        Globals app = Globals.getInstance();
+        app.setJid(jid);
+        app.setPassword("secret1");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        waitUntil("the service started", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(SysaroService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(SysaroService.class, service).create().startCommand(0, 1);
+        waitUntil("available at the server", () -> {
+            last.set((n) presences.nextResult(50));
+            return last.get() != null && last.get().d() == o.available;
+        });
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        waitUntil("the alarms set", () -> alarms.getScheduledAlarms().size() == 2);
+        ShadowAlarmManager.ScheduledAlarm away = alarms.peekNextScheduledAlarm();
+        assertEquals(GoAwayReceiver.class.getName(),
+                shadowOf(away.operation).getSavedIntent().getComponent().getClassName());
+        alarms.fireAlarm(away);
+        waitUntil("away at the server", () -> {
+            last.set((n) presences.nextResult(50));
+            return last.get() != null && last.get().d() == o.away;
+        });
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        waitUntil("available again", () -> {
+            last.set((n) presences.nextResult(50));
+            return last.get() != null && last.get().d() == o.available;
+        });
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        probe.disconnect();
+    }
+}
