@@ -1,0 +1,59 @@
+package com.sysaro.android.ui;
+
+import static com.sysaro.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sysaro.android.AppTestSupport;
+import com.sysaro.android.Globals;
+import com.sysaro.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J09, J06 and J07: the calls to the app's own server, whose address is hidden, end in the
+ * screens' error paths: registration fails with its toast, the SMS verification shows it failed,
+ * and the password reset shows the request's error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HiddenServerTest {
+
+    @Test
+    public void hiddenServerCallsShowTheirErrors() {
+        AppTestSupport.useTestServer();
+
+        RegisterBySysaroID register = Robolectric.buildActivity(RegisterBySysaroID.class).setup().get();
+        ((EditText) register.findViewById(R.id.nameEdTxt)).setText("New User");
+        ((EditText) register.findViewById(R.id.newKlikIdEdTxt)).setText("newuser1");
+        ((EditText) register.findViewById(R.id.newPasswordEdTxt)).setText("secret1");
+        ((EditText) register.findViewById(R.id.emailEdTxt)).setText("new@mail.example");
+        shadowOf(register).clickMenuItem(R.id.item_done);
+        waitUntil("the registration error", () -> "Registration failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        assertEquals("", Globals.getInstance().getJid());
+
+        PhoneVerification verification = Robolectric.buildActivity(PhoneVerification.class).setup().get();
+        waitUntil("the verification failed", () -> Globals.getInstance().getVerificationStatus() == -1);
+        assertEquals(verification.getString(R.string.summary_verification_failed), verification.statusText.getText().toString());
+
+        verification.findViewById(R.id.forgotTxt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.entryTxt)).setText("new@mail.example");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the reset error", () -> !"Registration failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("Check your email to reset your password", ShadowToast.getTextOfLatestToast());
+    }
+}
