@@ -35,6 +35,7 @@ public class PhoneVerification$RegisterByPhoneReceiver extends BroadcastReceiver
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.sysaro.android.verification.timer");
         filter.addAction(verification.sentAction);
+        filter.addAction(verification.deliveredAction);
 
         // Any registration error is ignored, leaving the screen without timer and send updates.
         try {
