@@ -173,14 +173,16 @@ public final class ConnectionManager implements PacketListener, org.jivesoftware
             return;
         }
         InetAddressSet known = this.addresses.get(host);
-        known.pending.remove(addresses[0]);
-        known.used.add(addresses[0]);
+        if (known != null) {
+            known.pending.remove(addresses[0]);
+            known.used.add(addresses[0]);
+        }
         listen(connection);
         try {
             connection.connect(new InetSocketAddress(addresses[0], port));
         } catch (K e) {
             AppLog.log(this, "cannot connect to " + addresses[0] + ": " + e.getMessage());
-            if (known.pending.isEmpty()) {
+            if (known == null || known.pending.isEmpty()) {
                 schedule(new RetryTask(this, true, host, port), ConnectionState.getInstance().onFailed());
             } else {
                 post(new RetryTask(this, false, host, port));
