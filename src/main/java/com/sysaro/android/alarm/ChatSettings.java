@@ -2,17 +2,24 @@ package com.sysaro.android.alarm;
 
 import com.sysaro.android.core.AppResources;
 import com.sysaro.android.network.Channel;
+import com.sysaro.sasl.XMessengerOAuth2Mechanism;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.c.n;
 import org.jivesoftware.smack.c.o;
 import org.jivesoftware.smack.c.p;
+import org.jivesoftware.smack.sasl.SASLAuthentication;
 
 /**
  * The account's own connection with its settings: its JID, where its history is kept and its
  * status text. SessionManager keeps one for the logged-in account.
  */
 public class ChatSettings extends Channel {
+
+    static {
+        // Used when the server offers it: the stored password goes as the OAuth token.
+        SASLAuthentication.registerSASLMechanism("X-MESSENGER-OAUTH2", XMessengerOAuth2Mechanism.class);
+    }
 
     private final String account;
 

@@ -35,9 +35,6 @@ import org.jivesoftware.smack.c.m;
 import org.jivesoftware.smack.d_2;
 import org.jivesoftware.smack.f.q;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.sasl.SASLAuthentication;
-
-import com.sysaro.sasl.XMessengerOAuth2Mechanism;
 
 /**
  * Drives the account's connection: resolves the server's host, connects, retries and
@@ -53,11 +50,6 @@ public final class ConnectionManager implements PacketListener, org.jivesoftware
     private static final String RESOURCE = "Sysaro";
 
     private static final ConnectionManager instance = new ConnectionManager();
-
-    static {
-        // Used when the server offers it: the stored password goes as the OAuth token.
-        SASLAuthentication.registerSASLMechanism("X-MESSENGER-OAUTH2", XMessengerOAuth2Mechanism.class);
-    }
 
     public static ConnectionManager getInstance() {
         return instance;
