@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's DrawerLayout: a frame whose child with start gravity is a
- * drawer, shown over the content while open and hidden while closed.
+ * drawer, shown over the content while open and hidden while closed. As after the real slide, the
+ * listener hears of an opened or closed drawer later, from the main loop.
  */
 public class DrawerLayout extends FrameLayout {
 
@@ -53,24 +54,34 @@ public class DrawerLayout extends FrameLayout {
         return (Gravity.getAbsoluteGravity(childGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == side;
     }
 
-    public void openDrawer(View drawerView) {
+    public void openDrawer(final View drawerView) {
         if (!g(drawerView)) {
             drawerView.setVisibility(View.VISIBLE);
             drawerView.bringToFront();
             invalidate();
-            if (listener != null) {
-                listener.onDrawerOpened(drawerView);
-            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onDrawerOpened(drawerView);
+                    }
+                }
+            });
         }
     }
 
-    public void closeDrawer(View drawerView) {
+    public void closeDrawer(final View drawerView) {
         if (g(drawerView)) {
             drawerView.setVisibility(View.GONE);
             invalidate();
-            if (listener != null) {
-                listener.onDrawerClosed(drawerView);
-            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onDrawerClosed(drawerView);
+                    }
+                }
+            });
         }
     }
 

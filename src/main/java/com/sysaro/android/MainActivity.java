@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.sysaro.android.core.AppEventHandler;
+import com.sysaro.android.core.AppState;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.emoji.StringUtils;
@@ -109,6 +110,8 @@ public class MainActivity extends ManagedActivity implements PageIndexListener, 
             return;
         }
 
+        AppState.getInstance().setMainOpen(true);
+
         // Load the main user interface for the main screen
         setContentView(R.layout.activity_main);
 
@@ -171,6 +174,14 @@ public class MainActivity extends ManagedActivity implements PageIndexListener, 
         // is false.
         syncThread = new SyncThread(this);
         syncThread.start();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        AppState.getInstance().setMainOpen(false);
+
+        super.onDestroy();
     }
 
     @Override
@@ -735,6 +746,17 @@ public class MainActivity extends ManagedActivity implements PageIndexListener, 
                 { // Open Add Broadcast Task
                     final Intent intent = BroadcastList.createIntent(this).putExtra("BroadcastID", (String) null);
                     startActivity(intent);
+                }
+            }
+            else if (isDialog.getRequestCode() == 98)
+            {
+                if (which == 0)
+                { // Join a community, as the add-new list does
+                    startActivityForResult(new Intent(this, CommunityListActivity.class), 98);
+                }
+                else if (which == 1)
+                { // Create a community, as the drawer's header does
+                    startActivity(MUCProfile.createIntent(this).putExtra("MUCType", 0));
                 }
             }
         }

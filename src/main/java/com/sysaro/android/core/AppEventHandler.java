@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sysaro.android.Globals;
+import com.sysaro.android.MainActivity;
+import com.sysaro.android.R;
+import com.sysaro.android.ui.ChatActivity;
+import com.sysaro.android.ui.ContactSelectActivity;
 
 /**
  * What happens to the application as a whole: intents from other apps, the back key on the start
@@ -34,9 +38,25 @@ public final class AppEventHandler {
      */
     public void handleIntent(Activity activity) {
         Intent intent = activity.getIntent();
-        // TODO(fill): open the chat the intent names (xmpp: URI, shared text or file, shortcut) and finish
-        // the main screen when it was only the way there.
         AppLog.debug(this, "intent: " + intent);
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+            // The shared text or file goes to the chat the user picks.
+            activity.startActivity(new Intent(intent).setClass(activity, ContactSelectActivity.class));
+        } else if (Intent.ACTION_CREATE_SHORTCUT.equals(intent.getAction())) {
+            Intent shortcut = new Intent();
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, MainActivity.createLauncherIntent(activity));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, activity.getString(R.string.app_name));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                    Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_launcher));
+            activity.setResult(Activity.RESULT_OK, shortcut);
+        } else if (intent.getData() != null && intent.getData().getSchemeSpecificPart() != null) {
+            // xmpp:user@host, with or without a ?query: the chat with that user or room.
+            String jid = intent.getData().getSchemeSpecificPart().split("\\?")[0];
+            activity.startActivity(ChatActivity.createChatIntent(activity, jid));
+        } else {
+            return;
+        }
+        activity.finish();
     }
 
     /**
@@ -60,7 +80,7 @@ public final class AppEventHandler {
      * The theme changed: open screens are built anew.
      */
     public void setRecreateRequired(boolean recreateRequired) {
-        // TODO(fill): the main screen recreates itself on resume while this is set, then clears it.
+        // Kept only: no screen applies the theme setting yet, so none has anything to rebuild.
         this.recreateRequired = recreateRequired;
     }
 

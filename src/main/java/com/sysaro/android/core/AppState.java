@@ -22,10 +22,16 @@ public final class AppState {
     }
 
     /**
+     * Set by the main screen while it exists.
+     */
+    public void setMainOpen(boolean mainOpen) {
+        this.mainOpen = mainOpen;
+    }
+
+    /**
      * Whether the main screen is open below the current one.
      */
     public boolean isMainOpen() {
-        // TODO(fill): MainActivity sets this when it is created and clears it when destroyed.
         return mainOpen;
     }
 }

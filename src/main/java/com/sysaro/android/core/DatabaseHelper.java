@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * The app's one SQLite database. Tables register here from their static blocks (Globals preloads
- * them before anything opens the database) and are created and upgraded through it.
+ * them before anything opens the database) and are created and upgraded through it; a table that
+ * registers later, on its first use, is created then if the database lacks it.
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -27,6 +28,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     private static final DatabaseHelper instance = new DatabaseHelper();
 
     private final List<DatabaseTable> tables = new ArrayList<DatabaseTable>();
+
+    private volatile boolean opened;
 
     public static DatabaseHelper getInstance() {
         return instance;
@@ -42,6 +45,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void registerTable(DatabaseTable table) {
         synchronized (tables) {
             tables.add(table);
+        }
+        if (opened) {
+            createIfMissing(getWritableDatabase(), table);
+        }
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        for (DatabaseTable table : getTables()) {
+            createIfMissing(db, table);
+        }
+        opened = true;
+    }
+
+    private static void createIfMissing(SQLiteDatabase db, DatabaseTable table) {
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = 'table' AND name = ?",
+                new String[] { table.getTableName() }) == 0) {
+            table.onCreate(db);
         }
     }
 

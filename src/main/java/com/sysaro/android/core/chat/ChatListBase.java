@@ -33,10 +33,16 @@ public class ChatListBase implements Comparable<ChatListBase> {
     }
 
     /**
-     * Counts one more member with the given presence mode.
+     * Counts one more member with the given presence mode; a null mode is offline.
      */
     public void addPresence(o mode) {
-        // TODO(fill): count the members online in this list item for the row it is drawn in.
+        incrementCount(mode != null);
+    }
+
+    /**
+     * One more member, online or not. Items that show a member count keep it.
+     */
+    public void incrementCount(boolean online) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sysaro.android.core.roster;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sysaro.android.core.DatabaseHelper;
@@ -75,6 +76,14 @@ public final class FeedStore extends DatabaseTable {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * The number of entries stored after time (milliseconds).
+     */
+    public int countSince(long time) {
+        return (int) DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance().getReadableDatabase(), TABLE,
+                "time > ?", new String[] { String.valueOf(time) });
     }
 
     public Cursor getAllFeeds() {

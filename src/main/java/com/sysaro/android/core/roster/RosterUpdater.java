@@ -6,7 +6,7 @@ import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.RosterManager;
 
 /**
- * Asks the server for the roster again.
+ * Asks the server for the roster again when the user feed is shown.
  */
 public final class RosterUpdater {
 
@@ -20,9 +20,11 @@ public final class RosterUpdater {
     }
 
     /**
-     * Requests the roster on the background thread, when connected.
+     * The user feed is shown: its entries count as seen, and the roster is requested on the
+     * background thread, when connected.
      */
     public void update() {
+        RosterNotifications.getInstance().setShown();
         Globals.getInstance().submitTask(new Runnable() {
             @Override
             public void run() {
