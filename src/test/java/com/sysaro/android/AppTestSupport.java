@@ -4,11 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sysaro.android.service.SysaroService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +41,35 @@ public final class AppTestSupport {
                 .putString("connection_host", "127.0.0.1")
                 .putString("connection_port", PORT)
                 .commit();
+    }
+
+    /**
+     * Creates, starts and resumes the activity the intent names, as Android does on startActivity.
+     */
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Creates the app's service once the app has asked for it, as Android does, and waits until
+     * the application it starts is initialized.
+     */
+    public static void runAppService() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (intent == null) {
+                fail("nothing started the app's service");
+            }
+        } while (!SysaroService.class.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildService(SysaroService.class, intent).create().startCommand(0, 1);
+        waitUntil("the app initialized", () -> Globals.getInstance().isInitialized());
     }
 
     /**
