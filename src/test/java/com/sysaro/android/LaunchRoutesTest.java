@@ -71,8 +71,13 @@ public class LaunchRoutesTest {
         assertEquals(3, toMain.getIntExtra("Selected", 1));
         MainActivity screen = (MainActivity) AppTestSupport.launch(toMain);
         assertTrue(screen.getFragmentManager().findFragmentByTag(AllRequestsFragment.TAG).isVisible());
-        // The first-run setup overlay (J11) goes over the loading screen.
-        assertEquals(SetupActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The first-run setup overlay (J11) goes over the loading screen; it counts down (here its
+        // last two seconds), then setup is done.
+        app.setSetupTime(118);
+        Activity setup = AppTestSupport.launch(shadowOf(screen).getNextStartedActivity());
+        assertTrue(setup instanceof SetupActivity);
+        AppTestSupport.waitUntil("the setup countdown", () -> setup.isFinishing());
+        assertEquals(1, app.getSetupPhase());
         Intent loading = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoadActivity.class.getName(), loading.getComponent().getClassName());
         assertFalse(app.isInitialized());
