@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
 import com.sysaro.android.receiver.GoAwayReceiver;
-import com.sysaro.android.service.SysaroService;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,7 +22,6 @@ import org.jivesoftware.smack.c.o;
 import org.jivesoftware.smack.c.p;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -50,10 +48,7 @@ public class ScreenAwayTest {
         app.setJid(jid);
         app.setPassword("secret1");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        waitUntil("the service started", () -> shadowOf(app).peekNextStartedService() != null);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(SysaroService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(SysaroService.class, service).create().startCommand(0, 1);
+        AppTestSupport.runAppService();
         waitUntil("available at the server", () -> {
             last.set((n) presences.nextResult(50));
             return last.get() != null && last.get().d() == o.available;

@@ -12,13 +12,11 @@ import android.preference.PreferenceManager;
 
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
-import com.sysaro.android.service.SysaroService;
 
 import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,8 +43,7 @@ public class NetworkChangeTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("connection_port", String.valueOf(closed)).commit();
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil("the service started", () -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(SysaroService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        AppTestSupport.runAppService();
         waitUntil("the failed attempt", () -> ShadowLog.getLogsForTag("ConnectionManager").stream()
                 .anyMatch(log -> log.msg.startsWith("cannot connect to")));
         assertFalse(SessionManager.getInstance().getConnection().h());

@@ -17,7 +17,6 @@ import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.RosterManager;
-import com.sysaro.android.service.SysaroService;
 import com.sysaro.xml.time.TimeQuery;
 
 import org.jivesoftware.smack.I;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -61,8 +59,7 @@ public class LoginTest {
         PacketCollector presences = probe.createPacketCollector(
                 packet -> packet instanceof n && (jid + "/Sysaro").equals(packet.getFrom()));
 
-        ActivityController<LoginBySysaroID> controller = Robolectric.buildActivity(LoginBySysaroID.class).setup();
-        LoginBySysaroID login = controller.get();
+        LoginBySysaroID login = Robolectric.buildActivity(LoginBySysaroID.class).setup().get();
         ((EditText) login.findViewById(R.id.klikIdEdTxt)).setText(id);
         ((EditText) login.findViewById(R.id.passwordEdTxt)).setText("wrong");
         login.findViewById(R.id.loginBtn).performClick();
@@ -80,14 +77,14 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         // The main screen puts the loading screen over itself, which starts the service.
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Intent load = shadowOf(mainActivity).getNextStartedActivity();
-        LoadActivity loadActivity = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
-        Intent service = shadowOf(loadActivity).getNextStartedService();
-        assertEquals(SysaroService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(SysaroService.class, service).create().startCommand(0, 1);
-
-        waitUntil("initialized", loadActivity::isFinishing);
+        MainActivity mainActivity = (MainActivity) AppTestSupport.launch(main);
+        Intent load;
+        do {
+            load = shadowOf(mainActivity).getNextStartedActivity();
+        } while (!LoadActivity.class.getName().equals(load.getComponent().getClassName()));
+        LoadActivity loadActivity = (LoadActivity) AppTestSupport.launch(load);
+        AppTestSupport.runAppService();
+        waitUntil("the loading screen closed", loadActivity::isFinishing);
         waitUntil("the presence at the server", () -> presences.nextResult(50) != null);
         assertTrue(SessionManager.getInstance().getConnection().h());
         waitUntil("the roster loaded", () -> RosterManager.getInstance().findEntry("friend@messenger.example") != null);

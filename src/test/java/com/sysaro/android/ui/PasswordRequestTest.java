@@ -11,7 +11,6 @@ import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.network.SessionManager;
-import com.sysaro.android.service.SysaroService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,8 @@ public class PasswordRequestTest {
         Globals app = Globals.getInstance();
         app.setJid(id + "@messenger.example");
 
-        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        Robolectric.buildService(SysaroService.class, shadowOf(load).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        AppTestSupport.runAppService();
         waitUntil("the password asked", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(PasswordRequest.class.getName(), request.getComponent().getClassName());
