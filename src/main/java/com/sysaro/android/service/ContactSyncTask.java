@@ -1,8 +1,15 @@
 package com.sysaro.android.service;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.sysaro.android.Globals;
+import com.sysaro.android.core.AppLog;
+import com.sysaro.android.emoji.ServerApi;
+import com.sysaro.android.emoji.StringUtils;
+import com.sysaro.android.entity.User;
+import com.sysaro.android.roster.PhoneSyncCache;
 
 /**
  * Syncs the phone's address book with the server: finds which numbers have an account and keeps
@@ -22,12 +29,43 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
     }
 
     /**
-     * @param pages how many pages of the address book to look up at once
+     * Looks each phone number of the address book up on the app's server (ServerApi.searchUsers,
+     * which finds none when the server cannot be asked) and keeps the accounts found with the
+     * number in PhoneSyncCache.
+     *
+     * @param pages how many pages of the address book to look up at once (1 from every caller:
+     *            the numbers are looked up one by one)
      */
     @Override
     protected Void doInBackground(Integer... pages) {
-        // TODO(fill): read the phone numbers (ContactsContract Phone), look them up on the server
-        // (ServerApi.searchUsers) page by page, and store the accounts found in PhoneSyncCache.
+        Cursor cursor;
+        try {
+            cursor = globals.getContentResolver().query(Phone.CONTENT_URI,
+                    new String[] { Phone.RAW_CONTACT_ID, Phone.NUMBER, Phone.DISPLAY_NAME }, null, null, null);
+        } catch (SecurityException e) {
+            AppLog.log(this, e);
+            return null;
+        }
+        if (cursor == null) {
+            return null;
+        }
+        ServerApi api = new ServerApi();
+        try {
+            while (cursor.moveToNext()) {
+                String number = cursor.getString(1);
+                if (StringUtils.isEmpty(number)) {
+                    continue;
+                }
+                // Without spaces, dashes and plus, as the contact screens look numbers up.
+                String phone = number.replaceAll("[ -]", "").replace("+", "");
+                for (User user : api.searchUsers(phone, true)) {
+                    PhoneSyncCache.getInstance().insert(user.username, cursor.getLong(0), number, phone,
+                            cursor.getString(2), System.currentTimeMillis());
+                }
+            }
+        } finally {
+            cursor.close();
+        }
         return null;
     }
 
