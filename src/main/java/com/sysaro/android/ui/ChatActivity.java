@@ -590,7 +590,7 @@ public class ChatActivity extends ManagedActivity
 		titleLayout.setOnClickListener(new SendClickListener(this));
 		logoImage = (ImageView) headerLayout.findViewById(R.id.logoImg);
 		backButton = (ImageView) headerLayout.findViewById(R.id.backBtn);
-		backButton.setOnClickListener(new ChatClickListener(this));
+		backButton.setOnClickListener(new ChatBackClickListener(this));
 		titleText = (TextView) headerLayout.findViewById(R.id.titleTxt);
 		subtitleText = (EmojiconTextView) titleLayout.findViewById(R.id.subtitleTxt);
 		subtitleText.setSelected(true);
@@ -1394,7 +1394,7 @@ public class ChatActivity extends ManagedActivity
 						 */
 						RecallManager.getInstance().sendRecall(userId,
 								null, 
-								contextMessage.getNote());
+								contextMessage.getPacketId());
 					} else
 					{
 						/**

@@ -177,7 +177,7 @@ public class QuestionViewer extends ManagedActivity implements View.OnClickListe
         final Intent intent =
                 new LaunchedIntentBuilder(context, QuestionViewer.class).setSegment(questionId).build();
         intent.putExtra(Intent_ShowQuestion, showQuestion);
-        intent.putExtra(Intent_AnswerRequest, true);
+        intent.putExtra(Intent_AnswerRequest, answerRequest);
         intent.putExtra(Intent.EXTRA_TEXT, answer);
         return intent;
     }

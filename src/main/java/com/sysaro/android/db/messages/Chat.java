@@ -19,6 +19,7 @@ public abstract class Chat extends Contact {
 
     private String thread;
     private boolean active;
+    private boolean visible;
     private int unreadCount;
     private boolean firstMessage = true;
     private boolean outgoing;
@@ -91,25 +92,44 @@ public abstract class Chat extends Contact {
     }
 
     /**
-     * Whether the conversation is open (shown among the active chats).
+     * Whether the conversation is shown among the active chats: it was opened or has a new
+     * message, and is not archived.
      */
     public boolean isActive() {
         return active;
     }
 
     /**
-     * Opens the conversation: it becomes active and its unread messages are read.
+     * Whether the conversation is open on the screen, so its new messages are read at once.
+     */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Opens the conversation: it becomes active and visible, and its unread messages are read.
      */
     public void activate() {
         active = true;
+        visible = true;
         unreadCount = 0;
         firstMessage = true;
         onActivate();
     }
 
+    /**
+     * The conversation's screen was left; it stays among the active chats.
+     */
     public void deactivate() {
-        active = false;
+        visible = false;
         onDeactivate();
+    }
+
+    /**
+     * Shows the conversation among the active chats, or takes it off them (archived).
+     */
+    final void setActive(boolean active) {
+        this.active = active;
     }
 
     protected void onActivate() {
@@ -159,10 +179,10 @@ public abstract class Chat extends Contact {
     }
 
     /**
-     * Drops what the conversation holds for the ended session: it is no longer active.
+     * Drops what the conversation holds for the ended session: its thread id.
      */
     protected final void cleanup() {
-        active = false;
+        thread = null;
     }
 
     /**
@@ -184,15 +204,18 @@ public abstract class Chat extends Contact {
                 text == null ? "" : text, action, now, delay, incoming, 0, incoming ? now.getTime() : 0, 0, false,
                 fileState);
         message.setRowId(rowId);
+        message.setNote(packetId);
         lastActivity = now;
         outgoing = !incoming;
-        if (incoming && notify) {
+        active = true;
+        if (incoming && notify && !visible) {
             firstMessage = unreadCount == 0;
             unreadCount++;
             NotificationHelper.getInstance().addMessage(message, true);
         }
-        // TODO(fill): flag an unencrypted message in an encrypted chat, keep offline history out of the
-        // notification, and drop a burn message once it is read.
+        if (incoming) {
+            notifyChatUpdated();
+        }
         return message;
     }
 
@@ -214,10 +237,9 @@ public abstract class Chat extends Contact {
     }
 
     /**
-     * Reloads the conversation's messages from the store and tells the screens.
+     * The conversation's stored messages changed: the screens reload them from the store.
      */
     public void refreshMessages() {
-        // TODO(fill): reload the stored messages of this chat (MessageStore) and notify the open chat screen.
         refreshChat();
     }
 

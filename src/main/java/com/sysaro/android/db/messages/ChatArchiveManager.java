@@ -1,19 +1,27 @@
 package com.sysaro.android.db.messages;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.core.OnLoadListener;
 import com.sysaro.android.core.network.ConnectionListener;
+import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.MucRoom;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.network.PresenceListener;
 import com.sysaro.android.network.SessionManager;
+import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.upload.QueueStorage;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -125,7 +133,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
     public void openChat(String jid) {
         Chat chat = getChat(jid);
         chat.activate();
-        MessageStore.getInstance().markReadByUser(jid, System.currentTimeMillis(), false);
+        MessageStore.getInstance().markIncomingRead(jid, System.currentTimeMillis());
         NotificationHelper.getInstance().removeConversation(jid);
     }
 
@@ -159,9 +167,17 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         if (chat.getThread() != null) {
             message.e(chat.getThread());
         }
+        Long rowId = chatMessage.getRowId();
+        if (rowId != null) {
+            // the stanza id, by which receipts and recalls name the message
+            MessageStore.getInstance().updateMsgId(rowId, message.getPacketID());
+        }
         ReceiptManager.getInstance().trackSent(chat, message, chatMessage);
         if (chat.canSend()) {
             SessionManager.getInstance().sendPacket(message);
+            if (rowId != null) {
+                MessageStore.getInstance().updateSent(Collections.singleton(rowId), System.currentTimeMillis());
+            }
         }
         // TODO(fill): a message that cannot be sent now stays unsent in MessageStore (getUnsentOutgoing) and
         // goes out when the session is ready.
@@ -172,7 +188,10 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     public void updateMessageText(String jid, long rowId, String text) {
         MessageStore.getInstance().updateText(rowId, text);
-        // TODO(fill): send the message with the new body (and update its ChatMessage) once stored.
+        ChatMessage message = new ChatMessage(getChat(jid), "0", null, text, null, new Date(), null, false, 0, 0,
+                false, 0, 0, 0, false, false);
+        message.setRowId(rowId);
+        send(getChat(jid), message);
         reloadConversation(jid);
     }
 
@@ -181,6 +200,15 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     public void notifyChanged(String jid, boolean newMessage) {
         Globals.getInstance().sendBroadcast(new Intent(REFRESH_ACTION));
+        Globals.getInstance().postOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (Refreshable screen : new ArrayList<Refreshable>(
+                        Globals.getInstance().getRegistered(Refreshable.class))) {
+                    screen.refresh();
+                }
+            }
+        });
     }
 
     public void updateChat(String jid) {
@@ -198,7 +226,12 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      * The conversation screen was left; pending changes are written.
      */
     public void flush() {
-        // TODO(fill): write the read marks of the open conversation (MessageStore.updateRead).
+        long now = System.currentTimeMillis();
+        for (Chat chat : getChats()) {
+            if (chat.isVisible()) {
+                MessageStore.getInstance().markIncomingRead(chat.getJid(), now);
+            }
+        }
     }
 
     public boolean isArchived(String jid) {
@@ -219,8 +252,8 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
             }
         }
         Chat chat = findChat(jid);
-        if (chat != null && value) {
-            chat.deactivate();
+        if (chat != null) {
+            chat.setActive(!value);
         }
         notifyChanged(jid, false);
     }
@@ -297,17 +330,40 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      * The server confirmed a message: the conversation's last delivered row.
      */
     public void updateLastRowId(String jid, Long rowId) {
-        // TODO(fill): mark the rows up to rowId of jid as sent (MessageStore.updateSent).
+        if (rowId != null) {
+            MessageStore.getInstance().updateDelivered(Collections.singleton(rowId), System.currentTimeMillis());
+        }
         notifyChanged(jid, false);
     }
 
     /**
      * Writes the conversation with jid as an HTML file named name and returns it.
      */
-    public File exportChat(String jid, String name) {
-        // TODO(fill): write the stored messages of jid (MessageStore.queryMessages) as HTML into the
-        // documents directory.
-        return new File(Globals.getInstance().getDocumentsDir(), name);
+    public File exportChat(String jid, String name) throws IOException {
+        File file = new File(Globals.getInstance().getDocumentsDir(), name);
+        String peer = RosterManager.getInstance().getDisplayName(jid);
+        String me = Globals.getInstance().getDisplayName();
+        Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        Cursor cursor = MessageStore.getInstance().queryMessages(jid, MucManager.getInstance().isRoom(jid));
+        try {
+            out.write("<html><head><meta charset=\"utf-8\"><title>" + TextUtils.htmlEncode(peer)
+                    + "</title></head><body>\n");
+            // the cursor is newest first
+            for (boolean row = cursor.moveToLast(); row; row = cursor.moveToPrevious()) {
+                String sender = MessageStore.getIncoming(cursor) ? peer : me;
+                if (MucManager.getInstance().isRoom(jid)) {
+                    sender = MessageStore.getResource(cursor);
+                }
+                out.write("<p><b>" + TextUtils.htmlEncode(String.valueOf(StringUtils.formatDate(MessageStore.getTimestamp(cursor))))
+                        + " " + TextUtils.htmlEncode(String.valueOf(sender)) + "</b>: "
+                        + TextUtils.htmlEncode(MessageStore.getText(cursor)) + "</p>\n");
+            }
+            out.write("</body></html>\n");
+        } finally {
+            cursor.close();
+            out.close();
+        }
+        return file;
     }
 
     public boolean hasMessage(String jid) {
@@ -377,8 +433,11 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         if (address == null || !(packet instanceof h) || MucManager.getInstance().isRoom(address)) {
             return;
         }
-        Chat chat = getChat(address);
-        chat.enqueue(address, packet);
+        // a stanza without a text (a receipt, a chat state, a server notice) opens no conversation
+        Chat chat = ((h) packet).c() == null ? findChat(address) : getChat(address);
+        if (chat != null) {
+            chat.enqueue(address, packet);
+        }
     }
 
     @Override
@@ -393,7 +452,10 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     @Override
     public void onLoad() {
-        // TODO(fill): create the chat of every user with stored messages (MessageStore) so the active chats
-        // show them after a restart.
+        for (String jid : MessageStore.getInstance().getUsers()) {
+            if (!MucManager.getInstance().isRoom(jid)) {
+                getChat(jid).setActive(true);
+            }
+        }
     }
 }

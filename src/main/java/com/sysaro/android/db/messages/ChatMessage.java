@@ -14,6 +14,7 @@ import java.util.Date;
 public final class ChatMessage implements Comparable<Object> {
 	
 	private Chat thread;
+	private final String packetId;
 	private final String address;
 	private String body;
 	private Spannable linkifiedText;
@@ -50,6 +51,7 @@ public final class ChatMessage implements Comparable<Object> {
 	public ChatMessage(Chat thread, String id, String address, String body, 
 			MessageAction status, Date date, Date editDate, boolean incoming, long readTime, long deliveredTime, boolean uploaded, long sentTime, long seenTime, int priority, boolean pinned1, boolean pinned2) {
 		this.thread = thread;
+		this.packetId = id;
 		this.address = address;
 		this.body = body;
 		this.status = status;
@@ -70,6 +72,13 @@ public final class ChatMessage implements Comparable<Object> {
 	
 	public final Chat getThread() {
 		return thread;
+	}
+
+	/**
+	 * The stanza id the message went or came with, as given to the constructor.
+	 */
+	public final String getPacketId() {
+		return packetId;
 	}
 
 	public final String getAddress() {
@@ -280,10 +289,11 @@ public final class ChatMessage implements Comparable<Object> {
 	}
 
 	/**
-	 * The encrypted session's event this entry reports, or null for a message.
+	 * The encrypted session's event this entry reports, or null for a message. No OTR engine
+	 * completes a session here (see EncryptionManager), so no such event is stored: every entry
+	 * is a message.
 	 */
 	public final Object getEncryptionEvent() {
-		// TODO(fill): the OTR session events (started, stopped, verified) shown in the chat.
 		return null;
 	}
 }

@@ -768,6 +768,35 @@ public class MessageStore extends DatabaseTable {
         }
     }
 
+    /**
+     * Marks the incoming rows of user that are not read yet as read at the given time.
+     */
+    final void markIncomingRead(String user, long read) {
+        final SQLiteDatabase db = dbHelper.getWritableDatabase();
+        final ContentValues cv = new ContentValues();
+        cv.put("read", read);
+        synchronized (lock) {
+            db.update("messages", cv, "user = ? AND incoming = ? AND read = ?", new String[]{user, "1", "0"});
+        }
+    }
+
+    /**
+     * Every user with stored messages.
+     */
+    final ArrayList<String> getUsers() {
+        final ArrayList<String> users = new ArrayList<>();
+        final Cursor cursor = dbHelper.getReadableDatabase().query(true, "messages", new String[]{"user"},
+                null, null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                users.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return users;
+    }
+
     @Override
     protected final String getTableName() {
         return "messages";

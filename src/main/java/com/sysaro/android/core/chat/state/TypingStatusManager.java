@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.Editable;
 
 import com.sysaro.android.Globals;
+import com.sysaro.android.core.AuthException;
 import com.sysaro.android.core.xmpp.chatstate.ChatStateHandler;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.receiver.ComposingPausedReceiver;
@@ -92,6 +93,13 @@ public final class TypingStatusManager {
         h message = new h(jid, k.chat);
         message.addExtension(new GenericExtension(state.name(), NAMESPACE,
                 "<" + state.name() + " xmlns=\"" + NAMESPACE + "\"/>"));
-        SessionManager.getInstance().sendPacket(message);
+        try {
+            SessionManager.getInstance().send(message);
+        } catch (AuthException e) {
+            // offline: a chat state is not kept for later
+            synchronized (sent) {
+                sent.remove(jid);
+            }
+        }
     }
 }

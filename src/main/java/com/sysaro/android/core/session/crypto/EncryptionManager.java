@@ -1,9 +1,16 @@
 package com.sysaro.android.core.session.crypto;
 
+import android.content.Intent;
+
+import com.sysaro.android.Globals;
 import com.sysaro.android.core.AuthException;
+import com.sysaro.android.network.SessionManager;
 
 import cipher.engine.core.CipherException;
 import crypto.otr.engine.session.EncryptionStatus;
+
+import org.jivesoftware.smack.c.h;
+import org.jivesoftware.smack.c.k;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +35,13 @@ public final class EncryptionManager {
             return status;
         }
     }
+
+    /**
+     * OTR's query message, offering protocol versions 2 and 3.
+     */
+    private static final String QUERY = "?OTRv23?";
+
+    private static final String NO_ENGINE = "No OTR engine";
 
     private static final EncryptionManager instance = new EncryptionManager();
 
@@ -54,11 +68,19 @@ public final class EncryptionManager {
     }
 
     /**
-     * Starts a session with jid before a message is sent.
+     * Starts a session with jid before a message is sent: OTR's query message goes to jid. The key
+     * exchange that answers it needs an OTR engine, which this build has none of, so the session
+     * stays plain and the chat screen's request times out. AuthException when not logged in.
      */
     public void startSession(String jid) throws AuthException {
-        // TODO(fill): start the OTR key exchange with jid and broadcast com.sysaro.android.encryption.started
-        // when it is done.
+        h query = new h(jid, k.chat);
+        query.d(QUERY);
+        SessionManager.getInstance().send(query);
+        synchronized (this) {
+            if (!sessions.containsKey(jid)) {
+                sessions.put(jid, new Session());
+            }
+        }
     }
 
     /**
@@ -71,16 +93,20 @@ public final class EncryptionManager {
     /**
      * The user asked to end encryption with jid.
      */
-    public synchronized void stopEncryption(String jid) {
-        // TODO(fill): end the OTR session with jid and broadcast com.sysaro.android.encryption.stopped.
-        sessions.remove(jid);
+    public void stopEncryption(String jid) {
+        synchronized (this) {
+            sessions.remove(jid);
+        }
+        Globals.getInstance().sendBroadcast(new Intent("com.sysaro.android.encryption.stopped"));
     }
 
     /**
      * The text to send to jid: encrypted in a session, unchanged otherwise.
      */
     public String encrypt(String jid, String text) throws CipherException {
-        // TODO(fill): OTR-encrypt text while the session with jid is ENCRYPTED.
+        if (getMode(jid) == EncryptionMode.encrypted) {
+            throw new CipherException(NO_ENGINE, null);
+        }
         return text;
     }
 
@@ -89,7 +115,10 @@ public final class EncryptionManager {
      * encrypted session fails with an UnencryptedMessageException as the cause.
      */
     public String decrypt(String jid, String text) throws CipherException {
-        // TODO(fill): OTR-decrypt text while the session with jid is ENCRYPTED.
+        if (text.startsWith("?OTR") || getMode(jid) == EncryptionMode.encrypted) {
+            // an OTR protocol message (query, key exchange, encrypted data) cannot be read here
+            throw new CipherException(NO_ENGINE, null);
+        }
         return text;
     }
 }

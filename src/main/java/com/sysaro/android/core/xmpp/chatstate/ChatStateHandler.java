@@ -2,8 +2,10 @@ package com.sysaro.android.core.xmpp.chatstate;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.core.network.ConnectionListener;
+import com.sysaro.android.core.roster.ContactUpdateListener;
 import com.sysaro.android.network.Channel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +60,16 @@ public final class ChatStateHandler implements ConnectionListener {
                     synchronized (this) {
                         states.put(address, state);
                     }
+                    // the open chat's header shows the new state
+                    Globals.getInstance().postOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (ContactUpdateListener screen : new ArrayList<ContactUpdateListener>(
+                                    Globals.getInstance().getRegistered(ContactUpdateListener.class))) {
+                                screen.onContactUpdated();
+                            }
+                        }
+                    });
                 } catch (IllegalArgumentException e) {
                     // not a chat state element
                 }

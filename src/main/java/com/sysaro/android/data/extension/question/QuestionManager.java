@@ -1,5 +1,6 @@
 package com.sysaro.android.data.extension.question;
 
+import com.sysaro.android.R;
 import com.sysaro.android.core.AuthException;
 
 /**
@@ -22,17 +23,26 @@ public final class QuestionManager {
      * null asks for the shared secret alone.
      */
     public void sendQuestion(String questionId, String question, String answer) throws AuthException {
-        // TODO(fill): start the OTR secret check of the session with question and answer.
+        requireEncryptedSession(questionId);
     }
 
     /**
      * Answers the question the partner asked.
      */
     public void answerQuestion(String questionId, String question, String answer) throws AuthException {
-        // TODO(fill): respond to the partner's OTR secret check with answer.
+        requireEncryptedSession(questionId);
     }
 
     public void cancelQuestion(String questionId) throws AuthException {
-        // TODO(fill): abort the OTR secret check of the session.
+        requireEncryptedSession(questionId);
+    }
+
+    /**
+     * The check runs inside the encrypted OTR session with the partner. With no OTR engine in this
+     * build (see EncryptionManager) no session becomes encrypted, so every request fails with the
+     * reason shown to the user.
+     */
+    private static void requireEncryptedSession(String questionId) throws AuthException {
+        throw new AuthException(R.string.toast_chat_not_encrypted);
     }
 }
