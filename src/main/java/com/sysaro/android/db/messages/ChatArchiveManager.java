@@ -8,6 +8,7 @@ import com.sysaro.android.Globals;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.core.OnLoadListener;
 import com.sysaro.android.core.network.ConnectionListener;
+import com.sysaro.android.core.network.SessionListener;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.MucRoom;
@@ -39,7 +40,8 @@ import org.jivesoftware.smack.c.l;
  * which of them are archived, and sending and storing their messages. One-to-one stanzas are
  * handed to their chat here.
  */
-public final class ChatArchiveManager implements OnLoadListener, ConnectionListener, PresenceListener {
+public final class ChatArchiveManager implements OnLoadListener, ConnectionListener, PresenceListener,
+        SessionListener {
 
     private static final String REFRESH_ACTION = "com.sysaro.android.contacts.list.refresh";
 
@@ -179,8 +181,23 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
                 MessageStore.getInstance().updateSent(Collections.singleton(rowId), System.currentTimeMillis());
             }
         }
-        // TODO(fill): a message that cannot be sent now stays unsent in MessageStore (getUnsentOutgoing) and
-        // goes out when the session is ready.
+        // otherwise it stays unsent in the store and goes out when the session starts
+    }
+
+    /**
+     * Sends the stored one-to-one messages that could not be sent before; a file waits for its
+     * upload, and one the server refused is not sent again.
+     */
+    private void sendUnsent() {
+        for (Chat chat : getChats()) {
+            if (chat instanceof ChatSession) {
+                for (ChatMessage message : MessageStore.getInstance().getUnsentOutgoing(chat.getJid())) {
+                    if (!message.hasPriority() && !message.isUploaded()) {
+                        send(chat, message);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -438,6 +455,15 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         if (chat != null) {
             chat.enqueue(address, packet);
         }
+    }
+
+    @Override
+    public void onSessionStart(String account) {
+        sendUnsent();
+    }
+
+    @Override
+    public void onSessionEnd(String account) {
     }
 
     @Override
