@@ -1,7 +1,8 @@
 #!/bin/bash
 # Stands in for the app's XMPP server: Debian's prosody in the foreground on 127.0.0.1, serving
 # messenger.example (with conference., community. and pubsub.) and the account domain
-# im.chatapp.example, with in-band registration and SASL PLAIN without TLS.
+# im.chatapp.example, with in-band registration and SASL PLAIN; TLS (STARTTLS) is offered with a
+# self-signed certificate made at start, and not required.
 #
 # Usage: prosody.sh start|stop
 #   XMPP_PORT  client port (default 5222)
@@ -22,6 +23,10 @@ start)
     echo "$XMPP_DIR" > "$RECORD"
   fi
   mkdir -p "$XMPP_DIR/data" "$XMPP_DIR/certs" "$XMPP_DIR/plugins"
+  # A self-signed certificate for the served domains, which a client checking it does not accept.
+  openssl req -x509 -newkey ec -pkeyopt ec_paramgen_curve:prime256v1 -nodes -days 30 \
+    -subj "/CN=messenger.example" -addext "subjectAltName=DNS:messenger.example,DNS:im.chatapp.example" \
+    -keyout "$XMPP_DIR/certs/server.key" -out "$XMPP_DIR/certs/server.crt" 2>/dev/null
   # Prosody's pubsub service lets only admins create nodes; the app creates "<room>-community" and
   # "<room>-profile" nodes as an ordinary user, so users of the parent host may create.
   cat > "$XMPP_DIR/plugins/mod_pubsub_user_create.lua" <<'LUA'
@@ -51,9 +56,10 @@ plugin_paths = { "$XMPP_DIR/plugins" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { $XMPP_PORT }
 modules_disabled = { "s2s" }            -- autoloaded otherwise; keeps 5269 closed
-modules_enabled = { "roster", "saslauth", "disco", "register", "vcard", "ping", "time" }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "register", "vcard", "ping", "time" }
 authentication = "internal_plain"
-c2s_require_encryption = false          -- no TLS: also lets register and saslauth work in clear
+ssl = { certificate = "$XMPP_DIR/certs/server.crt", key = "$XMPP_DIR/certs/server.key" }
+c2s_require_encryption = false          -- TLS offered, not required: register and saslauth work in clear too
 allow_unencrypted_plain_auth = true
 allow_registration = true
 VirtualHost "messenger.example"

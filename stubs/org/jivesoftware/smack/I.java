@@ -1,5 +1,6 @@
 // Stands in for the obfuscated Smack 3 class XMPPConnection: a TCP connection with a reader and a
-// writer thread, stream features, in-band registration, SASL login, resource binding and session.
+// writer thread, stream features, STARTTLS, in-band registration, SASL login, resource binding and
+// session.
 package org.jivesoftware.smack;
 
 import java.io.IOException;
@@ -10,9 +11,15 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.jivesoftware.smack.c.GenericIQ;
 import org.jivesoftware.smack.c.g;
@@ -26,6 +33,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class I extends d_2 {
     private static final String STREAM_NS = "http://etherx.jabber.org/streams";
     private static final String SASL_NS = "urn:ietf:params:xml:ns:xmpp-sasl";
+    private static final String TLS_NS = "urn:ietf:params:xml:ns:xmpp-tls";
     private static final String STOP = new String("stop");
 
     private final ConnectionConfiguration config;
@@ -36,6 +44,8 @@ public class I extends d_2 {
     private volatile boolean connected;
     private volatile boolean authenticated;
     private volatile boolean closing;
+    /** Whether the server answered STARTTLS with proceed; the plain stream's reader has ended then. */
+    private boolean proceeded;
     private boolean wasConnected;
     private String user;
     /** The features of the current stream; null until they arrive. */
@@ -45,7 +55,10 @@ public class I extends d_2 {
         this.config = config;
     }
 
-    /** Opens the socket and the stream and waits for its features; the first time, runs the creation hooks. */
+    /**
+     * Opens the socket and the stream and waits for its features, going over to TLS when the
+     * configuration asks for it; the first time, runs the creation hooks.
+     */
     public void connect() throws K {
         connect(new InetSocketAddress(config.getHost(), config.getPort()));
     }
@@ -57,27 +70,24 @@ public class I extends d_2 {
         }
         closing = false;
         outgoing.clear();
-        final Reader reader;
-        final Writer writer;
         try {
             socket = new Socket();
             socket.connect(address, (int) config.getReplyTimeout());
-            reader = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
-            writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            connected = true;
+            start(socket);
         } catch (IOException e) {
+            connected = false;
             closeSocket();
             throw new K("Cannot connect to " + address, e);
         }
-        connected = true;
-        final Socket current = socket;
-        writerThread = new Thread(() -> writeLoop(current, writer), "xmpp-writer");
-        writerThread.setDaemon(true);
-        writerThread.start();
-        Thread readerThread = new Thread(() -> readLoop(current, reader), "xmpp-reader");
-        readerThread.setDaemon(true);
-        readerThread.start();
         try {
             openStream();
+            ConnectionConfiguration.SecurityMode mode = config.getSecurityMode();
+            if (mode != ConnectionConfiguration.SecurityMode.disabled && features.contains("starttls")) {
+                startTls();
+            } else if (mode == ConnectionConfiguration.SecurityMode.required) {
+                throw new K("The server offers no TLS.");
+            }
         } catch (K e) {
             disconnect();
             throw e;
@@ -180,6 +190,60 @@ public class I extends d_2 {
         outgoing.add(packet.toXML());
     }
 
+    /** Starts the writer and the reader thread on the socket's streams. */
+    private void start(final Socket current) throws IOException {
+        final Reader reader = new InputStreamReader(current.getInputStream(), StandardCharsets.UTF_8);
+        final Writer writer = new OutputStreamWriter(current.getOutputStream(), StandardCharsets.UTF_8);
+        writerThread = new Thread(() -> writeLoop(current, writer), "xmpp-writer");
+        writerThread.setDaemon(true);
+        writerThread.start();
+        Thread readerThread = new Thread(() -> readLoop(current, reader), "xmpp-reader");
+        readerThread.setDaemon(true);
+        readerThread.start();
+    }
+
+    /**
+     * STARTTLS: once the server answers proceed, the plain stream's threads have ended; the socket
+     * is wrapped in TLS, checked by the configuration's trust manager, and the stream starts again
+     * over it.
+     */
+    private void startTls() throws K {
+        synchronized (this) {
+            proceeded = false;
+        }
+        outgoing.add("<starttls xmlns=\"" + TLS_NS + "\"/>");
+        outgoing.add(STOP);
+        long deadline = System.currentTimeMillis() + config.getReplyTimeout();
+        synchronized (this) {
+            while (!proceeded && connected && System.currentTimeMillis() < deadline) {
+                try {
+                    wait(Math.max(1, deadline - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            if (!proceeded) {
+                throw new K("The server did not proceed with TLS.");
+            }
+        }
+        try {
+            writerThread.join(config.getReplyTimeout());
+            SSLContext context = SSLContext.getInstance("TLS");
+            X509TrustManager trustManager = config.getTrustManager();
+            context.init(null, trustManager == null ? null : new TrustManager[] {trustManager}, null);
+            SSLSocket tls = (SSLSocket) context.getSocketFactory().createSocket(socket, b(), socket.getPort(), true);
+            tls.startHandshake();
+            synchronized (this) {
+                socket = tls;
+            }
+            start(tls);
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new K("TLS failed: " + e.getMessage(), e);
+        }
+        openStream();
+    }
+
     /** Sends a stream header and waits for the new stream's features. */
     private void openStream() throws K {
         synchronized (this) {
@@ -242,6 +306,13 @@ public class I extends d_2 {
                         features = list;
                         notifyAll();
                     }
+                } else if (TLS_NS.equals(namespace) && "proceed".equals(name)) {
+                    // The TLS handshake follows on this socket: connect() takes it over from here.
+                    synchronized (this) {
+                        proceeded = true;
+                        notifyAll();
+                    }
+                    return;
                 } else if (STREAM_NS.equals(namespace) && "error".equals(name)) {
                     closed(current, new IOException("Stream error: " + n.readXml(parser)));
                     return;

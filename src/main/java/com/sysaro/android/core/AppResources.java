@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.alarm.Presence;
+import com.sysaro.android.core.network.SecurityRequirement;
 import com.sysaro.android.data.ChatSettingMode;
 import com.sysaro.android.im.ChatMode;
 import com.sysaro.android.im.NotifyMode;
@@ -120,6 +121,13 @@ public final class AppResources {
 
     public static int getServerPort() {
         return getInt(SERVER_PORT, 5222);
+    }
+
+    /**
+     * Whether the connection uses TLS; not unless the setting asks for it.
+     */
+    public static SecurityRequirement getSecurityRequirement() {
+        return getEnum("connection_security", SecurityRequirement.class, SecurityRequirement.disabled);
     }
 
     public static boolean isVibrationEnabled() {

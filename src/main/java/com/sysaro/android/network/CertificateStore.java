@@ -43,14 +43,32 @@ public final class CertificateStore {
      * The certificate waiting for a decision for host and type, or null.
      */
     public synchronized CertificateInfo getCertificate(String host, CertificateType type) {
-        // TODO(fill): the TLS check of the connection adds the certificates it rejects here and opens
-        // CertificateConfirmation for them.
         return pending.get(key(host, type));
     }
 
+    /**
+     * Keeps a certificate that the connection's TLS check did not accept until the user decides.
+     */
+    public synchronized void add(CertificateInfo certificate) {
+        pending.put(key(certificate.getHost(), certificate.getType()), certificate);
+    }
+
+    /**
+     * Whether the user trusted this certificate for its host and type.
+     */
+    public synchronized boolean isTrusted(CertificateInfo certificate) {
+        return certificate.getFingerprint().equals(
+                prefs().getString(key(certificate.getHost(), certificate.getType()), null));
+    }
+
+    /**
+     * Trusts the waiting certificate for host and type, by its fingerprint.
+     */
     public synchronized void trust(String host, CertificateType type) {
-        pending.remove(key(host, type));
-        prefs().edit().putBoolean(key(host, type), true).commit();
+        CertificateInfo certificate = pending.remove(key(host, type));
+        if (certificate != null) {
+            prefs().edit().putString(key(host, type), certificate.getFingerprint()).commit();
+        }
     }
 
     public synchronized void reject(String host, CertificateType type) {

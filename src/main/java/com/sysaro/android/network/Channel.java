@@ -44,8 +44,11 @@ public class Channel extends I {
         }
     }
 
+    private final Security security;
+
     public Channel(ConnectionConfiguration config) {
         super(config);
+        security = new Security(SecurityRequirement.valueOf(config.getSecurityMode().name()));
     }
 
     /**
@@ -70,9 +73,9 @@ public class Channel extends I {
     }
 
     /**
-     * The connection is plain TCP, with no TLS.
+     * Whether the connection uses TLS, as its configuration asks.
      */
     public Security getSecurity() {
-        return new Security(SecurityRequirement.disabled);
+        return security;
     }
 }

@@ -17,6 +17,7 @@ import com.sysaro.android.ui.PasswordRequest;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
+import java.security.cert.CertificateException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +150,8 @@ public final class ConnectionManager implements PacketListener, org.jivesoftware
      * Connects to host:port through the first of the resolved addresses and logs in. When it
      * cannot be reached the next address is tried, and after the last the host is resolved again
      * after the retry delay. Without a password, or when the server refuses it, the user is asked
-     * for it (PasswordRequest), which connects again.
+     * for it (PasswordRequest), which connects again; a server certificate that the TLS check does
+     * not accept waits for the user likewise (CertificateConfirmation).
      *
      * @param label what the host was resolved for (the domain), or null
      * @param fromCache whether the addresses come from the cache
@@ -174,6 +176,10 @@ public final class ConnectionManager implements PacketListener, org.jivesoftware
             connection.connect(new InetSocketAddress(addresses[0], port));
         } catch (K e) {
             AppLog.log(this, "cannot connect to " + addresses[0] + ": " + e.getMessage());
+            if (isCertificateRejected(e)) {
+                // Made again when the user trusts the certificate (CertificateConfirmation).
+                return;
+            }
             if (known == null || known.pending.isEmpty()) {
                 schedule(new RetryTask(this, true, host, port), ConnectionState.getInstance().onFailed());
             } else {
@@ -221,6 +227,18 @@ public final class ConnectionManager implements PacketListener, org.jivesoftware
             connection.addPacketListener(this, new AcceptAllFilter());
             connection.addConnectionListener(this);
         }
+    }
+
+    /**
+     * Whether the connection failed at a server certificate that the TLS check did not accept.
+     */
+    private static boolean isCertificateRejected(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            if (e instanceof CertificateException) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void requestPassword() {

@@ -122,12 +122,16 @@ public final class SessionManager implements OnCloseListener {
     }
 
     /**
-     * A connection for jid, to the host and port that AppResources names for its domain.
+     * A connection for jid, to the host and port that AppResources names for its domain, using
+     * TLS as the setting asks, with the server's certificate checked for the domain.
      */
     public static ChatSettings createConnection(String jid) {
         String domain = MediaSessionCompat.m(jid);
-        return new ChatSettings(new ConnectionConfiguration(AppResources.getServerHost(domain),
-                AppResources.getServerPort(), domain), jid);
+        ConnectionConfiguration config = new ConnectionConfiguration(AppResources.getServerHost(domain),
+                AppResources.getServerPort(), domain);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.valueOf(AppResources.getSecurityRequirement().name()));
+        config.setTrustManager(new CertificateCheck(domain));
+        return new ChatSettings(config, jid);
     }
 
     /**
