@@ -58,7 +58,7 @@ public class StatusChange extends ManagedActivity {
 			
 		}
 		else {
-			status = i.getStringExtra("Status");
+			status = FinalSegmentIntentBuilder.getPathSegment(i, 0);
 		}
 		
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.renameActionBar);

@@ -21,6 +21,7 @@ import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.GroupNames;
 import com.sysaro.android.ui.AboutViewer;
 import com.sysaro.android.ui.FAQViewer;
+import com.sysaro.android.ui.dialogs.ConfirmationDialog;
 import com.sysaro.android.ui.dialogs.DialogCallback;
 import com.sysaro.android.ui.dialogs.ManagedDialogBuilder;
 
@@ -63,6 +64,10 @@ public class SettingsFragment extends android.support.v4.d.a_2 implements Shared
 		about.setIntent(aboutIntent);
         
         MediaSessionCompat.a(a());
+        // The entries that ask before they act report their clicks to onPreferenceClick.
+        a().findPreference(getString(R.string.cache_clear_key)).setOnPreferenceClickListener(this);
+        a().findPreference(getString(R.string.security_clear_certificate_key)).setOnPreferenceClickListener(this);
+        a().findPreference(getString(R.string.contacts_reset_offline_key)).setOnPreferenceClickListener(this);
 	}
 	//end method
 	
@@ -77,7 +82,7 @@ public class SettingsFragment extends android.support.v4.d.a_2 implements Shared
 	@Override
 	public void onStart() 
 	{
-		super.onResume(); 
+		super.onStart(); 
 		// Registered here and unregistered in onStop, so changes are heard only while the screen
 		// is started.
 		PreferenceManager.getDefaultSharedPreferences(activity).registerOnSharedPreferenceChangeListener(this);
@@ -87,7 +92,7 @@ public class SettingsFragment extends android.support.v4.d.a_2 implements Shared
 	@Override
 	public void onStop() 
 	{
-		super.onPause();
+		super.onStop();
 		PreferenceManager.getDefaultSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this);
 	}
 	//end method
@@ -132,9 +137,11 @@ public class SettingsFragment extends android.support.v4.d.a_2 implements Shared
 	{
 		if ((preference.getKey().equals(getString(R.string.cache_clear_key))) || preference.getKey().equals(getString(R.string.security_clear_certificate_key)))
         {
+			new ConfirmationDialog(activity, R.string.security_clear_certificate_warning, this).setMessage(R.string.security_clear_certificate_warning).create().show();
         } 
 		else if (preference.getKey().equals(getString(R.string.contacts_reset_offline_key)))
         {
+			new ConfirmationDialog(activity, R.string.contacts_reset_offline_warning, this).setMessage(R.string.contacts_reset_offline_warning).create().show();
         }
 		// Returning false leaves the click unhandled, so the preference's own intent still
 		// launches.

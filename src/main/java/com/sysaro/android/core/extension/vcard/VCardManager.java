@@ -9,6 +9,7 @@ import java.io.StringReader;
 
 import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.K;
+import org.jivesoftware.smack.c.D;
 import org.jivesoftware.smack.c.GenericIQ;
 import org.jivesoftware.smack.c.d_2;
 import org.jivesoftware.smack.c.g;
@@ -30,7 +31,7 @@ public final class VCardManager {
     }
 
     /**
-     * The vCard of jid; null when the server has none or cannot be asked.
+     * The vCard of jid: an empty one when the server keeps none, null when it cannot be asked.
      *
      * @param account the account asking (the connection's)
      */
@@ -49,6 +50,9 @@ public final class VCardManager {
             parser.nextTag();
             return (ProfileCard) new ToItemParser().parseElement(parser, new ProfileCard());
         } catch (K e) {
+            if (e.a() != null && D.g.toString().equals(e.a().a())) {
+                return new ProfileCard();
+            }
             AppLog.log(this, e);
             return null;
         } catch (Exception e) {
