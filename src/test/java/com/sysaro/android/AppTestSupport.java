@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,6 +92,16 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the app's executor has run the tasks it was given so far.
+     */
+    public static void waitForAppTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean done = new AtomicBoolean();
+        Globals.getInstance().submitTask(() -> done.set(true));
+        waitUntil("the app's queued tasks", done::get);
     }
 
     /**

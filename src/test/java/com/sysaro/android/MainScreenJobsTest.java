@@ -56,7 +56,7 @@ public class MainScreenJobsTest {
         // J20: a name change written to the feed shows there; a tap opens the chat.
         PresenceManager.getInstance().addFeed(new UserFeed(0, "gus@messenger.example", "Gus", null, "Gustav", "Gus",
                 System.currentTimeMillis()));
-        AppTestSupport.waitUntil("the feed written", () -> true);
+        AppTestSupport.waitForAppTasks();
         MainActivity screen = open(2);
         ListView feed = (ListView) screen.findViewById(R.id.userFeedList);
         AppTestSupport.waitUntil("the feed shown", () -> feed.getCount() > 1);

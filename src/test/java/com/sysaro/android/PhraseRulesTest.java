@@ -41,7 +41,7 @@ public class PhraseRulesTest {
     }
 
     private static int storedRules() {
-        AppTestSupport.waitUntil("the rule stored", () -> true);
+        AppTestSupport.waitForAppTasks();
         try (Cursor rows = PhraseTable.getInstance().queryAll()) {
             return rows.getCount();
         }

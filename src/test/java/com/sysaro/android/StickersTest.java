@@ -21,7 +21,6 @@ import com.sysaro.android.ui.fragments.AllRequestsFragment2;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
-
-    /** Waits for what the app's executor was given so far. */
-    private static void waitForTasks() {
-        AppTestSupport.waitUntil("queued work", () -> true);
-        AtomicBoolean done = new AtomicBoolean();
-        Globals.getInstance().submitTask(() -> done.set(true));
-        AppTestSupport.waitUntil("queued work", done::get);
-    }
 
     private static StickerDetailsActivity details(StickerPackage sticker) {
         return (StickerDetailsActivity) AppTestSupport.launch(new Intent(Globals.getInstance(), StickerDetailsActivity.class)
@@ -56,7 +47,7 @@ public class StickersTest {
         app.setSetupPhase(1);
         MainActivity screen = (MainActivity) AppTestSupport.launch(MainActivity.createIntent(app).putExtra("Selected", 4));
         View store = screen.getFragmentManager().findFragmentByTag(AllRequestsFragment2.TAG).getView();
-        waitForTasks();
+        AppTestSupport.waitForAppTasks();
         List<String> texts = AppTestSupport.visibleTexts(screen);
         assertTrue(texts.contains("Featured") && texts.contains("Newly Added"));
         ViewGroup pager = (ViewGroup) store.findViewById(R.id.allRequestsPager);
@@ -81,7 +72,7 @@ public class StickersTest {
         // The download: the sticker host can't be had, so it says so and stores nothing.
         Button download = (Button) page.findViewById(R.id.downloadBtn);
         download.performClick();
-        waitForTasks();
+        AppTestSupport.waitForAppTasks();
         AppTestSupport.waitUntil("the error", () -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StickerPackageTable.getInstance().getByPackageId("cats"));
         assertTrue(download.isEnabled());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -109,7 +110,11 @@ public class MyProfileTest {
         assertEquals("Ann Smith", VCardManager.getInstance().loadVCard(bob, "b" + user, jid).getName());
         assertEquals("Ann Smith", app.getDisplayName());
         assertEquals("Busy coding", AppResources.getStatusMessage());
-        assertEquals(1, FeedStore.getInstance().getFeedsForUser(jid).getCount());
+        AppTestSupport.waitUntil("the name change in my feed", () -> {
+            try (Cursor feed = FeedStore.getInstance().getFeedsForUser(jid)) {
+                return feed.getCount() == 1;
+            }
+        });
 
         // An avatar from the camera, cropped (dialog 112; the button waits for a vCard avatar).
         MyProfile again = open();
