@@ -29,7 +29,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.I;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +63,8 @@ public class MyProfileTest {
         AppTestSupport.useTestServer();
         String user = "ann" + System.currentTimeMillis();
         String jid = user + "@messenger.example";
-        I bob = new I(new ConnectionConfiguration("127.0.0.1", Integer.parseInt(AppTestSupport.PORT), "messenger.example"));
-        bob.connect();
-        bob.createAccount(user, "secret");
-        bob.createAccount("b" + user, "secret");
+        AppTestSupport.register(user, "secret").disconnect();
+        I bob = AppTestSupport.register("b" + user, "secret");
         bob.login("b" + user, "secret", "test");
         app.setJid(jid);
         app.setAccount(user);
@@ -75,8 +72,9 @@ public class MyProfileTest {
         app.setPassword("secret");
         app.setSetupPhase(1);
         AppResources.setStatus(Presence.available, "At work");
-        SessionManager.getInstance().getConnection().connect();
-        SessionManager.getInstance().getConnection().login(user, "secret", "test");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppTestSupport.runAppService();
+        AppTestSupport.waitUntil("logged in", () -> SessionManager.getInstance().getConnection().h());
 
         MyProfile profile = open();
         assertEquals(user, ((TextView) profile.findViewById(R.id.nameTxt)).getText().toString());
