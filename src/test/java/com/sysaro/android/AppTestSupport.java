@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -108,6 +109,16 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the app's executor has run the tasks it was given so far.
+     */
+    public static void waitForAppTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean done = new AtomicBoolean();
+        Globals.getInstance().submitTask(() -> done.set(true));
+        waitUntil("the app's queued tasks", done::get);
     }
 
     /**
