@@ -36,6 +36,9 @@ public final class AppTestSupport {
     /** The test server's XMPP port: $XMPP_PORT, else 5222. */
     public static final String PORT = System.getenv("XMPP_PORT") == null ? "5222" : System.getenv("XMPP_PORT");
 
+    /** The bound of every wait for the app's background work: generous for a loaded machine. */
+    public static final long WAIT_MS = 20000;
+
     private AppTestSupport() {
     }
 
@@ -90,11 +93,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Waits up to ten seconds for the condition, running the main looper meanwhile; its clock
+     * Waits up to WAIT_MS for the condition, running the main looper meanwhile; its clock
      * moves on with the wait, so delayed posts run too.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

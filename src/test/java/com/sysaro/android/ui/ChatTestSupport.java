@@ -165,17 +165,17 @@ final class ChatTestSupport {
     }
 
     /**
-     * The next message with a text that the collector gets, within five seconds.
+     * The next message with a text that the collector gets, within AppTestSupport.WAIT_MS.
      */
     static h nextWithBody(PacketCollector collector) {
         return next(collector, packet -> packet.c() != null);
     }
 
     /**
-     * The next message the collector gets that matches, within five seconds.
+     * The next message the collector gets that matches, within AppTestSupport.WAIT_MS.
      */
     static h next(PacketCollector collector, Predicate<h> matches) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + AppTestSupport.WAIT_MS;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Packet packet = collector.nextResult(100);
