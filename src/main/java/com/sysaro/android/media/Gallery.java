@@ -2,7 +2,17 @@ package com.sysaro.android.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.sysaro.android.R;
+import com.sysaro.android.media.databinders.FolderAdapter;
+import com.sysaro.android.media.thumbnail.FragmentHelper;
+
+import java.util.TreeMap;
 
 /**
  * Picks pictures or videos from the device: a grid of folders (FolderAdapter); a folder opens
@@ -20,9 +30,53 @@ public class Gallery extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // TODO(fill): show a GridView with a FolderAdapter (layout gridview_gallery_item) over the
-        // media store's folders of the gallery type (folder name -> id of one item for its
-        // thumbnail, in a TreeMap), with a FragmentHelper as thumbnail cache.
+        String galleryType = getIntent().getStringExtra("gallery_type");
+        if (galleryType == null)
+        {
+            galleryType = "images";
+        }
+        final TreeMap<String, String> folders = new TreeMap<String, String>();
+        if (!galleryType.equals("videos"))
+        {
+            addFolders(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folders);
+        }
+        if (!galleryType.equals("images"))
+        {
+            addFolders(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, folders);
+        }
+        final GridView grid = new GridView(this);
+        grid.setNumColumns(2);
+        grid.setAdapter(new FolderAdapter(this, R.layout.gridview_gallery_item, folders, galleryType,
+                getIntent().getStringExtra("selection_mode"), new FragmentHelper()));
+        setContentView(grid);
+    }
+
+    /**
+     * Adds each folder of the media store's table at uri, with the id of its newest item.
+     */
+    private void addFolders(Uri uri, TreeMap<String, String> folders)
+    {
+        final Cursor cursor = getContentResolver().query(uri,
+                new String[] { MediaStore.MediaColumns._ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME },
+                null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
+        if (cursor == null)
+        {
+            return;
+        }
+        try
+        {
+            while (cursor.moveToNext())
+            {
+                if (cursor.getString(1) != null && !folders.containsKey(cursor.getString(1)))
+                {
+                    folders.put(cursor.getString(1), String.valueOf(cursor.getLong(0)));
+                }
+            }
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
 
     /**

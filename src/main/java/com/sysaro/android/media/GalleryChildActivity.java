@@ -2,7 +2,16 @@ package com.sysaro.android.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.GridView;
+
+import com.sysaro.android.R;
+import com.sysaro.android.media.thumbnail.FragmentHelper;
 
 import com.sysaro.android.media.databinders.Data;
 import com.sysaro.android.media.databinders.MediaGridAdapter;
@@ -32,10 +41,75 @@ public class GalleryChildActivity extends Activity implements SelectionCallback
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // TODO(fill): fill items from the media store's items of folder "args" and the gallery
-        // type, and show them in a GridView with a MediaGridAdapter (layout
-        // gridview_child_gallery_item) and a FragmentHelper; a menu item confirms a multiple
-        // selection (confirmSelection).
+        String galleryType = getIntent().getStringExtra("gallery_type");
+        if (galleryType == null)
+        {
+            galleryType = "images";
+        }
+        if (!galleryType.equals("videos"))
+        {
+            addItems(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        }
+        if (!galleryType.equals("images"))
+        {
+            addItems(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        }
+        adapter = new MediaGridAdapter(this, R.layout.gridview_child_gallery_item, galleryType,
+                getIntent().getStringExtra("selection_mode"), items, new FragmentHelper());
+        final GridView grid = new GridView(this);
+        grid.setNumColumns(3);
+        grid.setAdapter(adapter);
+        setContentView(grid);
+        updateTitle();
+    }
+
+    /**
+     * Adds the items of the folder "args" in the media store's table at uri, newest first.
+     */
+    private void addItems(Uri uri)
+    {
+        final Cursor cursor = getContentResolver().query(uri,
+                new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA },
+                MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " = ?",
+                new String[] { getIntent().getStringExtra("args") },
+                MediaStore.MediaColumns.DATE_ADDED + " DESC");
+        if (cursor == null)
+        {
+            return;
+        }
+        try
+        {
+            while (cursor.moveToNext())
+            {
+                items.add(new MediaItem(cursor.getLong(0), cursor.getString(1)));
+            }
+        }
+        finally
+        {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        // Several items are confirmed from the menu; a single pick confirms on its tap.
+        if ("multiple_selection".equals(getIntent().getStringExtra("selection_mode")))
+        {
+            getMenuInflater().inflate(R.menu.confirm, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.item_done)
+        {
+            confirmSelection();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

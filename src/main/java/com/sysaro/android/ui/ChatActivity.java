@@ -887,7 +887,7 @@ public class ChatActivity extends ManagedActivity
 	 * and displayed in a custom manner in the chat window.
 	 * 
 	 */
-	private void sendFile(File f, String text)
+	void sendFile(File f, String text)
 	{
 		/**
 		 * Basic syntax of the file message

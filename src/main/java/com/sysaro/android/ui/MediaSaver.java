@@ -1,7 +1,12 @@
 package com.sysaro.android.ui;
 
 import android.os.Parcelable;
+import android.support.v4.media.session.MediaSessionCompat;
 
+import com.sysaro.android.Globals;
+import com.sysaro.android.media.databinders.Data;
+
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -27,9 +32,28 @@ final class MediaSaver implements Runnable
 	@Override
 	public void run()
 	{
-		// TODO(fill): for each picked Data, copy its file into the app's image or video directory
-		// (by file type, as requests 1 and 2 do) and send the copy into the chat as a file message
-		// (ZOHIBFT::path::size::time, as ChatActivity.sendFile does), then refresh the list on the
-		// main thread.
+		if (items == null)
+		{
+			return;
+		}
+		for (Parcelable item : items)
+		{
+			final File source = new File(((Data) item).getPath());
+			// Videos go where request 2 puts them, anything else where request 1 puts photos.
+			final File copy = new File(MediaSessionCompat.h(source.getName())
+					? Globals.getInstance().getVideosDir() : Globals.getInstance().getSentDir(), source.getName());
+			// A file picked from where it would be copied is sent as it is.
+			if (source.equals(copy) || MediaSessionCompat.a(source, copy))
+			{
+				activity.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						activity.sendFile(copy, null);
+					}
+				});
+			}
+		}
 	}
 }

@@ -1,9 +1,18 @@
 package com.sysaro.android.upload;
 
+import android.support.v4.media.session.MediaSessionCompat;
+
 import com.sysaro.android.Globals;
 import com.sysaro.android.broadcast.BroadcastMessage;
+import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.ChatMessage;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,12 +74,12 @@ public final class QueueStorage {
     }
 
     /**
-     * Drops the upload of a broadcast message that was removed.
+     * Hands the file of a pending broadcast message to the upload queue, unless it is queued
+     * already (Broadcast.flushPending passes every pending file message whose file exists).
      */
     public static void removeFile(String broadcastId, BroadcastMessage message) {
-        synchronized ("UploadLock") {
-            uploads.remove(message.getText());
-            queue.remove(message.getText());
+        if (!hasUpload(message.getText())) {
+            enqueue(broadcastId, message);
         }
     }
 
@@ -96,8 +105,8 @@ public final class QueueStorage {
     /**
      * Downloads the file of a received message into the media directories.
      */
-    public static void startDownload(String chatId, String rowId, String body) {
-        Map<String, String> entry = new HashMap<String, String>();
+    public static void startDownload(final String chatId, String rowId, final String body) {
+        final Map<String, String> entry = new HashMap<String, String>();
         entry.put("MsgId", rowId);
         entry.put("ToID", chatId);
         entry.put("Progress", "0");
@@ -105,8 +114,66 @@ public final class QueueStorage {
         synchronized ("UploadLock") {
             downloads.put(body, entry);
         }
-        // TODO(fill): fetch the URL of body (ZOHIBFT::path::url::info) into the media directory of its
-        // kind, keeping Progress, then set Status "0" and reload the conversation; on failure "Cancelled".
+        Globals.getInstance().submitTask(new Runnable() {
+            @Override
+            public void run() {
+                download(chatId, body, entry);
+            }
+        });
+    }
+
+    /**
+     * Fetches the URL of body (ZOHIBFT::path::url::info) into the media directory of its kind,
+     * under the name the chat screen looks for, and reloads the conversation.
+     */
+    private static void download(String chatId, String body, Map<String, String> entry) {
+        String name = MediaSessionCompat.c(body.split("::")[1]);
+        File folder;
+        if (MediaSessionCompat.f(name)) {
+            folder = Globals.getInstance().getImagesDir();
+        } else if (MediaSessionCompat.i(name)) {
+            folder = Globals.getInstance().getAudiosDir();
+        } else if (MediaSessionCompat.h(name)) {
+            folder = Globals.getInstance().getVideosDir();
+        } else {
+            folder = Globals.getInstance().getDocumentsDir();
+        }
+        File file = new File(folder, new File(name).getName());
+        String status = "0";
+        try {
+            URLConnection connection = new URL(body.split("::")[2]).openConnection();
+            long size = connection.getContentLength();
+            InputStream in = connection.getInputStream();
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        if (size > 0) {
+                            synchronized ("UploadLock") {
+                                entry.put("Progress", String.valueOf(Math.min(99, done * 100 / size)));
+                            }
+                        }
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            // A part of the file is no file: it is dropped, and the download can be resumed.
+            file.delete();
+            status = "Cancelled";
+        }
+        synchronized ("UploadLock") {
+            entry.put("Progress", "0".equals(status) ? "100" : "0");
+            entry.put("Status", status);
+        }
+        ChatArchiveManager.getInstance().reloadConversation(chatId);
     }
 
     public static boolean hasDownload(String body) {
@@ -132,9 +199,12 @@ public final class QueueStorage {
         }
     }
 
+    /**
+     * The percent of body's file fetched; -1 before its download was started.
+     */
     public static int getDownloadProgress(String body) {
         synchronized ("UploadLock") {
-            return progress(downloads.get(body));
+            return downloads.containsKey(body) ? progress(downloads.get(body)) : -1;
         }
     }
 
