@@ -1,0 +1,83 @@
+package com.sysaro.android.media;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.sysaro.android.AppTestSupport;
+import com.sysaro.android.Globals;
+import com.sysaro.android.R;
+import com.sysaro.android.db.messages.ChatMessage;
+import com.sysaro.android.ui.ChatActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the attachment tests share: alice's chat with a contact open, on a device with storage,
+ * an option of its attachment menu chosen, and the messages the chat shows.
+ */
+final class ChatAttach {
+
+    /** The attachment menu's options in their order: document, gallery, photo, video, contact, location. */
+    static final int DOCUMENT = 0, GALLERY = 1, PHOTO = 2, VIDEO = 3, CONTACT = 4, LOCATION = 5;
+
+    private ChatAttach() {
+    }
+
+    /**
+     * Starts the app with alice signed up and opens her chat with the contact.
+     */
+    static ChatActivity openChat(String contact) {
+        Globals app = Globals.getInstance();
+        AppTestSupport.useTestServer();
+        app.setJid("alice@messenger.example");
+        app.setAccount("alice");
+        app.setPassword("secret");
+        app.setSetupPhase(1);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppTestSupport.runAppService();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return (ChatActivity) AppTestSupport.launch(ChatActivity.createContactIntent(app, contact));
+    }
+
+    /**
+     * Chooses the option of the chat's attachment menu; returns what it started for a result.
+     */
+    static ShadowActivity.IntentForResult attach(ChatActivity chat, int option) {
+        shadowOf(chat).clickMenuItem(R.id.action_sendfile);
+        GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, option, menu.getItemIdAtPosition(option));
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /**
+     * The bodies of the messages the chat shows, oldest first.
+     */
+    static List<String> bodies(ChatActivity chat) {
+        List<String> bodies = new ArrayList<String>();
+        ListAdapter adapter = ((ListView) chat.findViewById(R.id.messageList)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ChatMessage) {
+                bodies.add(((ChatMessage) adapter.getItem(i)).getBody());
+            }
+        }
+        return bodies;
+    }
+
+    /**
+     * Waits until the chat shows count messages; returns the last one's body.
+     */
+    static String waitForMessages(ChatActivity chat, int count) {
+        AppTestSupport.waitUntil(count + " messages", () -> bodies(chat).size() == count);
+        return bodies(chat).get(count - 1);
+    }
+}
