@@ -16,9 +16,14 @@ import com.sysaro.android.service.SysaroService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.K;
 
 /**
  * What the tests share: the app pointed at the test server, bounded waits on the app's own
@@ -41,6 +46,17 @@ public final class AppTestSupport {
                 .putString("connection_host", "127.0.0.1")
                 .putString("connection_port", PORT)
                 .commit();
+    }
+
+    /**
+     * Registers id with password on the test server's messenger.example and returns the
+     * connection, still to log in: a second party for the tests.
+     */
+    public static I register(String id, String password) throws K {
+        I connection = new I(new ConnectionConfiguration("127.0.0.1", Integer.parseInt(PORT), "messenger.example"));
+        connection.connect();
+        connection.createAccount(id, password);
+        return connection;
     }
 
     /**
@@ -73,12 +89,13 @@ public final class AppTestSupport {
     }
 
     /**
-     * Waits up to ten seconds for the condition, running the main looper meanwhile.
+     * Waits up to ten seconds for the condition, running the main looper meanwhile; its clock
+     * moves on with the wait, so delayed posts run too.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,19 +1,28 @@
 package com.sysaro.android.db.messages;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.collection.NotificationHelper;
 import com.sysaro.android.core.OnLoadListener;
 import com.sysaro.android.core.network.ConnectionListener;
+import com.sysaro.android.core.network.SessionListener;
+import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.MucRoom;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.network.PresenceListener;
 import com.sysaro.android.network.SessionManager;
+import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.upload.QueueStorage;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,7 +40,8 @@ import org.jivesoftware.smack.c.l;
  * which of them are archived, and sending and storing their messages. One-to-one stanzas are
  * handed to their chat here.
  */
-public final class ChatArchiveManager implements OnLoadListener, ConnectionListener, PresenceListener {
+public final class ChatArchiveManager implements OnLoadListener, ConnectionListener, PresenceListener,
+        SessionListener {
 
     private static final String REFRESH_ACTION = "com.sysaro.android.contacts.list.refresh";
 
@@ -125,7 +135,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
     public void openChat(String jid) {
         Chat chat = getChat(jid);
         chat.activate();
-        MessageStore.getInstance().markReadByUser(jid, System.currentTimeMillis(), false);
+        MessageStore.getInstance().markIncomingRead(jid, System.currentTimeMillis());
         NotificationHelper.getInstance().removeConversation(jid);
     }
 
@@ -159,12 +169,35 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         if (chat.getThread() != null) {
             message.e(chat.getThread());
         }
+        Long rowId = chatMessage.getRowId();
+        if (rowId != null) {
+            // the stanza id, by which receipts and recalls name the message
+            MessageStore.getInstance().updateMsgId(rowId, message.getPacketID());
+        }
         ReceiptManager.getInstance().trackSent(chat, message, chatMessage);
         if (chat.canSend()) {
             SessionManager.getInstance().sendPacket(message);
+            if (rowId != null) {
+                MessageStore.getInstance().updateSent(Collections.singleton(rowId), System.currentTimeMillis());
+            }
         }
-        // TODO(fill): a message that cannot be sent now stays unsent in MessageStore (getUnsentOutgoing) and
-        // goes out when the session is ready.
+        // otherwise it stays unsent in the store and goes out when the session starts
+    }
+
+    /**
+     * Sends the stored one-to-one messages that could not be sent before; a file waits for its
+     * upload, and one the server refused is not sent again.
+     */
+    private void sendUnsent() {
+        for (Chat chat : getChats()) {
+            if (chat instanceof ChatSession) {
+                for (ChatMessage message : MessageStore.getInstance().getUnsentOutgoing(chat.getJid())) {
+                    if (!message.hasPriority() && !message.isUploaded()) {
+                        send(chat, message);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -172,7 +205,10 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     public void updateMessageText(String jid, long rowId, String text) {
         MessageStore.getInstance().updateText(rowId, text);
-        // TODO(fill): send the message with the new body (and update its ChatMessage) once stored.
+        ChatMessage message = new ChatMessage(getChat(jid), "0", null, text, null, new Date(), null, false, 0, 0,
+                false, 0, 0, 0, false, false);
+        message.setRowId(rowId);
+        send(getChat(jid), message);
         reloadConversation(jid);
     }
 
@@ -181,6 +217,15 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     public void notifyChanged(String jid, boolean newMessage) {
         Globals.getInstance().sendBroadcast(new Intent(REFRESH_ACTION));
+        Globals.getInstance().postOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (Refreshable screen : new ArrayList<Refreshable>(
+                        Globals.getInstance().getRegistered(Refreshable.class))) {
+                    screen.refresh();
+                }
+            }
+        });
     }
 
     public void updateChat(String jid) {
@@ -198,7 +243,12 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      * The conversation screen was left; pending changes are written.
      */
     public void flush() {
-        // TODO(fill): write the read marks of the open conversation (MessageStore.updateRead).
+        long now = System.currentTimeMillis();
+        for (Chat chat : getChats()) {
+            if (chat.isVisible()) {
+                MessageStore.getInstance().markIncomingRead(chat.getJid(), now);
+            }
+        }
     }
 
     public boolean isArchived(String jid) {
@@ -219,8 +269,8 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
             }
         }
         Chat chat = findChat(jid);
-        if (chat != null && value) {
-            chat.deactivate();
+        if (chat != null) {
+            chat.setActive(!value);
         }
         notifyChanged(jid, false);
     }
@@ -297,17 +347,40 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      * The server confirmed a message: the conversation's last delivered row.
      */
     public void updateLastRowId(String jid, Long rowId) {
-        // TODO(fill): mark the rows up to rowId of jid as sent (MessageStore.updateSent).
+        if (rowId != null) {
+            MessageStore.getInstance().updateDelivered(Collections.singleton(rowId), System.currentTimeMillis());
+        }
         notifyChanged(jid, false);
     }
 
     /**
      * Writes the conversation with jid as an HTML file named name and returns it.
      */
-    public File exportChat(String jid, String name) {
-        // TODO(fill): write the stored messages of jid (MessageStore.queryMessages) as HTML into the
-        // documents directory.
-        return new File(Globals.getInstance().getDocumentsDir(), name);
+    public File exportChat(String jid, String name) throws IOException {
+        File file = new File(Globals.getInstance().getDocumentsDir(), name);
+        String peer = RosterManager.getInstance().getDisplayName(jid);
+        String me = Globals.getInstance().getDisplayName();
+        Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        Cursor cursor = MessageStore.getInstance().queryMessages(jid, MucManager.getInstance().isRoom(jid));
+        try {
+            out.write("<html><head><meta charset=\"utf-8\"><title>" + TextUtils.htmlEncode(peer)
+                    + "</title></head><body>\n");
+            // the cursor is newest first
+            for (boolean row = cursor.moveToLast(); row; row = cursor.moveToPrevious()) {
+                String sender = MessageStore.getIncoming(cursor) ? peer : me;
+                if (MucManager.getInstance().isRoom(jid)) {
+                    sender = MessageStore.getResource(cursor);
+                }
+                out.write("<p><b>" + TextUtils.htmlEncode(String.valueOf(StringUtils.formatDate(MessageStore.getTimestamp(cursor))))
+                        + " " + TextUtils.htmlEncode(String.valueOf(sender)) + "</b>: "
+                        + TextUtils.htmlEncode(MessageStore.getText(cursor)) + "</p>\n");
+            }
+            out.write("</body></html>\n");
+        } finally {
+            cursor.close();
+            out.close();
+        }
+        return file;
     }
 
     public boolean hasMessage(String jid) {
@@ -377,8 +450,20 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         if (address == null || !(packet instanceof h) || MucManager.getInstance().isRoom(address)) {
             return;
         }
-        Chat chat = getChat(address);
-        chat.enqueue(address, packet);
+        // a stanza without a text (a receipt, a chat state, a server notice) opens no conversation
+        Chat chat = ((h) packet).c() == null ? findChat(address) : getChat(address);
+        if (chat != null) {
+            chat.enqueue(address, packet);
+        }
+    }
+
+    @Override
+    public void onSessionStart(String account) {
+        sendUnsent();
+    }
+
+    @Override
+    public void onSessionEnd(String account) {
     }
 
     @Override
@@ -393,7 +478,10 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     @Override
     public void onLoad() {
-        // TODO(fill): create the chat of every user with stored messages (MessageStore) so the active chats
-        // show them after a restart.
+        for (String jid : MessageStore.getInstance().getUsers()) {
+            if (!MucManager.getInstance().isRoom(jid)) {
+                getChat(jid).setActive(true);
+            }
+        }
     }
 }
