@@ -77,9 +77,13 @@ public class Contact extends ChatListBase {
         return StringUtils.isEmpty(displayName) ? bareJid : displayName;
     }
 
+    /**
+     * The title of the entry's chat: its label (a broadcast list's own name), by default the
+     * display name.
+     */
     @Override
     public String getName() {
-        return getDisplayName();
+        return getLabel();
     }
 
     public CharSequence getFallbackName() {
