@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -71,6 +72,14 @@ final class ChatAttach {
             }
         }
         return bodies;
+    }
+
+    /**
+     * The row of the chat's message at index (oldest first), as the list shows it.
+     */
+    static View row(ChatActivity chat, int index) {
+        ListView list = (ListView) chat.findViewById(R.id.messageList);
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
     }
 
     /**
