@@ -2,10 +2,16 @@ package com.sysaro.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.sysaro.android.AppTestSupport;
@@ -15,6 +21,7 @@ import com.sysaro.android.broadcast.Broadcast;
 import com.sysaro.android.broadcast.BroadcastManager;
 import com.sysaro.android.broadcast.BroadcastMessageTable;
 import com.sysaro.android.ui.ChatActivity;
+import com.sysaro.android.upload.QueueStorage;
 
 import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.PacketCollector;
@@ -22,12 +29,15 @@ import org.jivesoftware.smack.c.h;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
  * J69: a message written in a broadcast list's chat goes to each member (the test server has no
- * multicast service, so one copy each) and is kept as sent.
+ * multicast service, so one copy each) and is kept as sent; a file waits for its upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastSendTest {
@@ -63,5 +73,20 @@ public class BroadcastSendTest {
         assertEquals("hello all", BroadcastMessageTable.getText(stored));
         assertTrue(BroadcastMessageTable.isSent(stored));
         stored.close();
+
+        // A photo goes to the upload queue first; the upload host can't be had, so it waits to be
+        // resumed and no member gets it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowActivity.IntentForResult camera = ChatAttach.attach(chat, ChatAttach.PHOTO);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String photo = ChatAttach.waitForMessages(chat, 2);
+        AppTestSupport.waitUntil("the upload offered again", () -> ChatAttach.button(ChatAttach.row(chat, 1), "Resume upload") != null);
+        assertTrue(QueueStorage.hasUpload(photo));
+        for (PacketCollector inbox : inboxes) {
+            assertNull(inbox.nextResult(200));
+        }
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
+import com.sysaro.android.broadcast.BroadcastMessage;
 import com.sysaro.android.db.messages.ChatMessage;
 import com.sysaro.android.ui.ChatActivity;
 
@@ -69,6 +72,8 @@ final class ChatAttach {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof ChatMessage) {
                 bodies.add(((ChatMessage) adapter.getItem(i)).getBody());
+            } else if (adapter.getItem(i) instanceof BroadcastMessage) {
+                bodies.add(((BroadcastMessage) adapter.getItem(i)).getText());
             }
         }
         return bodies;
@@ -88,5 +93,21 @@ final class ChatAttach {
     static String waitForMessages(ChatActivity chat, int count) {
         AppTestSupport.waitUntil(count + " messages", () -> bodies(chat).size() == count);
         return bodies(chat).get(count - 1);
+    }
+
+    /** The shown button with the text, or null. */
+    static Button button(View view, String text) {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

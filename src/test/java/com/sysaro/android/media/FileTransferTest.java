@@ -9,9 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sysaro.android.AppTestSupport;
@@ -40,22 +37,6 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {
 
-    /** The shown button with the text, or null. */
-    private static Button button(View view, String text) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void filesAreFetchedAndTheirUploadResumed() throws Exception {
         String alice = Friends.newId("alice"), bob = Friends.newId("bob");
@@ -80,7 +61,7 @@ public class FileTransferTest {
         ChatActivity chat = (ChatActivity) AppTestSupport.launch(ChatActivity.createContactIntent(Globals.getInstance(), bob + "@messenger.example"));
         File sunset = new File(Globals.getInstance().getImagesDir(), "sunset.jpg");
         AppTestSupport.waitUntil("the picture fetched", () -> sunset.length() == 3000);
-        AppTestSupport.waitUntil("the document offered again", () -> button(ChatAttach.row(chat, 1), "Resume download") != null);
+        AppTestSupport.waitUntil("the document offered again", () -> ChatAttach.button(ChatAttach.row(chat, 1), "Resume download") != null);
         assertEquals(false, new File(Globals.getInstance().getDocumentsDir(), "notes.pdf").exists());
         host.stop(0);
 
@@ -92,9 +73,9 @@ public class FileTransferTest {
         }
         shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ChatAttach.waitForMessages(chat, 3);
-        AppTestSupport.waitUntil("the upload offered", () -> button(ChatAttach.row(chat, 2), "Resume upload") != null);
-        button(ChatAttach.row(chat, 2), "Resume upload").performClick();
-        AppTestSupport.waitUntil("the upload offered again", () -> button(ChatAttach.row(chat, 2), "Resume upload") != null);
+        AppTestSupport.waitUntil("the upload offered", () -> ChatAttach.button(ChatAttach.row(chat, 2), "Resume upload") != null);
+        ChatAttach.button(ChatAttach.row(chat, 2), "Resume upload").performClick();
+        AppTestSupport.waitUntil("the upload offered again", () -> ChatAttach.button(ChatAttach.row(chat, 2), "Resume upload") != null);
         assertNull(bobsInbox.nextResult(500));
     }
 }
