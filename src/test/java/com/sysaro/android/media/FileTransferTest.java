@@ -66,7 +66,7 @@ public class FileTransferTest {
         host.stop(0);
 
         // A photo sent to bob stays with alice until its upload can be resumed.
-        PacketCollector bobsInbox = bobsApp.createPacketCollector(packet -> packet instanceof h);
+        PacketCollector bobsInbox = bobsApp.createPacketCollector(packet -> packet instanceof h && ((h) packet).c() != null);
         ShadowActivity.IntentForResult camera = ChatAttach.attach(chat, ChatAttach.PHOTO);
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
