@@ -46,10 +46,11 @@ public final class StringUtils {
     }
 
     /**
-     * Whether the text holds anything but white space.
+     * Whether the text is null or only white space, as its callers read it: a blank ID finishes
+     * the profile screen, a blank typed ID invites the picked phone contacts instead.
      */
     public static boolean isValid(String text) {
-        return !isBlank(text);
+        return isBlank(text);
     }
 
     public static boolean isValidEmail(String text) {

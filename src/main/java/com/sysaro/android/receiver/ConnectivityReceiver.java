@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // With credentials, account setup is handed to Globals.register. Without them, Main
             // starts only if the StartSysaro extra is true.
             if (Globals.getInstance().hasCredentials()) {
-                Globals.getInstance().register(new AccountSetupRunnable(this, context));
+                Globals.getInstance().submitTask(new AccountSetupRunnable(this, context));
             }else{
                 if(intent.getBooleanExtra("StartSysaro", false)){
                     Intent sysaroIntent = new Intent(context,Main.class);

@@ -48,14 +48,20 @@ public final class GroupNames implements RosterStore {
         return key;
     }
 
+    /**
+     * Whether the group's row is expanded: the state setExpanded stored, expanded when none is.
+     * The contact list opens these groups when it is first shown.
+     */
     @Override
     public boolean isAccount(String key) {
-        return IS_ACCOUNT.equals(key);
+        return prefs().getBoolean(key, true);
     }
 
+    /**
+     * Nothing else is kept per group: isAccount reads the expanded state.
+     */
     @Override
     public void load(String key) {
-        // TODO(fill): read the group's stored state (isExpanded) for the list row built next.
     }
 
     public void setExpanded(String key, boolean expanded) {

@@ -6,7 +6,7 @@ package com.sysaro.android.roster;
 public interface RosterStore {
 
     /**
-     * Whether the key is the group of the account itself.
+     * Whether the group's row shows expanded (the list entry's isGroup).
      */
     boolean isAccount(String key);
 

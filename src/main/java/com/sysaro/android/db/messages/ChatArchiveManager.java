@@ -280,11 +280,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     public void clearChats(boolean delete) {
         for (Chat chat : getChats()) {
-            if (delete) {
-                removeChat(chat.getJid(), true);
-            } else {
-                setArchived(chat.getJid(), true);
-            }
+            removeChat(chat.getJid(), delete);
         }
     }
 

@@ -17,8 +17,8 @@ final class AddRequestTask implements Runnable {
      */
     public final void run() {
             ServerApi serverApi = new ServerApi();
-            // The contact is taken from blacklistAdapter at the current selection position.
-            RosterContact rosterContact = (RosterContact) fragment.blacklistAdapter.getItem(fragment.selection.position);
+            // The contact is the outgoing request chosen in the menu.
+            RosterContact rosterContact = (RosterContact) fragment.selectedContact;
             Globals.getInstance().getJid();
             // Only the contact's user id is sent.
             boolean ifRequestSent = serverApi.sendRequest(rosterContact.getUserId());

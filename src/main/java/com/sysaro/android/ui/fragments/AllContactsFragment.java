@@ -432,12 +432,12 @@ public class AllContactsFragment extends Fragment
                 break;
 
             case 20:
-                ChatArchiveManager.getInstance().setArchived(selectedChat.getJid(), true);
+                ChatArchiveManager.getInstance().removeChat(selectedChat.getJid(), true);
                 NotificationHelper.getInstance().removeConversation(selectedChat.getJid());
                 break;
 
             case 21:
-                ChatArchiveManager.getInstance().setArchived(selectedChat.getJid(), false);
+                ChatArchiveManager.getInstance().removeChat(selectedChat.getJid(), false);
                 NotificationHelper.getInstance().removeConversation(selectedChat.getJid());
                 break;
 

@@ -343,7 +343,7 @@ public class ProfileDetailsFragment extends Fragment implements DialogActionList
 	        catch (AuthException exc) 
 	        {
 				// Auth failures are handed to Globals instead of propagating.
-				Globals.getInstance().register(exc);
+				Globals.getInstance().runTask(exc);
 			}
         }
 	}

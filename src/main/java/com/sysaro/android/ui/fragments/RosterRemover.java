@@ -5,8 +5,8 @@ import com.sysaro.android.core.AuthException;
 import com.sysaro.android.roster.RosterManager;
 
 /**
- * Removes selectedGroupName from every roster entry. An AuthException is passed to
- * Globals.register, and no message is shown.
+ * Removes selectedGroupName from every roster entry. An AuthException is run through
+ * Globals.runTask, which tells the user why.
  */
 final class RosterRemover implements Runnable
 {
@@ -23,7 +23,7 @@ final class RosterRemover implements Runnable
         try {
             RosterManager.getInstance().removeGroupFromEntries(owner.selectedGroupName);
         } catch (AuthException e) {
-            Globals.getInstance().register(e);
+            Globals.getInstance().runTask(e);
         }
     }
 }
