@@ -121,8 +121,11 @@ public class Contact extends ChatListBase {
         return getAvatar();
     }
 
+    /**
+     * The key of the user's phone-book entry in PhoneSyncCache: the user ID.
+     */
     public String getPhone() {
-        return PhoneSyncCache.getInstance().getPhoneContact(user);
+        return user;
     }
 
     public Presence getPresence() {

@@ -367,7 +367,7 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 					entry.getGroupNames());
 			if (groups.remove(group)) {
 				final w item = new w(entry.getAddress(),
-						entry.getJid());
+						entry.getNickname());
 				for (final String g : groups) {
 					item.a(g);
 				}
@@ -395,7 +395,7 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 						|| (group == null && groups.isEmpty())) {
 					groups.add(newName);
 					final w item = new w(entry.getAddress(),
-							entry.getJid());
+							entry.getNickname());
 					for (final String g : groups) {
 						item.a(g);
 					}
@@ -500,6 +500,7 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 
 			if (entry == null) {
 				entry = new RosterContact(address, item.c());
+				entry.setNickname(nickname);
 				// A new contact arriving with y.from gets a request notification and a background
 				// PhoneLookupTask.
 				if (item.c() == y.from) {

@@ -46,8 +46,11 @@ public abstract class Chat extends Contact {
         return bareJid;
     }
 
+    /**
+     * The contact's user ID (its JID's local part), by which the roster finds it.
+     */
     public String getContactJid() {
-        return bareJid;
+        return user;
     }
 
     /**

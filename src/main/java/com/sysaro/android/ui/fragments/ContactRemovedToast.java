@@ -22,6 +22,6 @@ final class ContactRemovedToast implements Runnable {
     @Override
     public final void run()
     {
-        Toast.makeText(owner.owner.activity, owner.owner.getString(R.string.toast_contact_removal_success), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.owner.activity, success ? owner.owner.getString(R.string.toast_contact_removal_success) : "Contact Removal Failed", Toast.LENGTH_SHORT).show();
     }
 }
