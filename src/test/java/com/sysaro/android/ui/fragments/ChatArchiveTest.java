@@ -1,0 +1,87 @@
+package com.sysaro.android.ui.fragments;
+
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.expect;
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.jid;
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.sysaro.android.MainActivity;
+import com.sysaro.android.R;
+import com.sysaro.android.db.messages.MessageStore;
+
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.c.h;
+import org.jivesoftware.smack.c.k;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J15 and J16: a chat's context menu archives it (gone from the chats, its messages kept) or
+ * deletes it with its messages; the menu's "archive all" and "delete all" do so to every chat once
+ * confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatArchiveTest {
+
+    private static void say(I from, I to, String text) throws Exception {
+        h message = new h(jid(to), k.chat);
+        message.d(text);
+        from.a(message);
+    }
+
+    private static void confirm(MainActivity screen, int menuItem) {
+        shadowOf(screen).clickMenuItem(menuItem);
+        ContactsTestSupport.confirm();
+    }
+
+    @Test
+    public void chatsArchiveAndDelete() throws Exception {
+        I alice = ContactsTestSupport.user("alice");
+        I bob = ContactsTestSupport.user("bob");
+        I dave = ContactsTestSupport.user("dave");
+        ContactsTestSupport.befriend(alice, bob);
+        ContactsTestSupport.befriend(alice, dave);
+        ContactsTestSupport.name(alice, bob, "Bob", "Friends");
+        ContactsTestSupport.name(alice, dave, "Dave", "Friends");
+        alice.disconnect();
+        MainActivity screen = ContactsTestSupport.signIn(alice, 1);
+        AllContactsFragment page = ContactsTestSupport.mainPage(screen);
+        say(bob, alice, "from bob");
+        say(dave, alice, "from dave");
+        ListView chats = ContactsTestSupport.tab(page, 0, ListView.class);
+        // the names of the chats in alphabetical order
+        Supplier<String> names = () -> rows(chats).replaceAll(" .*", "").lines().sorted().map(line -> line + "\n")
+                .collect(Collectors.joining());
+        expect(screen, "Bob\nDave\n", names);
+
+        ContactsTestSupport.contextItem(chats, "Bob", screen.getString(R.string.archive_chat));
+        expect(screen, "Dave\n", names);
+        ContactsTestSupport.contextItem(chats, "Dave", screen.getString(R.string.delete_chat));
+        expect(screen, "", names);
+        assertEquals(true, MessageStore.getInstance().hasMessages(jid(bob)));
+        assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
+
+        // J16
+        say(bob, alice, "again from bob");
+        say(dave, alice, "again from dave");
+        expect(screen, "Bob\nDave\n", names);
+        confirm(screen, R.id.action_archive_chats);
+        expect(screen, "", names);
+        assertEquals(true, MessageStore.getInstance().hasMessages(jid(dave)));
+        say(dave, alice, "once more from dave");
+        expect(screen, "Dave\n", names);
+        confirm(screen, R.id.action_delete_chats);
+        expect(screen, "", names);
+        assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
+        assertEquals(true, MessageStore.getInstance().hasMessages(jid(bob)));
+        bob.disconnect();
+        dave.disconnect();
+    }
+}

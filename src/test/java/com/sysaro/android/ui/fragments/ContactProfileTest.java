@@ -1,0 +1,95 @@
+package com.sysaro.android.ui.fragments;
+
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.confirm;
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.expect;
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.jid;
+import static com.sysaro.android.ui.fragments.ContactsTestSupport.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.sysaro.android.AppTestSupport;
+import com.sysaro.android.Globals;
+import com.sysaro.android.MainActivity;
+import com.sysaro.android.R;
+import com.sysaro.android.db.messages.ChatArchiveManager;
+import com.sysaro.android.roster.PhoneSyncCache;
+import com.sysaro.android.roster.RosterManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.c.v;
+import org.jivesoftware.smack.c.w;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J31 to J34: a contact's profile, opened from the contacts' menu, shows its ID, alias and group,
+ * the phone number the last address book sync found (a tap calls it) and the pictures exchanged
+ * (a tap opens one); the alias and group set there go to the server's roster when done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactProfileTest {
+
+    @Test
+    public void profileShowsAndSetsAliasAndGroup() throws Exception {
+        I alice = ContactsTestSupport.user("alice");
+        I bob = ContactsTestSupport.user("bob");
+        ContactsTestSupport.befriend(alice, bob);
+        ContactsTestSupport.name(alice, bob, "Bob", "Friends");
+        MainActivity screen = ContactsTestSupport.signIn(alice, 1);
+        String id = jid(bob).split("@")[0];
+        PhoneSyncCache.getInstance().insert(id, 7, "+1 555 0100", "15550100", "Bob Phone", System.currentTimeMillis());
+        File picture = new File(Globals.getInstance().getImagesDir(), "beach.jpg");
+        Files.write(picture.toPath(), new byte[] { 1, 2, 3, 4 });
+        ChatArchiveManager.getInstance().sendFile(jid(bob), "ZOHIBFT::" + picture + "::4::" + System.currentTimeMillis());
+
+        ExpandableListView contacts = ContactsTestSupport.tab(ContactsTestSupport.mainPage(screen), 1, ExpandableListView.class);
+        expect(screen, "Friends (1)\n", () -> rows(contacts));
+        contacts.performItemClick(null, 0, 0);
+        ContactsTestSupport.contextItem(contacts, "Bob", screen.getString(R.string.label_view_profile));
+        Activity profile = AppTestSupport.launch(shadowOf(screen).getNextStartedActivity());
+        AppTestSupport.waitUntil("the phone", () -> AppTestSupport.visibleTexts(profile).contains("+1 555 0100"));
+        assertTrue(AppTestSupport.visibleTexts(profile).containsAll(java.util.Arrays.asList(jid(bob), id, "Bob", "Friends", "Bob Phone")));
+
+        // J33
+        profile.findViewById(R.id.phoneLayout).performClick();
+        Intent call = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:+1 555 0100", call.getAction() + " " + call.getData());
+        // J34
+        AdapterView<?> gallery = (AdapterView<?>) profile.findViewById(R.id.imageGallery);
+        AppTestSupport.waitUntil("the pictures", () -> gallery.getCount() == 1);
+        gallery.performItemClick(null, 0, 0);
+        Intent view = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " image/* " + picture, view.getAction() + " " + view.getType() + " " + view.getData().getPath());
+
+        // J32
+        profile.findViewById(R.id.editAliasImg).performClick();
+        ContactsTestSupport.find(ContactsTestSupport.dialog().getWindow().getDecorView(), EditText.class).setText("Bobby");
+        confirm();
+        profile.findViewById(R.id.editGroupImg).performClick();
+        Intent rename = shadowOf(profile).getNextStartedActivity();
+        Activity renaming = AppTestSupport.launch(rename);
+        shadowOf(renaming).clickMenuItem(R.id.item_add);
+        ContactsTestSupport.find(ContactsTestSupport.dialog().getWindow().getDecorView(), EditText.class).setText("Family");
+        confirm();
+        shadowOf(renaming).clickMenuItem(R.id.item_done);
+        shadowOf(profile).receiveResult(rename, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
+        assertTrue(AppTestSupport.visibleTexts(profile).containsAll(java.util.Arrays.asList("Bobby", "Family")));
+        shadowOf(profile).clickMenuItem(R.id.item_done);
+        AppTestSupport.waitUntil("the roster changed", () -> "Bobby".equals(RosterManager.getInstance().findEntry(jid(bob)).getNickname()));
+        w item = ((v) alice.sendAndWait(new v())).d().iterator().next();
+        assertEquals("Bobby [Family]", item.b() + " " + item.e());
+        alice.disconnect();
+        bob.disconnect();
+    }
+}
