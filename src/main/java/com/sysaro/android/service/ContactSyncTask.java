@@ -9,6 +9,7 @@ import com.sysaro.android.core.AppLog;
 import com.sysaro.android.emoji.ServerApi;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.entity.User;
+import com.sysaro.android.roster.PhoneContactCache;
 import com.sysaro.android.roster.PhoneSyncCache;
 
 /**
@@ -29,9 +30,9 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
     }
 
     /**
-     * Looks each phone number of the address book up on the app's server (ServerApi.searchUsers,
-     * which finds none when the server cannot be asked) and keeps the accounts found with the
-     * number in PhoneSyncCache.
+     * Keeps the address book's numbers in PhoneContactCache, looks each up on the app's server
+     * (ServerApi.searchUsers, which finds none when the server cannot be asked) and keeps the
+     * accounts found with the number in PhoneSyncCache.
      *
      * @param pages how many pages of the address book to look up at once (1 from every caller:
      *            the numbers are looked up one by one)
@@ -50,6 +51,9 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
             return null;
         }
         ServerApi api = new ServerApi();
+        // The numbers kept from the last sync that the address book no longer has are dropped.
+        PhoneContactCache cache = PhoneContactCache.getInstance();
+        cache.markAllDirty(true);
         try {
             while (cursor.moveToNext()) {
                 String number = cursor.getString(1);
@@ -58,6 +62,11 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
                 }
                 // Without spaces, dashes and plus, as the contact screens look numbers up.
                 String phone = number.replaceAll("[ -]", "").replace("+", "");
+                if (cache.hasPhoneContact(number)) {
+                    cache.updateDisplayName(number, cursor.getString(2));
+                } else {
+                    cache.insert(cursor.getLong(0), number, phone, cursor.getString(2));
+                }
                 for (User user : api.searchUsers(phone, true)) {
                     PhoneSyncCache.getInstance().insert(user.username, cursor.getLong(0), number, phone,
                             cursor.getString(2), System.currentTimeMillis());
@@ -66,6 +75,7 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
         } finally {
             cursor.close();
         }
+        cache.purgeDirty();
         return null;
     }
 
