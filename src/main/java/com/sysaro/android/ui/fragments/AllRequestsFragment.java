@@ -199,7 +199,7 @@ public class AllRequestsFragment extends Fragment
     }
     receiver.register(activity);
 
-    Intent intent = new Intent("com.sysaro.android.ui.refresh.contacts");
+    Intent intent = new Intent("com.sysaro.android.contacts.list.refresh");
     if (activity != null) {
       activity.sendBroadcast(intent);
     }
