@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.sysaro.android.roster.PhoneContactCache;
@@ -43,7 +44,7 @@ public class ContactSyncTest {
         assertNull(PhoneSyncCache.getInstance().getAccountIdByPhone("+62 812-345"));
 
         app.getContentResolver().delete(RawContacts.CONTENT_URI, RawContacts._ID + " = 1", null);
-        app.getContentResolver().delete(android.provider.ContactsContract.Data.CONTENT_URI, "raw_contact_id = 1", null);
+        app.getContentResolver().delete(Data.CONTENT_URI, "raw_contact_id = 1", null);
         // A sync asked for while one runs, a day since the last, is refused.
         shadowOf(screen).clickMenuItem(R.id.action_sync_contact);
         shadowOf(screen).clickMenuItem(R.id.action_sync_contact);

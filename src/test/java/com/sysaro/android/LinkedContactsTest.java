@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Data;
 
 import com.sysaro.android.roster.LinkedContactStore;
+import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.ui.ContactProfileActivity;
 import com.sysaro.android.ui.fragments.ContactsTestSupport;
 
@@ -62,7 +63,7 @@ public class LinkedContactsTest {
         ContactsTestSupport.name(alice, bob, "Bob", "Friends");
         ContactsTestSupport.signIn(alice, 1);
         Globals app = Globals.getInstance();
-        AppTestSupport.waitUntil("the roster", () -> com.sysaro.android.roster.RosterManager.getInstance().findEntry(jid(bob)) != null);
+        AppTestSupport.waitUntil("the roster", () -> RosterManager.getInstance().findEntry(jid(bob)) != null);
 
         addAccount(app.getString(R.string.toast_account_add_success));
         AppTestSupport.waitUntil("the linked contact", () -> row(jid(bob), "PROFILE") != 0);

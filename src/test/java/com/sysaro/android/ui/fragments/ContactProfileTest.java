@@ -24,6 +24,7 @@ import com.sysaro.android.roster.RosterManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.c.v;
@@ -59,7 +60,7 @@ public class ContactProfileTest {
         ContactsTestSupport.contextItem(contacts, "Bob", screen.getString(R.string.label_view_profile));
         Activity profile = AppTestSupport.launch(shadowOf(screen).getNextStartedActivity());
         AppTestSupport.waitUntil("the phone", () -> AppTestSupport.visibleTexts(profile).contains("+1 555 0100"));
-        assertTrue(AppTestSupport.visibleTexts(profile).containsAll(java.util.Arrays.asList(jid(bob), id, "Bob", "Friends", "Bob Phone")));
+        assertTrue(AppTestSupport.visibleTexts(profile).containsAll(Arrays.asList(jid(bob), id, "Bob", "Friends", "Bob Phone")));
 
         // J33
         profile.findViewById(R.id.phoneLayout).performClick();
@@ -84,7 +85,7 @@ public class ContactProfileTest {
         confirm();
         shadowOf(renaming).clickMenuItem(R.id.item_done);
         shadowOf(profile).receiveResult(rename, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
-        assertTrue(AppTestSupport.visibleTexts(profile).containsAll(java.util.Arrays.asList("Bobby", "Family")));
+        assertTrue(AppTestSupport.visibleTexts(profile).containsAll(Arrays.asList("Bobby", "Family")));
         shadowOf(profile).clickMenuItem(R.id.item_done);
         AppTestSupport.waitUntil("the roster changed", () -> "Bobby".equals(RosterManager.getInstance().findEntry(jid(bob)).getNickname()));
         w item = ((v) alice.sendAndWait(new v())).d().iterator().next();

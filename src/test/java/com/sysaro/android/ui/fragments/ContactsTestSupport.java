@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +24,8 @@ import com.sysaro.android.MainActivity;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.ui.LoadActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.jivesoftware.smack.I;
@@ -60,11 +62,14 @@ public final class ContactsTestSupport {
         return user;
     }
 
+    /**
+     * The account's bare JID.
+     */
     public static String jid(I user) {
         return q.e(user.getUser());
     }
 
-    static void presence(I from, I to, p type) throws K {
+    private static void presence(I from, I to, p type) throws K {
         n presence = new n(type);
         presence.setTo(jid(to));
         from.a(presence);
@@ -194,8 +199,8 @@ public final class ContactsTestSupport {
         return rows.toString();
     }
 
-    private static java.util.List<String> texts(View view) {
-        java.util.List<String> texts = new java.util.ArrayList<String>();
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
@@ -209,7 +214,7 @@ public final class ContactsTestSupport {
     /**
      * The laid out row of list whose texts contain text.
      */
-    public static int row(AbsListView list, String text) {
+    static int row(AbsListView list, String text) {
         String[] rows = rows(list).split("\n");
         for (int i = 0; i < rows.length; i++) {
             if (rows[i].contains(text)) {
@@ -222,7 +227,7 @@ public final class ContactsTestSupport {
     /**
      * Long-clicks the row showing text and picks the context menu's item titled title.
      */
-    public static void contextItem(AbsListView list, String text, String title) {
+    static void contextItem(AbsListView list, String text, String title) {
         list.getChildAt(row(list, text)).performLongClick();
         menuItem(title);
     }
@@ -230,7 +235,7 @@ public final class ContactsTestSupport {
     /**
      * Picks the item titled title of the menu shown.
      */
-    public static void menuItem(String title) {
+    static void menuItem(String title) {
         ListView menu = dialog().getListView();
         ListAdapter items = menu.getAdapter();
         for (int j = 0; j < items.getCount(); j++) {
@@ -245,7 +250,7 @@ public final class ContactsTestSupport {
     /**
      * The dialog shown last, once the shown ones are.
      */
-    public static AlertDialog dialog() {
+    static AlertDialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -253,7 +258,7 @@ public final class ContactsTestSupport {
     /**
      * Says yes to the confirmation shown.
      */
-    public static void confirm() {
+    static void confirm() {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
