@@ -30,7 +30,7 @@ public final class CommunityEventListener implements org.jivesoftware.smackx.d.a
    @Override
    public final void a(q event) {
       if(event.b().endsWith("-community")) {
-         String roomJid = event.b().replace("-community", "") + "@community.messenger.chat.example";
+         String roomJid = event.b().replace("-community", "") + "@community.messenger.example";
          List<String> itemIds = event.a();
 
          for(int i = 0; i < itemIds.size(); ++i) {

@@ -25,7 +25,7 @@ final class JoinAcceptTask implements Runnable {
    public final void run() {
       // The stored request is removed and the list refreshed first, so this happens even if the
       // node call below fails.
-      ApprovalTable.getInstance().deleteByJids(this.roomJid, this.joinerJid);
+      ApprovalTable.getInstance().deleteByItemId(this.roomJid, this.joinerJid);
       Globals.getInstance().sendBroadcast(new Intent("com.sysaro.android.requests.list.refresh"));
       // The node call is made with the own JID only when the room is not yet known locally. Its
       // failures are ignored.

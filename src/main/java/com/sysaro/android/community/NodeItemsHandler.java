@@ -36,7 +36,7 @@ final class NodeItemsHandler implements Runnable {
             for (int i = 0; i < items.size(); ++i) {
                if (((D) items.get(i)).c().equals("avatar")) {
                   org.jivesoftware.smackx.d.e_2 avatar = new org.jivesoftware.smackx.d.e_2("avatar", "pubsub:room:avatar", ((I) ((D) items.get(i)).d()).toXML());
-                  String roomJid = this.event.b().replace("-profile", "") + "@conference.messenger.chat.example";
+                  String roomJid = this.event.b().replace("-profile", "") + "@conference.messenger.example";
                   // Profile avatars with a null c() are skipped. Community avatars below have no
                   // such check.
                   if (avatar.c() != null) {
@@ -58,7 +58,7 @@ final class NodeItemsHandler implements Runnable {
             }
          } else if (this.event.b().endsWith("-community")) {
             List items = this.event.a();
-            String roomJid = this.event.b().replace("-community", "") + "@community.messenger.chat.example";
+            String roomJid = this.event.b().replace("-community", "") + "@community.messenger.example";
 
             for (int i = 0; i < items.size(); ++i) {
                if (((D) items.get(i)).c().equals("avatar")) {

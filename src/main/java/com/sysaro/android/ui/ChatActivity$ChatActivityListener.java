@@ -26,6 +26,7 @@ public class ChatActivity$ChatActivityListener extends BroadcastReceiver {
         IntentFilter filter_ = new IntentFilter();
         filter_.addAction("com.sysaro.android.muc.kicked");
         filter_.addAction("com.sysaro.android.muc.banned");
+        filter_.addAction("com.sysaro.android.muc.destroyed");
         filter_.addAction("com.sysaro.android.broadcast.list.refresh");
         filter_.addAction("com.sysaro.android.encryption.started");
         filter_.addAction("com.sysaro.android.encryption.stopped");

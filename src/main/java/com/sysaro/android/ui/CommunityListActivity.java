@@ -202,7 +202,7 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
             if(dlg.getInputType() == 104){
                 // The lowercased CID plus the community domain forms the JID used for the joined
                 // check. The join call itself takes the bare lowercased CID.
-                String fakeJid = dlg.getEntry().toLowerCase() + "@community.messenger.nexora.example";
+                String fakeJid = dlg.getEntry().toLowerCase() + "@community.messenger.example";
                 if(!MucManager.getInstance().isJoined(fakeJid))
                     joinCommunityByCid(dlg.getEntry().toLowerCase());
                 else

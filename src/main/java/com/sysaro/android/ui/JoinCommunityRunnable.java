@@ -29,7 +29,7 @@ final class JoinCommunityRunnable implements Runnable {
         String nodeId = new StringBuilder(String.valueOf(this.groupId)).append("-community").toString();
         // Join request item plus a last-modified marker, published to the community node
         List items = new ArrayList();
-        items.add(new org.jivesoftware.smackx.d.D(roomApproval.getItemId(), new org.jivesoftware.smackx.d.I("joinrequest", "pubsub:room:joinrequest", "<joinrequest xmlns='pubsub:room:joinrequest'>" + roomApproval.toKey() + "</joinrequest>")));
+        items.add(new org.jivesoftware.smackx.d.D(roomApproval.getItemId(), new org.jivesoftware.smackx.d.I("joinrequest", "pubsub:room:joinrequest", "<joinrequest xmlns='pubsub:room:joinrequest'>" + roomApproval.getUserJid() + "::" + this.groupId + "::" + roomApproval.getMessage() + "</joinrequest>")));
         items.add(new org.jivesoftware.smackx.d.D("lastmodify", new org.jivesoftware.smackx.d.I("lastmodify", "pubsub:room:lastmodify", "<lastmodify xmlns='pubsub:room:lastmodify'>" + System.currentTimeMillis() + "</lastmodify>")));
         ConnectionManager connectionManager = ConnectionManager.getInstance();
         if (connectionManager == null || connectionManager.getConnection() == null) {

@@ -19,7 +19,7 @@ final class MemberDialogListener implements DialogInterface.OnClickListener {
          this.profile.openChat();
       else if(!this.profile.menuOptions[which].equals(this.profile.promoteLabel) && !this.profile.menuOptions[which].equals(this.profile.setMemberLabel)) {
          if(this.profile.menuOptions[which].equals(this.profile.transferLabel)) {
-            this.profile.removeMember(this.profile.selectedMember);
+            this.profile.changeMemberRole(this.profile.selectedMember, "owner");
             this.profile.removeDialog(101);
          } else if(this.profile.menuOptions[which].equals(this.profile.addContactLabel)) {
             this.profile.removeDialog(101);

@@ -39,7 +39,7 @@ final class MemberListLoader implements Runnable
 		ArrayList<a_2> members = api.listAffiliates(room.getJid(), room.getNickname());
 
 		// A server list replaces the stored affiliations. Without one, the stored copy is used.
-		if (members != null)
+		if (members != null && !members.isEmpty())
 		{
 			lst.addAll(members);
 			MucAffiliationDao.getInstance().syncAffiliations(roomId, lst);

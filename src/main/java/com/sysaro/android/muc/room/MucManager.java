@@ -1,12 +1,19 @@
 package com.sysaro.android.muc.room;
 
+import android.support.v4.media.session.MediaSessionCompat;
+
 import com.sysaro.android.Globals;
+import com.sysaro.android.R;
+import com.sysaro.android.alarm.ChatSettings;
+import com.sysaro.android.core.AppLog;
 import com.sysaro.android.core.AuthException;
 import com.sysaro.android.core.OnLoadListener;
 import com.sysaro.android.core.model.QueuedPacket;
 import com.sysaro.android.core.muc.event.MucEventListener;
 import com.sysaro.android.core.network.ConnectionListener;
+import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.network.Channel;
+import com.sysaro.android.network.SessionManager;
 import com.sysaro.muc.Affiliation;
 
 import java.util.ArrayList;
@@ -16,8 +23,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jivesoftware.smack.K;
 import org.jivesoftware.smack.c.l;
 import org.jivesoftware.smack.f.q;
+import org.jivesoftware.smackx.f;
+import org.jivesoftware.smackx.b.y;
 
 /**
  * The group chats and communities: the rooms by JID, joining and leaving them, their members and
@@ -201,8 +211,49 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
                 sessionsFor(jid).put(jid, room);
             }
         }
-        // TODO(fill): join the MUC (smackx.muc.d_2 on the connection) with the room's nickname and password,
-        // set the room's status to joining, then hand the joined chat to room.setMultiUserChat.
+        ChatSettings connection = SessionManager.getInstance().getConnection();
+        if (connection == null || !connection.h()) {
+            // Joined by rejoinIfWaiting once the session is ready.
+            room.setStatus(RoomStatus.waiting);
+            return;
+        }
+        org.jivesoftware.smackx.muc.d_2 chat = new org.jivesoftware.smackx.muc.d_2(connection, jid);
+        room.setStatus(RoomStatus.joining);
+        // Handed over before joining: the room's own presence, handled on the room's thread, reads it.
+        room.setMultiUserChat(chat);
+        try {
+            y user = MediaSessionCompat.c(chat.join(nickname, StringUtils.isEmpty(password) ? null : password));
+            if (user != null && user.g() != null && "201".equals(user.g().a())) {
+                configure(chat, publicRoom);
+            }
+        } catch (K e) {
+            AppLog.log(this, e);
+            room.setStatus(RoomStatus.unavailable);
+        }
+    }
+
+    /**
+     * Configures a room just created: kept when empty, for its members only, with their JIDs shown
+     * to all (the member lists are keyed by them).
+     */
+    private static void configure(org.jivesoftware.smackx.muc.d_2 chat, boolean publicRoom) throws K {
+        f form = chat.a().c();
+        form.a("muc#roomconfig_persistentroom", true);
+        form.a("muc#roomconfig_membersonly", true);
+        form.a("muc#roomconfig_whois", "anyone");
+        form.a("muc#roomconfig_publicroom", publicRoom);
+        chat.a(form);
+    }
+
+    /**
+     * The room's chat: the joined one, else one on the current connection; null when offline.
+     */
+    private static org.jivesoftware.smackx.muc.d_2 getChat(String jid, MucRoom room) {
+        if (room != null && room.getMultiUserChat() != null) {
+            return room.getMultiUserChat();
+        }
+        ChatSettings connection = SessionManager.getInstance().getConnection();
+        return connection == null || !connection.h() ? null : new org.jivesoftware.smackx.muc.d_2(connection, jid);
     }
 
     /**
@@ -227,8 +278,16 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
      */
     public void leaveRoom(String jid, boolean pending) {
         PreviousProvider.getInstance().add(jid, pending);
-        // TODO(fill): send the unavailable presence to the room (or, for a room the user owns, destroy it
-        // through a RoomSyncThread) unless pending, then removeRoom.
+        MucRoom room = getRoom(jid);
+        if (!pending && room != null) {
+            org.jivesoftware.smackx.muc.d_2 chat = getChat(jid, room);
+            boolean owner = room.isOwner();
+            if (!owner && chat != null) {
+                chat.leave();
+            }
+            // The owner's room is destroyed with its node; a member's affiliation is revoked.
+            new RoomSyncThread(this, q.b(jid), owner, chat, room, jid).start();
+        }
         removeRoom(jid);
     }
 
@@ -240,15 +299,15 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
             sessionsFor(jid).remove(jid);
         }
         MucAffiliationDao.getInstance().deleteRoom(jid);
+        SubjectStore.getInstance().delete(jid);
     }
 
     /**
-     * Keeps the room's chat list entry when archived is true, or removes it.
+     * Leaves the room when archived is true: the user left the group.
      */
     public void setArchived(String jid, boolean archived) {
-        MucRoom room = getRoom(jid);
-        if (room != null) {
-            room.setArchived(archived);
+        if (archived) {
+            leaveRoom(jid, false);
         }
     }
 
@@ -256,7 +315,12 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
      * A member of the room is present with jid.
      */
     public void addRoomOccupant(String room, String jid) {
-        // TODO(fill): remember jid as a member of room (MucAffiliationDao) when it is not known yet.
+        MucAffiliationDao dao = MucAffiliationDao.getInstance();
+        if (!StringUtils.isEmpty(q.b(jid)) && dao.getAffiliation(room, q.b(jid)) == null) {
+            org.jivesoftware.smackx.muc.a_2 member = new org.jivesoftware.smackx.muc.a_2(jid, Affiliation.member.name());
+            member.d(q.b(jid));
+            dao.saveAffiliation(room, member);
+        }
     }
 
     /**
@@ -273,8 +337,16 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
      * Gives jid the affiliation in the room (member, admin, owner, none).
      */
     public void setAffiliation(String room, String jid, String affiliation) throws AuthException {
-        // TODO(fill): send the MUC admin item (muc#admin) for jid with this affiliation and store it in
-        // MucAffiliationDao.
+        org.jivesoftware.smackx.muc.d_2 chat = getChat(room, getRoom(room));
+        if (chat == null) {
+            throw new AuthException(R.string.NOT_CONNECTED);
+        }
+        try {
+            chat.changeAffiliation(q.e(jid), affiliation);
+        } catch (K e) {
+            AppLog.log(this, e);
+            throw new AuthException(R.string.toast_error_unknown);
+        }
         MucAffiliationDao.getInstance().updateAffiliation(room, q.b(jid), affiliation);
     }
 
@@ -345,7 +417,20 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
      */
     @Override
     public void onLoad() {
-        // TODO(fill): create the MucRoom of each stored room (SubjectStore, MucAffiliationDao) so the lists
-        // show them before the room list sync.
+        SubjectStore store = SubjectStore.getInstance();
+        List<String> left = PreviousProvider.getInstance().getRoomJids();
+        synchronized (this) {
+            for (String jid : store.getJids()) {
+                if (!left.contains(jid) && getRoom(jid) == null) {
+                    // The store keeps the public flag as "archived" (SaveArchivedTask) and the
+                    // room's archived flag as auto-accept (NextItem).
+                    MucRoom room = new MucRoom(jid, store.getSubject(jid), Globals.getInstance().getKlikId(), null,
+                            store.getProfileId(jid), true, false, store.isArchived(jid), store.isAutoAccept(jid));
+                    // Joined again by rejoinIfWaiting once the session is ready.
+                    room.setStatus(RoomStatus.waiting);
+                    sessionsFor(jid).put(jid, room);
+                }
+            }
+        }
     }
 }

@@ -191,7 +191,7 @@ public final class MucRoom extends BroadcastEntry {
 		return autoJoin;
 	}
 
-	final boolean isPublicRoom() {
+	public final boolean isPublicRoom() {
 		return publicRoom;
 	}
 

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sysaro.android.core.DatabaseHelper;
 import com.sysaro.android.core.DatabaseTable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What is kept of each room between runs: its subject, its profile node's subscription id and
  * its flags.
@@ -76,6 +79,38 @@ public final class SubjectStore extends DatabaseTable {
         ContentValues values = new ContentValues();
         values.put("auto_accept", autoAccept ? 1 : 0);
         write(jid, values);
+    }
+
+    public boolean isArchived(String jid) {
+        return "1".equals(read(jid, "archived"));
+    }
+
+    public boolean isAutoAccept(String jid) {
+        return "1".equals(read(jid, "auto_accept"));
+    }
+
+    /**
+     * The JIDs of the rooms kept.
+     */
+    public List<String> getJids() {
+        List<String> jids = new ArrayList<String>();
+        Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().query(TABLE, new String[] { "jid" }, null,
+                null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                jids.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return jids;
+    }
+
+    /**
+     * Forgets the room.
+     */
+    public synchronized void delete(String jid) {
+        DatabaseHelper.getInstance().getWritableDatabase().delete(TABLE, "jid = ?", new String[] { jid });
     }
 
     private String read(String jid, String column) {

@@ -50,7 +50,7 @@ public final void run()
     		// payload as the text "null".
     		arrayList.add(new D<I>(this.fragment.selectedRequest.getItemId(),
     			new I("joinrequest", "pubsub:room:joinrequest",
-				"<joinrequest xmlns='pubsub:room:joinrequest'>" + escapeXml(this.fragment.selectedRequest.getMessage()) + "</joinrequest>")
+				"<joinrequest xmlns='pubsub:room:joinrequest'>" + escapeXml(this.fragment.selectedRequest.getUserJid() + "::" + this.fragment.selectedRequest.getRoomName() + "::" + this.fragment.selectedRequest.getMessage()) + "</joinrequest>")
     		));
     		
     		arrayList.add(new D<I>("lastmodify",
