@@ -38,7 +38,7 @@ public class y implements m {
                 return status;
             }
         }
-        return statuses.isEmpty() ? null : statuses.get(0);
+        return null;
     }
 
     public Destroy h() {
