@@ -7,6 +7,7 @@ import com.sysaro.android.core.AppLog;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.MucRoom;
+import com.sysaro.android.muc.room.RoomStatus;
 import com.sysaro.android.network.SessionManager;
 
 import org.jivesoftware.smack.K;
@@ -62,6 +63,15 @@ final class MucCreateTask implements Runnable {
             MucManager.getInstance().removeRoom(jid);
             profile.runOnUiThread(new CommunityCreateResultRunnable(holder, null));
             return;
+        }
+        // The room's own presence makes it available and reads its subject; the new subject goes
+        // after that.
+        for (int i = 0; i < 50 && room.getRoomStatus() != RoomStatus.available; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         profile.roomId = jid;
         new MucProfileSaveRunnable(profile, subject).run();

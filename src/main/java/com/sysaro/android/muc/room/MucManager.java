@@ -347,7 +347,14 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
             AppLog.log(this, e);
             throw new AuthException(R.string.toast_error_unknown);
         }
-        MucAffiliationDao.getInstance().updateAffiliation(room, q.b(jid), affiliation);
+        MucAffiliationDao dao = MucAffiliationDao.getInstance();
+        if (dao.getAffiliation(room, q.b(jid)) == null) {
+            org.jivesoftware.smackx.muc.a_2 member = new org.jivesoftware.smackx.muc.a_2(q.e(jid), affiliation);
+            member.d(q.b(jid));
+            dao.saveAffiliation(room, member);
+        } else {
+            dao.updateAffiliation(room, q.b(jid), affiliation);
+        }
     }
 
     /**
