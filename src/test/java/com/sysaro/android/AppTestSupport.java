@@ -14,6 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.sysaro.android.network.SessionManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.K;
+import org.jivesoftware.smack.c.n;
+import org.jivesoftware.smack.c.p;
+
 /**
  * What the tests share: the app pointed at the test server, bounded waits on the app's own
  * threads, and the texts a screen shows. Each test class runs in a fresh JVM (surefire), as the
@@ -35,6 +43,45 @@ public final class AppTestSupport {
                 .putString("connection_host", "127.0.0.1")
                 .putString("connection_port", PORT)
                 .commit();
+    }
+
+    /**
+     * Registers id with password on the test server's messenger.example and returns the
+     * connection, still to log in: a second party for the tests.
+     */
+    public static I register(String id, String password) throws K {
+        I connection = new I(new ConnectionConfiguration("127.0.0.1", Integer.parseInt(PORT), "messenger.example"));
+        connection.connect();
+        connection.createAccount(id, password);
+        return connection;
+    }
+
+    /**
+     * A second party: id registered, logged in and available.
+     */
+    public static I party(String id) throws K {
+        I connection = register(id, "secret1");
+        connection.login(id, "secret1", "party");
+        connection.a(new n(p.available));
+        return connection;
+    }
+
+    /**
+     * Registers id and logs the app's own session in as that user.
+     */
+    public static void logIn(String id) throws K {
+        register(id, "secret1").disconnect();
+        Globals app = Globals.getInstance();
+        app.setJid(id + "@messenger.example");
+        app.setKlikId(id);
+        app.setAccount(id);
+        // TEMP until the connection layer is merged
+        I connection = SessionManager.getInstance().getConnection();
+        connection.connect();
+        connection.login(id, "secret1", "Sysaro");
+        connection.addPacketListener(packet -> SessionManager.getInstance().dispatch(null, (org.jivesoftware.smack.packet.Packet) packet), null);
+        connection.a(new n(p.available));
+        waitUntil("logged in", () -> SessionManager.getInstance().getConnection().h());
     }
 
     /**

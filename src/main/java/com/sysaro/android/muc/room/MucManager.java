@@ -14,6 +14,7 @@ import com.sysaro.android.core.network.ConnectionListener;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.network.SessionManager;
+import com.sysaro.android.roster.RosterManager;
 import com.sysaro.muc.Affiliation;
 
 import java.util.ArrayList;
@@ -209,6 +210,7 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
                 room = new MucRoom(jid, SubjectStore.getInstance().getSubject(jid), nickname, password,
                         SubjectStore.getInstance().getProfileId(jid), autoJoin, hidden, publicRoom, false);
                 sessionsFor(jid).put(jid, room);
+                RosterManager.getInstance().notifyEntryChanged(jid);
             }
         }
         ChatSettings connection = SessionManager.getInstance().getConnection();
@@ -300,6 +302,7 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
         }
         MucAffiliationDao.getInstance().deleteRoom(jid);
         SubjectStore.getInstance().delete(jid);
+        RosterManager.getInstance().notifyEntryChanged(jid);
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.sysaro.android.ui;
+
+import static com.sysaro.android.AppTestSupport.visibleTexts;
+import static com.sysaro.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.sysaro.android.AppTestSupport;
+import com.sysaro.android.Globals;
+import com.sysaro.android.R;
+import com.sysaro.android.muc.room.MucManager;
+import com.sysaro.android.muc.room.RoomStatus;
+
+import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.c.h;
+import org.jivesoftware.smack.c.k;
+import org.jivesoftware.smackx.muc.d_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J57: a member's message in the group shows in its chat, and the user's message reaches the
+ * member; the header names who is in the group, from the stored members once the app's server
+ * (hidden) gives no list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Test
+    public void groupMessagesGoBothWays() throws Exception {
+        AppTestSupport.useTestServer();
+        String id = "ann" + Long.toString(System.nanoTime(), 36);
+        AppTestSupport.logIn(id);
+        String bobId = "bob" + Long.toString(System.nanoTime(), 36);
+        I bob = AppTestSupport.party(bobId);
+        String room = "team" + id + "@conference.messenger.example";
+        MucManager.getInstance().joinRoom(room, id, null, true, false, false);
+        waitUntil("the room joined", () -> MucManager.getInstance().getRoom(room).getRoomStatus() == RoomStatus.available);
+        MucManager.getInstance().setAffiliation(room, bobId + "@messenger.example", "member");
+        new d_2(bob, room).join(bobId, null);
+        h hello = new h(room, k.groupchat);
+        hello.d("hello from bob");
+        bob.a(hello);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createGroupIntent(Globals.getInstance(), room)).setup().get();
+        waitUntil("bob's message", () -> visibleTexts(chat).contains("hello from bob"));
+        waitUntil("the members", () -> chat.subtitleText.getText().toString().contains("You"));
+        assertTrue(chat.subtitleText.getText().toString(), chat.subtitleText.getText().toString().contains(bobId));
+
+        PacketCollector messages = bob.createPacketCollector(packet -> packet instanceof h
+                && "hi from ann".equals(((h) packet).c()));
+        ((EditText) chat.findViewById(R.id.chatInputEdTxt)).setText("hi from ann");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitUntil("ann's message at bob", () -> messages.nextResult(50) != null);
+        assertTrue(visibleTexts(chat).contains("hi from ann"));
+    }
+}
