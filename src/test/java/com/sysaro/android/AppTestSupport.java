@@ -16,6 +16,7 @@ import com.sysaro.android.service.SysaroService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,12 +117,13 @@ public final class AppTestSupport {
     }
 
     /**
-     * Waits up to ten seconds for the condition, running the main looper meanwhile.
+     * Waits up to ten seconds for the condition, running the main looper meanwhile; its clock
+     * moves on with the wait, so delayed posts run too.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

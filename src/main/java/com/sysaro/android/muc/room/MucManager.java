@@ -26,6 +26,8 @@ import java.util.Map;
 
 import org.jivesoftware.smack.K;
 import org.jivesoftware.smack.c.l;
+import org.jivesoftware.smack.c.n;
+import org.jivesoftware.smack.c.p;
 import org.jivesoftware.smack.f.q;
 import org.jivesoftware.smackx.f;
 import org.jivesoftware.smackx.b.y;
@@ -284,8 +286,10 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
         if (!pending && room != null) {
             org.jivesoftware.smackx.muc.d_2 chat = getChat(jid, room);
             boolean owner = room.isOwner();
-            if (!owner && chat != null) {
-                chat.leave();
+            if (!owner) {
+                n presence = new n(p.unavailable);
+                presence.setTo(jid + "/" + room.getNickname());
+                SessionManager.getInstance().sendPacket(presence);
             }
             // The owner's room is destroyed with its node; a member's affiliation is revoked.
             new RoomSyncThread(this, q.b(jid), owner, chat, room, jid).start();
