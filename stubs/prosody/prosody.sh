@@ -23,7 +23,9 @@ start)
   fi
   mkdir -p "$XMPP_DIR/data" "$XMPP_DIR/certs" "$XMPP_DIR/plugins"
   # Prosody's pubsub service lets only admins create nodes; the app creates "<room>-community" and
-  # "<room>-profile" nodes as an ordinary user, so users of the parent host may create.
+  # "<room>-profile" nodes as an ordinary user, so users of the parent host may create. A join
+  # requester cancels their request by retracting its item from the community's node, so they
+  # may retract too.
   cat > "$XMPP_DIR/plugins/mod_pubsub_user_create.lua" <<'LUA'
 local jid_host = require "util.jid".host;
 local parent = module.host:gsub("^[^.]+%.", "");
@@ -32,6 +34,7 @@ local default = service.config.get_affiliation;
 service.config.get_affiliation = function (jid, node, action)
 	local aff = default(jid, node, action);
 	if aff == nil and action == "create" and jid_host(jid) == parent then return "owner"; end
+	if aff == nil and action == "retract" and jid_host(jid) == parent then return "publisher"; end
 	return aff;
 end
 LUA
