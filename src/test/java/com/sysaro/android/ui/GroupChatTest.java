@@ -2,8 +2,11 @@ package com.sysaro.android.ui;
 
 import static com.sysaro.android.AppTestSupport.visibleTexts;
 import static com.sysaro.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.sysaro.android.AppTestSupport;
@@ -11,6 +14,9 @@ import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.muc.room.MucManager;
 import com.sysaro.android.muc.room.RoomStatus;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.PacketCollector;
@@ -57,6 +63,10 @@ public class GroupChatTest {
         ((EditText) chat.findViewById(R.id.chatInputEdTxt)).setText("hi from ann");
         chat.findViewById(R.id.chat_send).performClick();
         waitUntil("ann's message at bob", () -> messages.nextResult(50) != null);
-        assertTrue(visibleTexts(chat).contains("hi from ann"));
+        // The room's echo of the message is not stored again.
+        waitUntil("ann's message shown", () -> visibleTexts(chat).contains("hi from ann"));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, Collections.frequency(visibleTexts(chat), "hi from ann"));
     }
 }
