@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
-import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterManager;
 import com.sysaro.android.network.SessionManager;
 
@@ -31,30 +30,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
 /**
  * J58: a contact picked on the group's profile becomes a member when saved; the member's row
- * offers to make them admin, to hand them the ownership (B31: it removed them) and to remove
- * them, each seen by the member in the room.
+ * offers to make them admin, to hand them the ownership (B31: it removed them), to ask them to be
+ * a contact (the app's server, hidden, fails) and to remove them, each seen by the member in the
+ * room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MucProfileEditTest {
 
-    private static void choose(String roomJid, String option, boolean save) {
+    /** Opens the group's profile, taps the member's row and picks the option. */
+    private static MUCProfile choose(String roomJid, String option) {
         MUCProfile profile = Robolectric.buildActivity(MUCProfile.class,
                 MUCProfile.createChatIntent(Globals.getInstance(), roomJid).putExtra("MUCType", 1)).setup().get();
         profile.membersLayout.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int which = Arrays.asList(profile.menuOptions).indexOf(option);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
-        if (save) {
-            shadowOf(profile).clickMenuItem(R.id.item_done);
-            waitUntil("saved", profile::isFinishing);
-        } else {
-            waitUntil("the row removed", () -> profile.membersLayout.getChildCount() == 0);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    private static void save(MUCProfile profile) {
+        shadowOf(profile).clickMenuItem(R.id.item_done);
+        waitUntil("saved", profile::isFinishing);
     }
 
     @Test
@@ -103,11 +106,16 @@ public class MucProfileEditTest {
         // Joining is allowed to members only.
         new d_2(bob, roomJid).join(bobId, null);
 
-        choose(roomJid, "Make admin", true);
+        save(choose(roomJid, "Make admin"));
         waitUntil("bob an admin", () -> affiliations.contains("admin"));
-        choose(roomJid, "Transfer ownership", true);
+        save(choose(roomJid, "Transfer ownership"));
         waitUntil("bob an owner", () -> affiliations.contains("owner"));
-        choose(roomJid, "Remove from group", false);
+        // A contact request goes to the app's server (hidden) and fails.
+        choose(roomJid, "Add contact");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the request failed", () -> "Contact request failed".equals(ShadowToast.getTextOfLatestToast()));
+        MUCProfile profile2 = choose(roomJid, "Remove from group");
+        waitUntil("the row removed", () -> profile2.membersLayout.getChildCount() == 0);
         waitUntil("bob removed", () -> affiliations.contains("none 321"));
     }
 }
