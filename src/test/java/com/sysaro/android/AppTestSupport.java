@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import com.sysaro.android.network.SessionManager;
@@ -38,6 +39,9 @@ public final class AppTestSupport {
 
     /** The test server's XMPP port: $XMPP_PORT, else 5222. */
     public static final String PORT = System.getenv("XMPP_PORT") == null ? "5222" : System.getenv("XMPP_PORT");
+
+    /** The bound of every wait for the app's background work: generous for a loaded machine. */
+    public static final long WAIT_MS = 20000;
 
     private AppTestSupport() {
     }
@@ -117,11 +121,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Waits up to ten seconds for the condition, running the main looper meanwhile; its clock
+     * Waits up to WAIT_MS for the condition, running the main looper meanwhile; its clock
      * moves on with the wait, so delayed posts run too.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -136,6 +140,16 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the app's executor has run the tasks it was given so far.
+     */
+    public static void waitForAppTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean done = new AtomicBoolean();
+        Globals.getInstance().submitTask(() -> done.set(true));
+        waitUntil("the app's queued tasks", done::get);
     }
 
     /**
