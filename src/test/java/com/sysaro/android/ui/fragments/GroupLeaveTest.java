@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GroupLeaveTest {
 
-    /** Opens the row's menu of the only group in the list, picks "Leave group" and confirms. */
-    private static void leave(Activity host) {
+    /** Opens the menu of the room's row, alone in the list, picks "Leave group" and confirms. */
+    private static void leave(Activity host, String room) {
         ArrayDeque<View> views = new ArrayDeque<View>();
         views.add(host.getWindow().getDecorView());
         while (!views.isEmpty()) {
@@ -61,7 +61,7 @@ public class GroupLeaveTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         ListView[] groups = new ListView[1];
-        waitUntil("the group listed", () -> (groups[0] = groupList(host)) != null);
+        waitUntil("the group listed", () -> (groups[0] = groupList(host, room)) != null);
         groups[0].showContextMenuForChild(groups[0].getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
@@ -69,14 +69,15 @@ public class GroupLeaveTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** The shown list with one group in it, or null. */
-    private static ListView groupList(Activity host) {
+    /** The shown list with just the room in it, or null. */
+    private static ListView groupList(Activity host, String room) {
         ArrayDeque<View> views = new ArrayDeque<View>();
         views.add(host.getWindow().getDecorView());
         while (!views.isEmpty()) {
             View view = views.poll();
             if (view instanceof ListView && view.isShown() && ((ListView) view).getCount() == 1
-                    && ((ListView) view).getItemAtPosition(0) instanceof BroadcastEntry) {
+                    && ((ListView) view).getItemAtPosition(0) instanceof BroadcastEntry
+                    && room.equals(((BroadcastEntry) ((ListView) view).getItemAtPosition(0)).getJid())) {
                 return (ListView) view;
             }
             if (view instanceof ViewGroup) {
@@ -113,7 +114,7 @@ public class GroupLeaveTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, AllContactsFragment.newInstance()).commitNow();
-        leave(host);
+        leave(host, own);
         waitUntil("the group destroyed", () -> seen.contains("destroyed " + own + "/" + bobId));
         assertNull(MucManager.getInstance().getRoom(own));
         waitUntil("the group's node deleted", () -> {
@@ -135,7 +136,7 @@ public class GroupLeaveTest {
         bobs.changeAffiliation(id + "@messenger.example", "member");
         MucManager.getInstance().joinRoom(other, id, null, true, false, false);
         waitUntil("bob's group joined", () -> seen.contains(p.available + " " + other + "/" + id));
-        leave(host);
+        leave(host, other);
         waitUntil("ann gone from bob's group", () -> seen.contains(p.unavailable + " " + other + "/" + id));
         assertNull(MucManager.getInstance().getRoom(other));
     }
