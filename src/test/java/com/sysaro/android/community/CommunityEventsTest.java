@@ -45,15 +45,11 @@ public class CommunityEventsTest {
         String bobId = "bob" + Long.toString(System.nanoTime(), 36);
         I bob = AppTestSupport.party(bobId);
         String cid = "chess" + bobId;
-        String room = cid + "@community.messenger.example";
         f config = new f("submit");
         config.a("FORM_TYPE", "http://jabber.org/protocol/pubsub#node_config");
         config.b("FORM_TYPE").setType("hidden");
         config.a("pubsub#publish_model", "open");
         v node = (v) PubSubManager.getInstance().createNode(bob, cid + "-community", config);
-        d_2 owner = new d_2(bob, room);
-        owner.join(bobId, null);
-        owner.a(owner.a().c());
 
         CommunityListActivity list = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
         list.findViewById(R.id.joinByIdBtn).performClick();
@@ -65,13 +61,20 @@ public class CommunityEventsTest {
         node.a(bob, ApprovalTable.getInstance().getOutgoing().get(0).getItemId());
         waitUntil("the handled request cleared", () -> ApprovalTable.getInstance().getOutgoing().isEmpty());
 
+        // Another community of bob's, which ann is in.
+        String cid2 = "go" + bobId;
+        String room2 = cid2 + "@community.messenger.example";
+        v node2 = (v) PubSubManager.getInstance().createNode(bob, cid2 + "-community", config);
+        d_2 owner2 = new d_2(bob, room2);
+        owner2.join(bobId, null);
+        owner2.a(owner2.a().c());
         PacketCollector subscribed = SessionManager.getInstance().getConnection().createPacketCollector(
-                packet -> packet.toXML().contains("node=\"" + cid + "-community\"") && packet.toXML().contains("subscribed"));
-        MucManager.getInstance().joinRoom(room, id, null, true, false, false);
+                packet -> packet.toXML().contains("node=\"" + cid2 + "-community\"") && packet.toXML().contains("subscribed"));
+        MucManager.getInstance().joinRoom(room2, id, null, true, false, false);
         waitUntil("ann listening to the community", () -> subscribed.nextResult(50) != null);
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        node.a(bob, new D("avatar", new org.jivesoftware.smackx.d.I("avatar", "pubsub:room:avatar",
+        node2.a(bob, new D("avatar", new org.jivesoftware.smackx.d.I("avatar", "pubsub:room:avatar",
                 "<avatar xmlns='pubsub:room:avatar'>" + Base64.getEncoder().encodeToString(picture) + "</avatar>")));
-        waitUntil("the community's avatar kept", () -> AvatarManager.getInstance().getAvatarHash(room) != null);
+        waitUntil("the community's avatar kept", () -> AvatarManager.getInstance().getAvatarHash(room2) != null);
     }
 }
