@@ -22,9 +22,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import com.sysaro.android.network.SessionManager;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.K;
+import org.jivesoftware.smack.c.n;
+import org.jivesoftware.smack.c.p;
 
 /**
  * What the tests share: the app pointed at the test server, bounded waits on the app's own
@@ -90,6 +94,30 @@ public final class AppTestSupport {
         } while (!SysaroService.class.getName().equals(intent.getComponent().getClassName()));
         Robolectric.buildService(SysaroService.class, intent).create().startCommand(0, 1);
         waitUntil("the app initialized", () -> Globals.getInstance().isInitialized());
+    }
+
+    /**
+     * A second party: id registered, logged in and available.
+     */
+    public static I party(String id) throws K {
+        I connection = register(id, "secret1");
+        connection.login(id, "secret1", "party");
+        connection.a(new n(p.available));
+        return connection;
+    }
+
+    /**
+     * Registers id and logs the app's own session in as that user.
+     */
+    public static void logIn(String id) throws K {
+        register(id, "secret1").disconnect();
+        Globals app = Globals.getInstance();
+        app.setJid(id + "@messenger.example");
+        app.setKlikId(id);
+        app.setAccount(id);
+        app.setPassword("secret1");
+        SessionManager.getInstance().connectNow();
+        waitUntil("logged in", () -> SessionManager.getInstance().getConnection().h());
     }
 
     /**
