@@ -5,10 +5,12 @@ import com.sysaro.android.network.Channel;
 import com.sysaro.sasl.XMessengerOAuth2Mechanism;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.K;
 import org.jivesoftware.smack.c.n;
 import org.jivesoftware.smack.c.o;
 import org.jivesoftware.smack.c.p;
 import org.jivesoftware.smack.sasl.SASLAuthentication;
+import org.jivesoftware.smackx.s;
 
 /**
  * The account's own connection with its settings: its JID, where its history is kept and its
@@ -22,6 +24,7 @@ public class ChatSettings extends Channel {
     }
 
     private final String account;
+    private ArchiveSource archiveSource;
 
     public ChatSettings(ConnectionConfiguration config, String account) {
         super(config);
@@ -35,10 +38,19 @@ public class ChatSettings extends Channel {
         return account;
     }
 
-    public ArchiveSource getArchiveSource() {
-        // TODO(fill): the server's archive preference (urn:xmpp:archive auto/default, see com.sysaro.archive)
-        // once the session has read it; local until then.
-        return ArchiveSource.local;
+    /**
+     * Where the history is kept: on the server when it archives messages automatically (asked once
+     * the session is up), otherwise in the app's database.
+     */
+    public synchronized ArchiveSource getArchiveSource() {
+        if (archiveSource == null && h()) {
+            try {
+                archiveSource = s.a().e(b()).c("urn:xmpp:archive:auto") ? ArchiveSource.server : ArchiveSource.local;
+            } catch (K e) {
+                archiveSource = ArchiveSource.local;
+            }
+        }
+        return archiveSource == null ? ArchiveSource.local : archiveSource;
     }
 
     /**

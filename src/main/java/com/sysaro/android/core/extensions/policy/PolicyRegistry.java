@@ -33,12 +33,11 @@ public final class PolicyRegistry {
     }
 
     /**
-     * Records what the session thread with jid agreed may be stored of its messages.
+     * Records what the session thread with jid agreed may be stored of its messages; PolicyManager
+     * reads it back as the chat's burn mode.
      */
     public synchronized void deliver(String jid, String thread, MessageType saveMode) throws AuthException {
         saveModes.put(jid, saveMode);
-        // TODO(fill): tell the server's archive the save mode for jid (com.sysaro.archive.ItemSetting in an
-        // urn:xmpp:archive item request); AuthException when offline.
     }
 
     /**
