@@ -57,7 +57,9 @@ public class RequestsTest {
         // J27: the chosen request is sent again (B29), or cancelled.
         ExpandableListView outgoing = ContactsTestSupport.tab(page, 1, ExpandableListView.class);
         outgoing.performItemClick(null, 0, 0);
-        assertEquals("Contacts (1)\nRequest sent to " + jid(bob) + " " + jid(bob) + "\nCommunities (0)\n", rows(outgoing));
+        // bob allowed the request, so the row shows his status once his presence has come.
+        assertEquals("Contacts (1)\nRequest sent to " + jid(bob) + " " + jid(bob) + "\nCommunities (0)\n",
+                rows(outgoing).replace(" ONLINE\n", "\n"));
         contextItem(outgoing, jid(bob), screen.getString(R.string.resend_request));
         toast("Add Request Failed");
         contextItem(outgoing, jid(bob), screen.getString(R.string.cancel_request));
