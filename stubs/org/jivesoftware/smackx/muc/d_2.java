@@ -12,6 +12,7 @@ import org.jivesoftware.smack.c.l;
 import org.jivesoftware.smack.c.n;
 import org.jivesoftware.smack.c.p;
 import org.jivesoftware.smack.f.q;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.b.i;
 import org.jivesoftware.smackx.b.y;
@@ -53,21 +54,7 @@ public class d_2 {
         presence.addExtension(new org.jivesoftware.smack.c.GenericExtension("x", "http://jabber.org/protocol/muc",
                 "<x xmlns=\"http://jabber.org/protocol/muc\">"
                         + (password == null ? "" : "<password>" + q.escape(password) + "</password>") + "</x>"));
-        PacketCollector collector = connection.createPacketCollector(
-                packet -> packet instanceof n && occupant.equalsIgnoreCase(packet.getFrom()));
-        Packet reply;
-        try {
-            connection.a(presence);
-            reply = collector.nextResult(10000);
-        } finally {
-            collector.cancel();
-        }
-        if (reply == null) {
-            throw new K("No response from the room.");
-        }
-        if (reply.getError() != null) {
-            throw new K(reply.getError());
-        }
+        Packet reply = send(presence, packet -> packet instanceof n && occupant.equalsIgnoreCase(packet.getFrom()));
         this.nickname = nickname;
         return (n) reply;
     }
@@ -102,22 +89,9 @@ public class d_2 {
         h message = new h(room, k.groupchat);
         message.setSubject(subject);
         final String id = message.getPacketID();
-        PacketCollector collector = connection.createPacketCollector(packet -> packet instanceof h
+        send(message, packet -> packet instanceof h
                 && (id.equals(packet.getPacketID()) || subject.equals(((h) packet).b()))
                 && room.equalsIgnoreCase(q.e(packet.getFrom())));
-        Packet reply;
-        try {
-            connection.a(message);
-            reply = collector.nextResult(10000);
-        } finally {
-            collector.cancel();
-        }
-        if (reply == null) {
-            throw new K("No response from the room.");
-        }
-        if (reply.getError() != null) {
-            throw new K(reply.getError());
-        }
     }
 
     /** Destroys the room, telling the occupants the reason and an alternative room (either may be null). */
@@ -156,6 +130,25 @@ public class d_2 {
             throw new K("The room sent no form.");
         }
         return form;
+    }
+
+    /** Sends the stanza and returns the room's reply that answer accepts; K on an error or no answer. */
+    private Packet send(l stanza, PacketFilter answer) throws K {
+        PacketCollector collector = connection.createPacketCollector(answer);
+        Packet reply;
+        try {
+            connection.a(stanza);
+            reply = collector.nextResult(10000);
+        } finally {
+            collector.cancel();
+        }
+        if (reply == null) {
+            throw new K("No response from the room.");
+        }
+        if (reply.getError() != null) {
+            throw new K(reply.getError());
+        }
+        return reply;
     }
 
     private l send(String namespace, String content) throws K {
