@@ -3,6 +3,7 @@ package com.sysaro.android.emoji;
 import com.sysaro.android.entity.StickerPackage;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -90,26 +91,35 @@ public final class HttpRequestSender {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Accept", "application/json");
             int code = connection.getResponseCode();
-            InputStream stream = code == 200 ? connection.getInputStream() : connection.getErrorStream();
-            StringBuilder body = new StringBuilder();
-            if (stream != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    body.append(line);
-                }
-                reader.close();
-            }
+            String body = read(connection);
             connection.disconnect();
             DebugLog.log("=== GET REQUEST: " + url + " -> " + code);
             if (code != 200) {
                 errorMessage = "Error " + code;
             }
-            return body.toString();
+            return body;
         } catch (Exception e) {
             errorMessage = String.valueOf(e.getMessage());
             DebugLog.log("=== GET FAILED: " + url);
             return null;
         }
+    }
+
+    /**
+     * The body of the connection's response, its lines joined: the content on 200, else the error
+     * stream's ("" when there is none).
+     */
+    static String read(HttpURLConnection connection) throws IOException {
+        InputStream stream = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
+        StringBuilder body = new StringBuilder();
+        if (stream != null) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                body.append(line);
+            }
+            reader.close();
+        }
+        return body.toString();
     }
 
     private static String encode(String value) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,13 +41,7 @@ public final class UpdateChecker {
             if (connection.getResponseCode() != 200) {
                 return null;
             }
-            StringBuilder body = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                body.append(line);
-            }
-            reader.close();
-            JSONObject json = new JSONObject(body.toString());
+            JSONObject json = new JSONObject(HttpRequestSender.read(connection));
             int latest = json.optInt("version");
             int current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             if (latest > current) {

@@ -1,8 +1,5 @@
 package com.sysaro.android.emoji;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,17 +50,9 @@ public final class VerificationApiClient {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
-            InputStream stream = code == 200 ? connection.getInputStream() : connection.getErrorStream();
-            StringBuilder body = new StringBuilder();
-            if (stream != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    body.append(line);
-                }
-                reader.close();
-            }
+            String body = HttpRequestSender.read(connection);
             connection.disconnect();
-            return code == 200 ? body.toString() : null;
+            return code == 200 ? body : null;
         } catch (Exception e) {
             DebugLog.log("=== VERIFICATION REQUEST FAILED: " + e);
             return null;
