@@ -90,10 +90,7 @@ public final class QueueStorage {
     }
 
     public static boolean isUploading(String request) {
-        synchronized ("UploadLock") {
-            Map<String, String> entry = uploads.get(request);
-            return entry != null && "1".equals(entry.get("Status"));
-        }
+        return "1".equals(status(uploads, request));
     }
 
     public static int getUploadProgress(String request) {
@@ -183,20 +180,14 @@ public final class QueueStorage {
     }
 
     public static boolean isDownloading(String body) {
-        synchronized ("UploadLock") {
-            Map<String, String> entry = downloads.get(body);
-            return entry != null && "1".equals(entry.get("Status"));
-        }
+        return "1".equals(status(downloads, body));
     }
 
     /**
      * Whether the download of body failed or was stopped.
      */
     public static boolean isDownloadCancelled(String body) {
-        synchronized ("UploadLock") {
-            Map<String, String> entry = downloads.get(body);
-            return entry != null && "Cancelled".equals(entry.get("Status"));
-        }
+        return "Cancelled".equals(status(downloads, body));
     }
 
     /**
@@ -205,6 +196,16 @@ public final class QueueStorage {
     public static int getDownloadProgress(String body) {
         synchronized ("UploadLock") {
             return downloads.containsKey(body) ? progress(downloads.get(body)) : -1;
+        }
+    }
+
+    /**
+     * The Status of the transfer of key among transfers; null when there is none.
+     */
+    private static String status(Map<String, Map<String, String>> transfers, String key) {
+        synchronized ("UploadLock") {
+            Map<String, String> entry = transfers.get(key);
+            return entry == null ? null : entry.get("Status");
         }
     }
 
