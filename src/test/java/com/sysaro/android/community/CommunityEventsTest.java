@@ -1,14 +1,8 @@
 package com.sysaro.android.community;
 
 import static com.sysaro.android.AppTestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.sysaro.android.AppTestSupport;
-import com.sysaro.android.R;
 import com.sysaro.android.core.extension.avatar.AvatarManager;
 import com.sysaro.android.muc.room.ApprovalTable;
 import com.sysaro.android.muc.room.MucManager;
@@ -21,13 +15,10 @@ import org.jivesoftware.smack.I;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smackx.d.D;
 import org.jivesoftware.smackx.d.v;
-import org.jivesoftware.smackx.f;
 import org.jivesoftware.smackx.muc.d_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J67: in the background, the community's retraction of the user's join request (it was handled)
@@ -45,18 +36,9 @@ public class CommunityEventsTest {
         String bobId = "bob" + Long.toString(System.nanoTime(), 36);
         I bob = AppTestSupport.party(bobId);
         String cid = "chess" + bobId;
-        f config = new f("submit");
-        config.a("FORM_TYPE", "http://jabber.org/protocol/pubsub#node_config");
-        config.b("FORM_TYPE").setType("hidden");
-        config.a("pubsub#publish_model", "open");
-        v node = (v) PubSubManager.getInstance().createNode(bob, cid + "-community", config);
+        v node = (v) CommunityTestSupport.openNode(bob, cid);
 
-        CommunityListActivity list = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
-        list.findViewById(R.id.joinByIdBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.entryTxt)).setText(cid);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CommunityListActivity list = CommunityTestSupport.joinById(cid);
         waitUntil("the request sent", list::isFinishing);
         node.a(bob, ApprovalTable.getInstance().getOutgoing().get(0).getItemId());
         waitUntil("the handled request cleared", () -> ApprovalTable.getInstance().getOutgoing().isEmpty());
@@ -64,7 +46,7 @@ public class CommunityEventsTest {
         // Another community of bob's, which ann is in.
         String cid2 = "go" + bobId;
         String room2 = cid2 + "@community.messenger.example";
-        v node2 = (v) PubSubManager.getInstance().createNode(bob, cid2 + "-community", config);
+        v node2 = (v) CommunityTestSupport.openNode(bob, cid2);
         d_2 owner2 = new d_2(bob, room2);
         owner2.join(bobId, null);
         owner2.a(owner2.a().c());
