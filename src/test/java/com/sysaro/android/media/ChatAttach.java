@@ -22,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +55,20 @@ final class ChatAttach {
         AppTestSupport.runAppService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return (ChatActivity) AppTestSupport.launch(ChatActivity.createContactIntent(app, contact));
+    }
+
+    /**
+     * A host on this machine, started, that answers each download with size bytes.
+     */
+    static HttpServer downloadHost(int size) throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/download", exchange -> {
+            exchange.sendResponseHeaders(200, size);
+            exchange.getResponseBody().write(new byte[size]);
+            exchange.close();
+        });
+        host.start();
+        return host;
     }
 
     /**

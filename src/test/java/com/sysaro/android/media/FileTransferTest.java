@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 
 /**
  * J46: a received file is fetched from the address its message names into the app's media
@@ -43,13 +42,7 @@ public class FileTransferTest {
         I bobsApp = Friends.signIn(alice, bob)[0];
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The host bob's app uploaded his picture to.
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext("/download", exchange -> {
-            exchange.sendResponseHeaders(200, 3000);
-            exchange.getResponseBody().write(new byte[3000]);
-            exchange.close();
-        });
-        host.start();
+        HttpServer host = ChatAttach.downloadHost(3000);
         for (String body : new String[] {
                 "ZOHIBFT::/sdcard/DCIM/sunset.jpg::http://127.0.0.1:" + host.getAddress().getPort() + "/download?id=1::3000",
                 "ZOHIBFT::/sdcard/notes.pdf::http://upload.nimbus.example/download?id=2::100" }) {

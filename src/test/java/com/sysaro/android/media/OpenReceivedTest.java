@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 
 /**
  * J47: received pictures open full screen, videos in the app's player, sounds and documents in
@@ -55,13 +54,7 @@ public class OpenReceivedTest {
         String alice = Friends.newId("alice"), bob = Friends.newId("bob");
         I bobsApp = Friends.signIn(alice, bob)[0];
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext("/download", exchange -> {
-            exchange.sendResponseHeaders(200, 500);
-            exchange.getResponseBody().write(new byte[500]);
-            exchange.close();
-        });
-        host.start();
+        HttpServer host = ChatAttach.downloadHost(500);
         String url = "::http://127.0.0.1:" + host.getAddress().getPort() + "/download?id=";
         String[] bodies = { "ZOHIBFT::/sdcard/sunset.jpg" + url + "1&filesize=500::i", "ZOHIBFT::/sdcard/trip.mp4" + url + "2&filesize=500::i",
                 "ZOHIBFT::/sdcard/song.mp3" + url + "3&filesize=500::i", "ZOHIBFT::/sdcard/notes.pdf" + url + "4&filesize=500::i",
