@@ -4,11 +4,11 @@ import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
 import com.sysaro.android.roster.RosterContact;
 import com.sysaro.android.roster.RosterManager;
+import com.sysaro.android.ui.fragments.ContactsTestSupport;
 
 import android.content.Intent;
 
 import org.jivesoftware.smack.I;
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.c.n;
 import org.jivesoftware.smack.c.p;
 import org.jivesoftware.smack.c.y;
@@ -27,19 +27,6 @@ final class Friends {
         return prefix + Long.toString(System.nanoTime(), 36);
     }
 
-    private static void presence(I from, p type, String to) {
-        n presence = new n(type);
-        presence.setTo(to);
-        from.a(presence);
-    }
-
-    private static void await(PacketCollector collector, String what) {
-        if (collector.nextResult(5000) == null) {
-            throw new AssertionError("no " + what);
-        }
-        collector.cancel();
-    }
-
     /**
      * Signs the app in as me with the friends' accounts in its roster; returns the friends'
      * connections, logged in.
@@ -53,18 +40,10 @@ final class Friends {
         self.a(new n(p.available));
         I[] connections = new I[friends.length];
         for (int i = 0; i < friends.length; i++) {
-            String jid = friends[i] + "@messenger.example";
             I friend = connections[i] = AppTestSupport.register(friends[i], "secret");
             friend.login(friends[i], "secret", "test");
             friend.a(new n(p.available));
-            PacketCollector asked = friend.createPacketCollector(packet -> packet instanceof n && ((n) packet).a() == p.subscribe);
-            presence(self, p.subscribe, jid);
-            await(asked, "subscription request");
-            PacketCollector askedBack = self.createPacketCollector(packet -> packet instanceof n && ((n) packet).a() == p.subscribe);
-            presence(friend, p.subscribed, myJid);
-            presence(friend, p.subscribe, myJid);
-            await(askedBack, "subscription request back");
-            presence(self, p.subscribed, jid);
+            ContactsTestSupport.befriend(self, friend);
         }
         self.disconnect();
 
