@@ -8,15 +8,15 @@ public final class PubsubItem {
     private final String collectionId;
     private final String leafId;
     private final String payload;
-    private final String publisher;
-    private final String created;
 
+    /**
+     * The server's listing also gives the item's publisher and creation time; nothing reads them, so
+     * they are not kept.
+     */
     public PubsubItem(String collectionId, String leafId, String payload, String publisher, String created) {
         this.collectionId = collectionId;
         this.leafId = leafId;
         this.payload = payload;
-        this.publisher = publisher;
-        this.created = created;
     }
 
     /**
