@@ -111,46 +111,30 @@ public class DataFormExtension extends d_2 {
      * The disclosure values offered; null when the field is absent.
      */
     public Collection<Disclosure> getDisclosures() {
-        Collection<String> values = values("disclosure");
-        if (values == null) {
-            return null;
-        }
-        Collection<Disclosure> result = new ArrayList<Disclosure>();
-        for (String value : values) {
-            try {
-                result.add(Disclosure.valueOf(value));
-            } catch (IllegalArgumentException e) {
-                // unknown value
-            }
-        }
-        return result;
+        return enumValues("disclosure", Disclosure.class);
     }
 
     public Collection<Encryption> getEncryptions() {
-        Collection<String> values = values("security");
-        if (values == null) {
-            return null;
-        }
-        Collection<Encryption> result = new ArrayList<Encryption>();
-        for (String value : values) {
-            try {
-                result.add(Encryption.valueOf(value));
-            } catch (IllegalArgumentException e) {
-                // unknown value
-            }
-        }
-        return result;
+        return enumValues("security", Encryption.class);
     }
 
     public Collection<Restriction> getRestrictions() {
-        Collection<String> values = values("otr");
+        return enumValues("otr", Restriction.class);
+    }
+
+    /**
+     * The field's values that name constants of type, unknown ones left out; null when the field
+     * is absent.
+     */
+    private <E extends Enum<E>> Collection<E> enumValues(String variable, Class<E> type) {
+        Collection<String> values = values(variable);
         if (values == null) {
             return null;
         }
-        Collection<Restriction> result = new ArrayList<Restriction>();
+        Collection<E> result = new ArrayList<E>();
         for (String value : values) {
             try {
-                result.add(Restriction.valueOf(value));
+                result.add(Enum.valueOf(type, value));
             } catch (IllegalArgumentException e) {
                 // unknown value
             }
