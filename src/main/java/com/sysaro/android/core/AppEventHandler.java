@@ -27,8 +27,6 @@ public final class AppEventHandler {
     }
 
     private volatile boolean away;
-    private boolean recreateRequired;
-    private boolean loggedOut;
 
     private AppEventHandler() {
     }
@@ -80,11 +78,12 @@ public final class AppEventHandler {
      * The theme changed: open screens are built anew.
      */
     public void setRecreateRequired(boolean recreateRequired) {
-        // Kept only: no screen applies the theme setting yet, so none has anything to rebuild.
-        this.recreateRequired = recreateRequired;
+        // Not kept: no screen applies the theme setting yet, so none has anything to rebuild.
     }
 
+    /**
+     * The user logged out; the process ends right after, so nothing asks and it is not kept.
+     */
     public void setLoggedOut(boolean loggedOut) {
-        this.loggedOut = loggedOut;
     }
 }

@@ -11,14 +11,15 @@ public final class AppState {
         return instance;
     }
 
-    private volatile boolean chatOpen;
     private volatile boolean mainOpen;
 
     private AppState() {
     }
 
+    /**
+     * Told by the chat screen; nothing asks whether it is open, so it is not kept.
+     */
     public void setChatOpen(boolean chatOpen) {
-        this.chatOpen = chatOpen;
     }
 
     /**
