@@ -19,17 +19,17 @@ public final class PolicyRegistry {
         return instance;
     }
 
-    private final Map<String, SecurityPolicy> policies = new HashMap<String, SecurityPolicy>();
     private final Map<String, MessageType> saveModes = new HashMap<String, MessageType>();
 
     private PolicyRegistry() {
     }
 
     /**
-     * The policy set for jid, or null for the default.
+     * The policy set for jid, or null for the default. No policy is set per contact in this app,
+     * so it is always the default.
      */
-    public synchronized SecurityPolicy lookup(String jid) {
-        return policies.get(jid);
+    public SecurityPolicy lookup(String jid) {
+        return null;
     }
 
     /**
