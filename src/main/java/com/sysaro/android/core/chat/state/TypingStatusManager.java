@@ -25,7 +25,6 @@ import org.jivesoftware.smackx.ChatState;
  */
 public final class TypingStatusManager {
 
-    private static final String NAMESPACE = "http://jabber.org/protocol/chatstates";
     private static final long PAUSE_DELAY = 5000;
 
     private static final TypingStatusManager instance;
@@ -91,8 +90,8 @@ public final class TypingStatusManager {
             sent.put(jid, state);
         }
         h message = new h(jid, k.chat);
-        message.addExtension(new GenericExtension(state.name(), NAMESPACE,
-                "<" + state.name() + " xmlns=\"" + NAMESPACE + "\"/>"));
+        message.addExtension(new GenericExtension(state.name(), ChatStateHandler.NAMESPACE,
+                "<" + state.name() + " xmlns=\"" + ChatStateHandler.NAMESPACE + "\"/>"));
         try {
             SessionManager.getInstance().send(message);
         } catch (AuthException e) {

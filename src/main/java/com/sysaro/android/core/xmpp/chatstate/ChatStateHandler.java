@@ -19,7 +19,10 @@ import org.jivesoftware.smackx.ChatState;
  */
 public final class ChatStateHandler implements ConnectionListener {
 
-    static final String NAMESPACE = "http://jabber.org/protocol/chatstates";
+    /**
+     * The namespace of the chat state elements, read here and sent by TypingStatusManager.
+     */
+    public static final String NAMESPACE = "http://jabber.org/protocol/chatstates";
 
     private static final ChatStateHandler instance;
 
