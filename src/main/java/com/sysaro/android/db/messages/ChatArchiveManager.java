@@ -356,15 +356,16 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         File file = new File(Globals.getInstance().getDocumentsDir(), name);
         String peer = RosterManager.getInstance().getDisplayName(jid);
         String me = Globals.getInstance().getDisplayName();
+        boolean room = MucManager.getInstance().isRoom(jid);
         Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-        Cursor cursor = MessageStore.getInstance().queryMessages(jid, MucManager.getInstance().isRoom(jid));
+        Cursor cursor = MessageStore.getInstance().queryMessages(jid, room);
         try {
             out.write("<html><head><meta charset=\"utf-8\"><title>" + TextUtils.htmlEncode(peer)
                     + "</title></head><body>\n");
             // the cursor is newest first
             for (boolean row = cursor.moveToLast(); row; row = cursor.moveToPrevious()) {
                 String sender = MessageStore.getIncoming(cursor) ? peer : me;
-                if (MucManager.getInstance().isRoom(jid)) {
+                if (room) {
                     sender = MessageStore.getResource(cursor);
                 }
                 out.write("<p><b>" + TextUtils.htmlEncode(String.valueOf(StringUtils.formatDate(MessageStore.getTimestamp(cursor))))
