@@ -16,9 +16,7 @@ import android.provider.ContactsContract;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 
-import com.sysaro.xml.AbstractXmlElement;
 import com.sysaro.xml.XmlElement;
-import com.sysaro.xml.XmlIq;
 import com.sysaro.xml.XmlSerializable;
 
 import java.io.ByteArrayOutputStream;
@@ -125,12 +123,12 @@ public class MediaSessionCompat {
     /**
      * Writes the element with its namespace, then its content.
      */
-    public static void a(XmlSerializer serializer, XmlIq element) throws IOException {
-        writeElement(serializer, element);
-    }
-
-    public static void a(XmlSerializer serializer, AbstractXmlElement element) throws IOException {
-        writeElement(serializer, element);
+    public static void a(XmlSerializer serializer, XmlElement element) throws IOException {
+        String namespace = element.getNamespace();
+        serializer.setPrefix("", namespace);
+        serializer.startTag(namespace, element.getElementName());
+        element.serializeContent(serializer);
+        serializer.endTag(namespace, element.getElementName());
     }
 
     /**
@@ -147,18 +145,6 @@ public class MediaSessionCompat {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static String a(AbstractXmlElement element) {
-        return a((XmlSerializable) element);
-    }
-
-    private static void writeElement(XmlSerializer serializer, XmlElement element) throws IOException {
-        String namespace = element.getNamespace();
-        serializer.setPrefix("", namespace);
-        serializer.startTag(namespace, element.getElementName());
-        element.serializeContent(serializer);
-        serializer.endTag(namespace, element.getElementName());
     }
 
     // ---------------------------------------------------------------------------------------------
