@@ -308,18 +308,8 @@ public class MediaSessionCompat {
      * @return whether the whole file was copied
      */
     public static boolean a(File source, File target) {
-        try {
-            InputStream in = new FileInputStream(source);
-            try {
-                OutputStream out = new FileOutputStream(target);
-                try {
-                    copy(in, out);
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
             return true;
         } catch (IOException e) {
             return false;
@@ -334,12 +324,10 @@ public class MediaSessionCompat {
     }
 
     private static byte[] read(InputStream in) throws IOException {
-        try {
+        try (in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             copy(in, out);
             return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 
@@ -356,13 +344,8 @@ public class MediaSessionCompat {
      */
     public static void a(Bitmap bitmap, String fileName, String directory) {
         new File(directory).mkdirs();
-        try {
-            OutputStream out = new FileOutputStream(directory + fileName);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(directory + fileName)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
         }
     }
@@ -439,13 +422,8 @@ public class MediaSessionCompat {
             directory = ActivityThread.currentApplication().getCacheDir();
         }
         File file = new File(directory, (name == null ? "contact" : name.replace('/', '_')) + ".vcf");
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                out.write(vcard.getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(vcard.getBytes("UTF-8"));
         } catch (IOException e) {
         }
         return file;
