@@ -16,9 +16,7 @@ import android.provider.ContactsContract;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 
-import com.sysaro.xml.AbstractXmlElement;
 import com.sysaro.xml.XmlElement;
-import com.sysaro.xml.XmlIq;
 import com.sysaro.xml.XmlSerializable;
 
 import java.io.ByteArrayOutputStream;
@@ -125,12 +123,12 @@ public class MediaSessionCompat {
     /**
      * Writes the element with its namespace, then its content.
      */
-    public static void a(XmlSerializer serializer, XmlIq element) throws IOException {
-        writeElement(serializer, element);
-    }
-
-    public static void a(XmlSerializer serializer, AbstractXmlElement element) throws IOException {
-        writeElement(serializer, element);
+    public static void a(XmlSerializer serializer, XmlElement element) throws IOException {
+        String namespace = element.getNamespace();
+        serializer.setPrefix("", namespace);
+        serializer.startTag(namespace, element.getElementName());
+        element.serializeContent(serializer);
+        serializer.endTag(namespace, element.getElementName());
     }
 
     /**
@@ -147,18 +145,6 @@ public class MediaSessionCompat {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static String a(AbstractXmlElement element) {
-        return a((XmlSerializable) element);
-    }
-
-    private static void writeElement(XmlSerializer serializer, XmlElement element) throws IOException {
-        String namespace = element.getNamespace();
-        serializer.setPrefix("", namespace);
-        serializer.startTag(namespace, element.getElementName());
-        element.serializeContent(serializer);
-        serializer.endTag(namespace, element.getElementName());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -322,18 +308,8 @@ public class MediaSessionCompat {
      * @return whether the whole file was copied
      */
     public static boolean a(File source, File target) {
-        try {
-            InputStream in = new FileInputStream(source);
-            try {
-                OutputStream out = new FileOutputStream(target);
-                try {
-                    copy(in, out);
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
             return true;
         } catch (IOException e) {
             return false;
@@ -348,12 +324,10 @@ public class MediaSessionCompat {
     }
 
     private static byte[] read(InputStream in) throws IOException {
-        try {
+        try (in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             copy(in, out);
             return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 
@@ -370,13 +344,8 @@ public class MediaSessionCompat {
      */
     public static void a(Bitmap bitmap, String fileName, String directory) {
         new File(directory).mkdirs();
-        try {
-            OutputStream out = new FileOutputStream(directory + fileName);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(directory + fileName)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
         }
     }
@@ -453,13 +422,8 @@ public class MediaSessionCompat {
             directory = ActivityThread.currentApplication().getCacheDir();
         }
         File file = new File(directory, (name == null ? "contact" : name.replace('/', '_')) + ".vcf");
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                out.write(vcard.getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(vcard.getBytes("UTF-8"));
         } catch (IOException e) {
         }
         return file;
