@@ -11,6 +11,7 @@ import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.entity.User;
 import com.sysaro.android.roster.PhoneContactCache;
 import com.sysaro.android.roster.PhoneSyncCache;
+import com.sysaro.android.ui.ContactAdd;
 
 /**
  * Syncs the phone's address book with the server: finds which numbers have an account and keeps
@@ -61,7 +62,7 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
                     continue;
                 }
                 // Without spaces, dashes and plus, as the contact screens look numbers up.
-                String phone = number.replaceAll("[ -]", "").replace("+", "");
+                String phone = ContactAdd.normalizePhone(number);
                 if (cache.hasPhoneContact(number)) {
                     cache.updateDisplayName(number, cursor.getString(2));
                 } else {

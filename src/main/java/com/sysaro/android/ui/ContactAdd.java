@@ -298,7 +298,7 @@ public class ContactAdd extends ManagedActivity {
      * Removes spaces, hyphens and plus signs, e.g. "+62 812-345" becomes "62812345". A null phone
      * throws.
      */
-    protected static String normalizePhone(String phone) {
+    public static String normalizePhone(String phone) {
         String normPhone = phone.replaceAll(" ", "");
         normPhone = normPhone.replaceAll("-", "");
         // replace, not replaceAll, because "+" is a regex quantifier and would not match
