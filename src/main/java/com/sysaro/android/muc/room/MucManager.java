@@ -74,7 +74,7 @@ public final class MucManager implements OnLoadListener, ConnectionListener, Muc
     }
 
     private Map<String, MucRoom> sessionsFor(String jid) {
-        return jid != null && jid.contains("@community.") ? roomSessions : chatSessions;
+        return isCommunity(jid) ? roomSessions : chatSessions;
     }
 
     /**
