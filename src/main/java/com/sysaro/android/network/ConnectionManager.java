@@ -284,10 +284,10 @@ public final class ConnectionManager implements PacketListener, org.jivesoftware
     }
 
     /**
-     * A step failed with an unexpected error: the connection is dropped and made again later.
+     * A step failed with an unexpected error (GuardedRunTask has logged it): the connection is
+     * dropped and made again later.
      */
     void handleError(RuntimeException e) {
-        AppLog.error(this, e);
         disconnect(this, e.getMessage());
         controller.reconnect();
     }
