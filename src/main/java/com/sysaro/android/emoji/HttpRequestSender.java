@@ -122,7 +122,10 @@ public final class HttpRequestSender {
         return body.toString();
     }
 
-    private static String encode(String value) {
+    /**
+     * The value URL-encoded as UTF-8; null gives "".
+     */
+    static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {

@@ -2,7 +2,6 @@ package com.sysaro.android.emoji;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -28,13 +27,9 @@ public final class VerificationApiClient {
      * extra, when not null, is appended to the query as it is.
      */
     public static String executeRequest(String deviceId, Object extra) {
-        try {
-            String response = get(Crypto.decrypt("") + Crypto.decrypt("") + "?&deviceid="
-                    + URLEncoder.encode(deviceId == null ? "" : deviceId, "UTF-8") + (extra == null ? "" : "&" + extra));
-            return response == null ? null : value(response, "phone");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        String response = get(Crypto.decrypt("") + Crypto.decrypt("") + "?&deviceid="
+                + HttpRequestSender.encode(deviceId) + (extra == null ? "" : "&" + extra));
+        return response == null ? null : value(response, "phone");
     }
 
     private static String value(String response, String name) {
