@@ -1,6 +1,7 @@
 package com.sysaro.android.upload;
 
 import android.content.Intent;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.Toast;
 
 import com.sysaro.android.Globals;
@@ -62,19 +63,8 @@ public final class StickerManager implements Runnable {
     }
 
     private static void download(String url, File file) throws IOException {
-        InputStream in = new URL(url).openStream();
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            MediaSessionCompat.copy(in, out);
         }
     }
 }

@@ -316,7 +316,10 @@ public class MediaSessionCompat {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies what is left of in to out; closes neither.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
             out.write(buffer, 0, n);
