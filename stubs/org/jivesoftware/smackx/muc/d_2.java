@@ -115,11 +115,8 @@ public class d_2 {
 
     /** Sets a user's affiliation: "owner", "admin", "member", "outcast" or "none". */
     public void changeAffiliation(String jid, String affiliation) throws K {
-        GenericIQ request = new GenericIQ("<query xmlns=\"http://jabber.org/protocol/muc#admin\"><item affiliation=\""
-                + q.escape(affiliation) + "\" jid=\"" + q.escape(jid) + "\"/></query>");
-        request.a(g.b);
-        request.setTo(room);
-        connection.sendAndWait(request);
+        send("http://jabber.org/protocol/muc#admin",
+                "<item affiliation=\"" + q.escape(affiliation) + "\" jid=\"" + q.escape(jid) + "\"/>");
     }
 
     private f form(String namespace) throws K {
