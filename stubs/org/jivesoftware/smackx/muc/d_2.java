@@ -14,9 +14,9 @@ import org.jivesoftware.smack.c.p;
 import org.jivesoftware.smack.f.q;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smackx.b.i;
 import org.jivesoftware.smackx.b.y;
 import org.jivesoftware.smackx.f;
+import org.jivesoftware.smackx.s;
 
 public class d_2 {
     private static final String OWNER_NS = "http://jabber.org/protocol/muc#owner";
@@ -32,13 +32,7 @@ public class d_2 {
 
     /** The room's disco#info, through the current connection. */
     public static RoomInfo a(String room) throws K {
-        org.jivesoftware.smack.d_2 connection = org.jivesoftware.smack.d_2.getCurrent();
-        if (connection == null) {
-            throw new K("Not connected to the server.");
-        }
-        i request = new i();
-        request.setTo(room);
-        f form = f.getFormFrom(connection.sendAndWait(request));
+        f form = f.getFormFrom(s.a().e(room));
         org.jivesoftware.smackx.g subject = form == null ? null : form.b("muc#roominfo_subject");
         return new RoomInfo(subject != null && subject.c().hasNext() ? subject.c().next() : null);
     }
