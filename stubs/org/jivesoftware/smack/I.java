@@ -15,6 +15,7 @@ import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -213,19 +214,8 @@ public class I extends d_2 {
         }
         outgoing.add("<starttls xmlns=\"" + TLS_NS + "\"/>");
         outgoing.add(STOP);
-        long deadline = System.currentTimeMillis() + config.getReplyTimeout();
-        synchronized (this) {
-            while (!proceeded && connected && System.currentTimeMillis() < deadline) {
-                try {
-                    wait(Math.max(1, deadline - System.currentTimeMillis()));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
-            if (!proceeded) {
-                throw new K("The server did not proceed with TLS.");
-            }
+        if (!await(() -> proceeded)) {
+            throw new K("The server did not proceed with TLS.");
         }
         try {
             writerThread.join(config.getReplyTimeout());
@@ -251,20 +241,26 @@ public class I extends d_2 {
         }
         outgoing.add("<?xml version='1.0'?><stream:stream to=\"" + q.escape(b())
                 + "\" xmlns=\"jabber:client\" xmlns:stream=\"" + STREAM_NS + "\" version=\"1.0\">");
+        if (!await(() -> features != null)) {
+            throw new K(connected ? "No stream features from the server." : "Connection closed by the server.");
+        }
+    }
+
+    /**
+     * Waits until done holds (told by the reader's notifyAll), the connection closes or the reply
+     * timeout passes; returns whether done holds.
+     */
+    private synchronized boolean await(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + config.getReplyTimeout();
-        synchronized (this) {
-            while (features == null && connected && System.currentTimeMillis() < deadline) {
-                try {
-                    wait(Math.max(1, deadline - System.currentTimeMillis()));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
-            if (features == null) {
-                throw new K(connected ? "No stream features from the server." : "Connection closed by the server.");
+        while (!done.getAsBoolean() && connected && System.currentTimeMillis() < deadline) {
+            try {
+                wait(Math.max(1, deadline - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
+        return done.getAsBoolean();
     }
 
     private void writeLoop(Socket current, Writer writer) {
