@@ -16,7 +16,7 @@ public class ConnectionConfiguration {
     private final String host;
     private final int port;
     private final String serviceName;
-    private long replyTimeout = 10000;
+    private final long replyTimeout = 10000;
     private SecurityMode securityMode = SecurityMode.disabled;
     private X509TrustManager trustManager;
 
@@ -38,13 +38,9 @@ public class ConnectionConfiguration {
         return serviceName;
     }
 
+    /** How long a request waits for its reply, in milliseconds. */
     public long getReplyTimeout() {
         return replyTimeout;
-    }
-
-    /** How long a request waits for its reply, in milliseconds (10000 unless set). */
-    public void setReplyTimeout(long replyTimeout) {
-        this.replyTimeout = replyTimeout;
     }
 
     public SecurityMode getSecurityMode() {

@@ -54,14 +54,6 @@ public abstract class d_2 {
         listeners.add(new Object[] {listener, filter});
     }
 
-    public void removePacketListener(PacketListener listener) {
-        for (Object[] entry : listeners) {
-            if (entry[0] == listener) {
-                listeners.remove(entry);
-            }
-        }
-    }
-
     public PacketCollector createPacketCollector(PacketFilter filter) {
         PacketCollector collector = new PacketCollector(this, filter);
         collectors.add(collector);
