@@ -109,7 +109,7 @@ public final class HttpRequestSender {
      * The body of the connection's response, its lines joined: the content on 200, else the error
      * stream's ("" when there is none).
      */
-    static String read(HttpURLConnection connection) throws IOException {
+    public static String read(HttpURLConnection connection) throws IOException {
         InputStream stream = connection.getResponseCode() == 200 ? connection.getInputStream() : connection.getErrorStream();
         StringBuilder body = new StringBuilder();
         if (stream != null) {

@@ -6,10 +6,9 @@ import com.sysaro.android.R;
 import com.sysaro.android.core.AuthException;
 import com.sysaro.android.core.alarm.AuthMethod;
 import com.sysaro.android.emoji.Crypto;
+import com.sysaro.android.emoji.HttpRequestSender;
 import com.sysaro.android.emoji.StringUtils;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,13 +50,7 @@ public final class OAuthHelper {
             OutputStream out = connection.getOutputStream();
             out.write(("grant_type=authorization_code&code=" + URLEncoder.encode(code, "UTF-8")).getBytes("UTF-8"));
             out.close();
-            StringBuilder body = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                body.append(line);
-            }
-            reader.close();
-            return new JSONObject(body.toString()).getString("refresh_token");
+            return new JSONObject(HttpRequestSender.read(connection)).getString("refresh_token");
         } catch (Exception e) {
             throw new AuthException(R.string.NOT_CONNECTED);
         }
