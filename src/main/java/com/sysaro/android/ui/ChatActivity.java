@@ -617,7 +617,7 @@ public class ChatActivity extends ManagedActivity
 		messageList.addHeaderView(loadMoreLayout);
 		smileyButton = (ImageView) this.findViewById(R.id.smileyBtn);
 		sendButton = (ImageView) this.findViewById(R.id.chat_send);
-		sendButton.setOnClickListener(new SendButtonClickListener(this));
+		sendButton.setOnClickListener(new ChatClickListener(this));
 		inputText = (EmojiconEditText) this.findViewById(R.id.chatInputEdTxt);
 		inputText.setOnKeyListener(this);
 		/**
