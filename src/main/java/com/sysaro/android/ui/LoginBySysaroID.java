@@ -200,7 +200,7 @@ public class LoginBySysaroID extends ActionBarActivity implements
 			// Only the dialog with input type 117 is handled. Its entry is processed on a separate
 			// thread.
 			if (dialogFrag.getInputType() == 117) {
-				Thread t = new Thread(new DialogEntryTask(this,dialogFrag));
+				Thread t = new Thread(new PasswordResetRunnable(this,dialogFrag));
 				t.start();
 			}
 		}

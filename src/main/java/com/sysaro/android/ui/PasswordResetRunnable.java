@@ -1,17 +1,20 @@
 package com.sysaro.android.ui;
 
+import android.app.Activity;
+
 import com.sysaro.android.emoji.HttpRequestSender;
 import com.sysaro.android.ui.fragments.dialogfragments.SingleLineEntryDialogFragment;
 
 /**
  * Sends the reset request off the UI thread using the dialog's entry, then posts the result back.
+ * Dialog 117 of the verification screen and of the login screen both end here.
  */
 final class PasswordResetRunnable implements Runnable {
 
-	final PhoneVerification verificationActivity;
+	final Activity verificationActivity;
 	private final SingleLineEntryDialogFragment dialog;
 
-	PasswordResetRunnable(PhoneVerification verificationActivity,
+	PasswordResetRunnable(Activity verificationActivity,
 						  SingleLineEntryDialogFragment dialog) {
 		this.verificationActivity = verificationActivity;
 		this.dialog = dialog;
