@@ -34,10 +34,11 @@ public class ContentBody extends UploadBody {
         try {
             byte[] buffer = new byte[4096];
             long done = 0;
+            long total = file.length();
             for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
                 out.write(buffer, 0, read);
                 done += read;
-                onProgress(done, file.length());
+                onProgress(done, total);
             }
         } finally {
             in.close();
