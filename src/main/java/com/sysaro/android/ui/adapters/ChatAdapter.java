@@ -310,7 +310,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 			name = RosterManager.getInstance().getDisplayName(this.chatId);
 		} else {
 			if (StringUtils.isEmpty(Globals.getInstance().getDisplayName())) {
-				name = Globals.getInstance().getDisplayName();
+				name = Globals.getInstance().getAccount();
 			} else {
 				name = Globals.getInstance().getDisplayName();
 			}
