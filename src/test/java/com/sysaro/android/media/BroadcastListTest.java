@@ -80,8 +80,10 @@ public class BroadcastListTest {
         members(screen).getAdapter().getView(1, null, members(screen)).findViewById(R.id.removeBtn).performClick();
         ((EditText) screen.findViewById(R.id.nameEdTxt)).setText("Carol only");
         shadowOf(screen).clickMenuItem(R.id.item_done);
-        AppTestSupport.waitUntil("the list updated",
-                () -> "Carol only".equals(BroadcastContactTable.getInstance().findByBid(saved.getBid()).getLabel()));
-        assertEquals(Arrays.asList(carolJid), BroadcastContactTable.getInstance().findByBid(saved.getBid()).getRecipients());
+        // The label is written before the members: wait for both.
+        AppTestSupport.waitUntil("the list updated", () -> {
+            Broadcast updated = BroadcastContactTable.getInstance().findByBid(saved.getBid());
+            return "Carol only".equals(updated.getLabel()) && Arrays.asList(carolJid).equals(updated.getRecipients());
+        });
     }
 }
