@@ -1,6 +1,7 @@
 package com.sysaro.android.ui;
 
 import static com.sysaro.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 import android.widget.EditText;
 
 import com.sysaro.android.AppTestSupport;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,7 +47,16 @@ public class HiddenServerTest {
         assertFalse(register.isFinishing());
         assertEquals("", Globals.getInstance().getJid());
 
+        // Two SIMs: the carrier is asked for, and the choice sends.
+        shadowOf(Globals.getInstance().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setCarrierName("One").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setCarrierName("Two").buildSubscriptionInfo());
         PhoneVerification verification = Robolectric.buildActivity(PhoneVerification.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog carriers = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertArrayEquals(new CharSequence[] { "One", "Two" }, carriers.getItems());
+        carriers.clickOnItem(1);
+        assertEquals(1, verification.selectedSubscription);
         waitUntil("the verification failed", () -> Globals.getInstance().getVerificationStatus() == -1);
         assertEquals(verification.getString(R.string.summary_verification_failed), verification.statusText.getText().toString());
 
