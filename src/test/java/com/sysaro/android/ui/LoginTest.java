@@ -17,6 +17,7 @@ import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.RosterManager;
+import com.sysaro.android.ui.fragments.SettingsFragment;
 import com.sysaro.xml.time.TimeQuery;
 
 import org.jivesoftware.smack.I;
@@ -32,13 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * J10 and J85: an existing ID logs in from its screen; a wrong password stays on the screen with
  * the error logged; the right one opens the main screen, whose service connects the session,
  * loads the roster, sends the presence the server hands to the account's other resource, and
  * answers pings and time requests; J86: the device check fails at the hidden server and the
- * account stays logged in.
+ * account stays logged in, and a logout wipes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -99,6 +101,14 @@ public class LoginTest {
         waitUntil("the device check", () -> ShadowLog.getLogsForTag("Sysaro").stream()
                 .anyMatch(log -> log.msg.equals("=== GET FAILED: /" + id)));
         assertEquals(jid, Globals.getInstance().getJid());
+        // A logout with the settings page open wipes the account, notes the conflict and ends
+        // the process.
+        mainActivity.openDrawerItem(6);
+        waitUntil("the settings page", () -> mainActivity.getFragmentManager().findFragmentByTag(SettingsFragment.TAG).isResumed());
+        Globals.getInstance().logout(true);
+        assertEquals("", Globals.getInstance().getJid());
+        assertTrue(Globals.getInstance().isConflictLogin());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         probe.disconnect();
     }
 }

@@ -116,6 +116,9 @@ public class SettingsFragment extends android.support.v4.d.a_2 implements Shared
 
 	public void onSharedPreferenceChanged(SharedPreferences preferences, String key) 
 	{
+		// A clear() (the logout's) is reported with a null key, which names none of these.
+		if (key == null)
+			return;
 		if (key.equals(getString(R.string.contacts_show_accounts_key))) 
 		{
 			updateCheckboxes();
