@@ -27,6 +27,7 @@ public final class AppEventHandler {
     }
 
     private volatile boolean away;
+    private volatile boolean xa;
 
     private AppEventHandler() {
     }
@@ -72,6 +73,19 @@ public final class AppEventHandler {
 
     public void setAway(boolean away) {
         this.away = away;
+        this.xa = false;
+    }
+
+    /**
+     * Away for the extended-away delay: the away presence goes out as xa, until setAway.
+     */
+    public boolean isXa() {
+        return xa;
+    }
+
+    public void setXa() {
+        this.away = true;
+        this.xa = true;
     }
 
     /**

@@ -311,7 +311,7 @@ public final class SessionManager implements OnCloseListener {
      * The screen has been off for the extended-away delay.
      */
     public void goXa() {
-        setAway(true);
+        AppEventHandler.getInstance().setXa();
         refreshPresence();
     }
 

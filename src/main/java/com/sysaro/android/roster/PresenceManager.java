@@ -436,7 +436,7 @@ public class PresenceManager implements android.support.v4.content.h, PresenceLi
       // positive. When available, the stamp is the current time.
       if (AppEventHandler.getInstance().isAway())
       {
-         mainPresence.a(Presence.away.getValue());
+         mainPresence.a((AppEventHandler.getInstance().isXa() ? Presence.xa : Presence.away).getValue());
          if (Globals.getInstance().getLastSeen() > 0)
          {
             org.jivesoftware.smackx.b.h delay =

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
 import com.sysaro.android.receiver.GoAwayReceiver;
+import com.sysaro.android.receiver.GoXaReceiver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * J85 and J87: after boot the service logs the stored account in; with the screen off the go-away
- * alarm sends an away presence, and the screen coming on cancels the alarms and sends available.
+ * alarm sends an away presence and the extended-away alarm xa, and the screen coming on cancels
+ * the alarms and sends available.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAwayTest {
@@ -64,6 +66,14 @@ public class ScreenAwayTest {
         waitUntil("away at the server", () -> {
             last.set((n) presences.nextResult(50));
             return last.get() != null && last.get().d() == o.away;
+        });
+        ShadowAlarmManager.ScheduledAlarm xa = alarms.peekNextScheduledAlarm();
+        assertEquals(GoXaReceiver.class.getName(),
+                shadowOf(xa.operation).getSavedIntent().getComponent().getClassName());
+        alarms.fireAlarm(xa);
+        waitUntil("xa at the server", () -> {
+            last.set((n) presences.nextResult(50));
+            return last.get() != null && last.get().d() == o.xa;
         });
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
