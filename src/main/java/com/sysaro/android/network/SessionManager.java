@@ -135,8 +135,8 @@ public final class SessionManager implements OnCloseListener {
     }
 
     /**
-     * Registers login with password on the server (in-band registration) and returns the new
-     * account's JID.
+     * Registers login with password on the server (in-band registration) and stores the new
+     * account, as LoginClient.login does, so the session logs in with it; returns the account.
      */
     public String createAccount(String login, String password) throws AuthException {
         String jid = login + "@" + DOMAIN;
@@ -144,7 +144,10 @@ public final class SessionManager implements OnCloseListener {
         try {
             connection.connect();
             connection.createAccount(login, password);
-            return jid;
+            Globals.getInstance().setKlikId(login);
+            Globals.getInstance().setJid(jid);
+            Globals.getInstance().setPassword(password);
+            return login;
         } catch (K e) {
             AppLog.log(this, e);
             throw new AuthException(R.string.NOT_CONNECTED);

@@ -351,9 +351,7 @@ public class RegisterBySysaroID extends ActionBarActivity {
 
 	// Creates the account and opens the main screen on success.
 	void completeRegistration(String userName, String login, String password) {
-		// The user name is stored before account creation, so it stays set even if createAccount
-		// fails.
-		app.setDisplayName(userName);
+		// userName is the account's address; the display name stays the one the server gave.
 		try {
 			String account = SessionManager.getInstance().createAccount(login, password);
 			app.setAccount(account);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
+import com.sysaro.android.Main;
+import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J09, J06 and J07: the calls to the app's own server, whose address is hidden, end in the
- * screens' error paths: registration fails with its toast, the SMS verification shows it failed,
+ * screens' error paths: registration fails with its toast (its end, after a yes, logs in), the SMS verification shows it failed,
  * and the password reset shows the request's error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,17 @@ public class HiddenServerTest {
         waitUntil("the registration error", () -> "Registration failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertEquals("", Globals.getInstance().getJid());
+        // After the server's yes (never given here, the server keeps the name) the ID is made on
+        // the XMPP server and the app is logged in with it: the next start opens the main screen.
+        String id = "reg" + Long.toString(System.nanoTime(), 36);
+        Globals.getInstance().setDisplayName("New User");
+        register.completeRegistration(id + "@im.chatapp.example", id, "secret1");
+        assertTrue(register.isFinishing());
+        assertEquals(id + "@messenger.example", Globals.getInstance().getJid());
+        assertEquals(id, Globals.getInstance().getAccount());
+        assertEquals("New User", Globals.getInstance().getDisplayName());
+        assertEquals(MainActivity.class.getName(), shadowOf(Robolectric.buildActivity(Main.class).setup().get())
+                .getNextStartedActivity().getComponent().getClassName());
 
         // Two SIMs: the carrier is asked for, and the choice sends.
         shadowOf(Globals.getInstance().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
