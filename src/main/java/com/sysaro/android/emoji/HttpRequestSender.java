@@ -81,7 +81,6 @@ public final class HttpRequestSender {
             errorMessage = json.optString("message");
             return 0;
         } catch (Exception e) {
-            errorMessage = String.valueOf(e.getMessage());
             return -1;
         }
     }
@@ -99,7 +98,6 @@ public final class HttpRequestSender {
             }
             return body;
         } catch (Exception e) {
-            errorMessage = String.valueOf(e.getMessage());
             DebugLog.log("=== GET FAILED: " + url);
             return null;
         }

@@ -4,7 +4,6 @@ import static com.sysaro.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J09, J06 and J07: the calls to the app's own server, whose address is hidden, end in the
- * screens' error paths: registration fails with its toast (its end, after a yes, logs in), the SMS verification shows it failed,
- * and the password reset shows the request's error.
+ * screens' error paths: registration fails with its toast (its end, after a yes, logs in), the
+ * SMS verification shows it failed, and the password reset shows its failure text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenServerTest {
@@ -80,6 +79,6 @@ public class HiddenServerTest {
         ((EditText) dialog.findViewById(R.id.entryTxt)).setText("new@mail.example");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the reset error", () -> !"Registration failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotEquals("Check your email to reset your password", ShadowToast.getTextOfLatestToast());
+        assertEquals("Reset password failed", ShadowToast.getTextOfLatestToast());
     }
 }
