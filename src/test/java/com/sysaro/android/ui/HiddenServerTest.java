@@ -73,6 +73,7 @@ public class HiddenServerTest {
         waitUntil("the verification failed", () -> Globals.getInstance().getVerificationStatus() == -1);
         assertEquals(verification.getString(R.string.summary_verification_failed), verification.statusText.getText().toString());
 
+        assertTrue(verification.findViewById(R.id.forgotTxt).isShown());
         verification.findViewById(R.id.forgotTxt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
