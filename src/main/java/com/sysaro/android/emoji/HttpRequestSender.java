@@ -28,10 +28,11 @@ public final class HttpRequestSender {
     private String errorMessage = "";
 
     /**
-     * 1 when the ID is free, 0 when it is taken (the message says why), -1 when the check failed.
+     * 1 when the e-mail is already registered, 0 when it is free (the message says why), -1 when
+     * the check failed.
      */
-    public int checkSysaroId(String sysaroId) {
-        return result(get(baseUrl + userPath + "?&id=" + encode(sysaroId)));
+    public int checkSysaroId(String email) {
+        return result(get(baseUrl + userPath + "?&email=" + encode(email)));
     }
 
     /**

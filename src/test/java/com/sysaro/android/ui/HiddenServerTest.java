@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,9 @@ public class HiddenServerTest {
         waitUntil("the registration error", () -> "Registration failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertEquals("", Globals.getInstance().getJid());
+        // The e-mail field was checked at the server as an e-mail.
+        waitUntil("the e-mail checked", () -> ShadowLog.getLogsForTag("Sysaro").stream()
+                .anyMatch(log -> log.msg.equals("=== GET FAILED: ?&email=new%40mail.example")));
         // After the server's yes (never given here, the server keeps the name) the ID is made on
         // the XMPP server and the app is logged in with it: the next start opens the main screen.
         String id = "reg" + Long.toString(System.nanoTime(), 36);
