@@ -187,7 +187,7 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 		this.changePassButton = (Button)this.findViewById(R.id.changePassBtn);
 		this.changePassButton.setOnClickListener(new MyProfileOption120Listener(this));
 		// Sysaro-ID editing is offered only once the phone is registered.
-		if (!Globals.getInstance().isPhoneRegistered()){
+		if (!Globals.getInstance().isRegisteredByPhone()){
 			this.editKlikIdImage.setVisibility(View.GONE);
 			this.findViewById(R.id.klikIdSeparatorView).setVisibility(View.GONE);
 		}

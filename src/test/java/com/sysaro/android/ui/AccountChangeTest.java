@@ -73,7 +73,9 @@ public class AccountChangeTest {
         waitForToast("Password change failed");
         assertEquals("secret", app.getPassword());
 
-        // J74: asked first, then the ID screen checks the ID (B34), the password and the e-mail.
+        // J74: registered by phone, the ID's pencil is shown; asked first, then the ID screen
+        // checks the ID (B34), the password and the e-mail.
+        assertTrue(profile.findViewById(R.id.editKlikIdImg).isShown());
         dialogAfterClick(profile, R.id.editKlikIdImg).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil("the ID screen", () -> shadowOf(profile).peekNextStartedActivityForResult() != null);
         Intent toId = shadowOf(profile).getNextStartedActivityForResult().intent;
