@@ -6,13 +6,19 @@ import android.util.Base64;
 import com.sysaro.xml.AbstractXmlElement;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.jivesoftware.smack.f.n;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * A user's vCard (vcard-temp): full name, nickname and photo. The app stores its avatar's
- * download address as the photo, typed text/plain, and keeps it as the photo hash too.
+ * A user's vCard (vcard-temp): full name, nickname and photo, and the other fields as they came.
+ * The app stores its avatar's download address as the photo, typed text/plain, and keeps it as
+ * the photo hash too.
  */
 public class ToItem extends AbstractXmlElement {
 
@@ -21,6 +27,10 @@ public class ToItem extends AbstractXmlElement {
     private String photoType;
     private byte[] photoData;
     private String photoHash;
+    /**
+     * The fields the app does not edit (EMAIL, ADR, ...), as XML, written back as they came.
+     */
+    private final List<String> otherFields = new ArrayList<String>();
 
     @Override
     public String getElementName() {
@@ -47,6 +57,30 @@ public class ToItem extends AbstractXmlElement {
             MediaSessionCompat.a(serializer, "BINVAL", Base64.encodeToString(photoData, Base64.NO_WRAP));
             serializer.endTag(null, "PHOTO");
         }
+        for (String field : otherFields) {
+            try {
+                XmlPullParser parser = n.newParser();
+                parser.setInput(new StringReader(field));
+                for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.START_TAG) {
+                        serializer.startTag(parser.getNamespace(), parser.getName());
+                        for (int i = 0; i < parser.getAttributeCount(); i++) {
+                            serializer.attribute(parser.getAttributeNamespace(i), parser.getAttributeName(i), parser.getAttributeValue(i));
+                        }
+                    } else if (event == XmlPullParser.TEXT) {
+                        serializer.text(parser.getText());
+                    } else if (event == XmlPullParser.END_TAG) {
+                        serializer.endTag(parser.getNamespace(), parser.getName());
+                    }
+                }
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    public void addOtherField(String xml) {
+        otherFields.add(xml);
     }
 
     /**

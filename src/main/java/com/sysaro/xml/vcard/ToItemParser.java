@@ -6,13 +6,14 @@ import com.sysaro.xml.ObjectParser;
 import com.sysaro.xml.ParserUtils;
 import com.sysaro.xml.items.ToItem;
 
+import org.jivesoftware.smack.f.n;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 
 /**
- * Reads a vCard element (vcard-temp) into a ToItem.
+ * Reads a vCard element (vcard-temp) into a ToItem; the fields it does not know are kept as XML.
  */
 public class ToItemParser extends ObjectParser<ToItem> {
 
@@ -31,7 +32,11 @@ public class ToItemParser extends ObjectParser<ToItem> {
         } else if ("PHOTO".equals(name)) {
             parsePhoto(parser, card);
         } else {
-            return false;
+            try {
+                card.addOtherField(n.readXml(parser));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
         return true;
     }

@@ -23,6 +23,7 @@ import com.sysaro.android.core.AppResources;
 import com.sysaro.android.core.extension.vcard.VCardManager;
 import com.sysaro.android.core.roster.FeedStore;
 import com.sysaro.android.network.SessionManager;
+import com.sysaro.common.profile.ProfileCard;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -30,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.c.GenericIQ;
+import org.jivesoftware.smack.c.g;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J71, J72: my profile's name and status are edited and saved, the name as my vCard on the
- * server; a new avatar (camera, then crop) ends in the hidden upload server's error.
+ * J71, J72: my profile's name and status are edited and saved, the name into my vCard on the
+ * server, whose other fields stay; a new avatar (camera, then crop) ends in the hidden upload
+ * server's error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -63,7 +67,14 @@ public class MyProfileTest {
         AppTestSupport.useTestServer();
         String user = "ann" + System.currentTimeMillis();
         String jid = user + "@messenger.example";
-        AppTestSupport.register(user, "secret").disconnect();
+        // Another client of mine has put a name and an e-mail in my vCard.
+        I other = AppTestSupport.register(user, "secret");
+        other.login(user, "secret", "other");
+        GenericIQ card = new GenericIQ("<vCard xmlns=\"vcard-temp\"><FN>" + user
+                + "</FN><EMAIL><INTERNET/><USERID>ann@mail.example</USERID></EMAIL></vCard>");
+        card.a(g.b);
+        other.sendAndWait(card);
+        other.disconnect();
         I bob = AppTestSupport.register("b" + user, "secret");
         bob.login("b" + user, "secret", "test");
         app.setJid(jid);
@@ -101,11 +112,13 @@ public class MyProfileTest {
         answer(profile, shadowOf(status).getResultIntent());
         assertEquals("Busy coding", ((TextView) profile.findViewById(R.id.statusTxt)).getText().toString());
 
-        // Done: my vCard on the server has the name; the name and status are kept, the name
-        // change is in my feed.
+        // Done: my vCard on the server has the name and keeps the e-mail; the name and status are
+        // kept, the name change is in my feed.
         shadowOf(profile).clickMenuItem(R.id.item_done);
         AppTestSupport.waitUntil("the profile saved", profile::isFinishing);
-        assertEquals("Ann Smith", VCardManager.getInstance().loadVCard(bob, "b" + user, jid).getName());
+        ProfileCard saved = VCardManager.getInstance().loadVCard(bob, "b" + user, jid);
+        assertEquals("Ann Smith", saved.getName());
+        assertTrue(saved.toXml().contains("<USERID>ann@mail.example</USERID>"));
         assertEquals("Ann Smith", app.getDisplayName());
         assertEquals("Busy coding", AppResources.getStatusMessage());
         AppTestSupport.waitUntil("the name change in my feed", () -> {
