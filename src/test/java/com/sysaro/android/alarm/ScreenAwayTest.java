@@ -59,22 +59,19 @@ public class ScreenAwayTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         waitUntil("the alarms set", () -> alarms.getScheduledAlarms().size() == 2);
-        ShadowAlarmManager.ScheduledAlarm away = alarms.peekNextScheduledAlarm();
-        assertEquals(GoAwayReceiver.class.getName(),
-                shadowOf(away.operation).getSavedIntent().getComponent().getClassName());
-        alarms.fireAlarm(away);
-        waitUntil("away at the server", () -> {
-            last.set((n) presences.nextResult(50));
-            return last.get() != null && last.get().d() == o.away;
-        });
-        ShadowAlarmManager.ScheduledAlarm xa = alarms.peekNextScheduledAlarm();
-        assertEquals(GoXaReceiver.class.getName(),
-                shadowOf(xa.operation).getSavedIntent().getComponent().getClassName());
-        alarms.fireAlarm(xa);
-        waitUntil("xa at the server", () -> {
-            last.set((n) presences.nextResult(50));
-            return last.get() != null && last.get().d() == o.xa;
-        });
+        Class<?>[] receivers = { GoAwayReceiver.class, GoXaReceiver.class };
+        o[] shows = { o.away, o.xa };
+        for (int i = 0; i < 2; i++) {
+            o show = shows[i];
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+            assertEquals(receivers[i].getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            alarms.fireAlarm(alarm);
+            waitUntil(show + " at the server", () -> {
+                last.set((n) presences.nextResult(50));
+                return last.get() != null && last.get().d() == show;
+            });
+        }
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         waitUntil("available again", () -> {
