@@ -20,6 +20,7 @@ import com.sysaro.android.network.CertificateType;
 import com.sysaro.android.roster.GroupNames;
 import com.sysaro.android.ui.AboutViewer;
 import com.sysaro.android.ui.FAQViewer;
+import com.sysaro.android.ui.PhraseEditor;
 import com.sysaro.android.ui.fragments.SettingsFragment;
 
 import org.junit.Test;
@@ -28,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J75, J76: the settings page's entries: contact-list options, theme, the confirmed resets, and
- * help (FAQ, feedback mail, About).
+ * J75, J76: the settings page's entries: contact-list options, theme, the confirmed resets, a
+ * new phrase rule (J77), and help (FAQ, feedback mail, About).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -103,6 +104,10 @@ public class SettingsTest {
         CertificateStore.getInstance().trust("messenger.example", CertificateType.expired);
         confirm(R.string.cache_clear_key, R.string.security_clear_certificate_warning);
         assertTrue(isEmpty("com.sysaro.android.certificates"));
+
+        // A phrase rule (J77) is made in the editor the settings open for a new rule.
+        PhraseEditor phrase = (PhraseEditor) AppTestSupport.launch(clicked(R.string.phrase_add_key));
+        assertEquals(screen.getString(R.string.phrase_add), phrase.getTitle().toString());
 
         // Help (J76): the FAQ page is asked for (its host can't be had), the feedback mail is
         // addressed with my ID, About tells the version.
