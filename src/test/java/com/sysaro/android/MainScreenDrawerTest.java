@@ -73,11 +73,13 @@ public class MainScreenDrawerTest {
     }
 
     @Test
-    public void theDrawersItemsShowTheirPages() {
+    public void theDrawersItemsShowTheirPages() throws Exception {
         Globals app = Globals.getInstance();
         AppTestSupport.useTestServer();
-        app.setJid("alice@messenger.example");
-        app.setAccount("alice");
+        String id = "alice" + Long.toString(System.nanoTime(), 36);
+        AppTestSupport.register(id, "secret").disconnect();
+        app.setJid(id + "@messenger.example");
+        app.setAccount(id);
         app.setPassword("secret");
         app.setSetupPhase(1);
         // The app runs since the device started; then the user opens it.
@@ -89,7 +91,7 @@ public class MainScreenDrawerTest {
         // On the first run the drawer opens by itself, and is learned.
         assertTrue(screen.navigationDrawer.isDrawerOpen());
         assertTrue(app.isNavigationDrawerLearned());
-        assertTrue(AppTestSupport.visibleTexts(screen).contains("alice"));
+        assertTrue(AppTestSupport.visibleTexts(screen).contains(id));
 
         // A new feed entry counts on the feed's item until the feed is shown.
         PresenceManager.getInstance().addFeed(new UserFeed(0, "bob@messenger.example", "Bob", null, null, null,

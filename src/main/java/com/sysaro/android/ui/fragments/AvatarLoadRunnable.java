@@ -18,7 +18,7 @@ final class AvatarLoadRunnable implements Runnable {
                 .load(new StringBuilder(String.valueOf(task.fragment.profile.getAvatarUrl())).append("&thumb=true").toString())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new AvatarTarget(this, task.fragment.avatarImg.getWidth(), task.fragment.avatarImg.getHeight()));
+                .into(new AvatarTarget(this, ProfileLoadRunnable.size(task.fragment.avatarImg.getWidth()), ProfileLoadRunnable.size(task.fragment.avatarImg.getHeight())));
     }
 
 }

@@ -17,7 +17,7 @@ final class FallbackAvatarLoadRunnable implements Runnable {
                 .load(new StringBuilder(String.valueOf(task.fragment.profile.getAvatarUrl())).append("&thumb=true").toString())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new FallbackAvatarTarget(this, task.fragment.avatarImg.getWidth(), task.fragment.avatarImg.getHeight()));
+                .into(new FallbackAvatarTarget(this, ProfileLoadRunnable.size(task.fragment.avatarImg.getWidth()), ProfileLoadRunnable.size(task.fragment.avatarImg.getHeight())));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.sysaro.android.ui.fragments;
 
+import com.bumptech.glide.request.target.Target;
 import com.sysaro.android.Globals;
 import com.sysaro.android.core.extension.vcard.VCardManager;
 import com.sysaro.android.network.SessionManager;
@@ -12,6 +13,11 @@ final class ProfileLoadRunnable implements Runnable {
     ProfileLoadRunnable(NavigationDrawerFragment fragment, boolean refresh) {
         this.fragment = fragment;
         this.refresh = refresh;
+    }
+
+    /** The avatar's size for Glide: before the first layout the view has none yet, and the avatar is taken at its own. */
+    static int size(int measured) {
+        return measured > 0 ? measured : Target.SIZE_ORIGINAL;
     }
 
     @Override
