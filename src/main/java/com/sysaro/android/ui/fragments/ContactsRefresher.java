@@ -135,7 +135,7 @@ final class ContactsRefresher implements Runnable {
         // both lists are shown in full.
         if (!StringUtils.isEmpty(owner.searchQuery)) {
             for (BroadcastEntry joinedMuc : MucManager.getInstance().getJoinedRooms()) {
-                if (!joinedMuc.getName().toLowerCase().contains(owner.searchQuery) && !joinedMuc.getSubject().toLowerCase().contains(owner.searchQuery))
+                if (!joinedMuc.getName().toLowerCase().contains(owner.searchQuery) && (StringUtils.isEmpty(joinedMuc.getSubject()) || !joinedMuc.getSubject().toLowerCase().contains(owner.searchQuery)))
                     continue;
                 rooms.add(joinedMuc);
             }

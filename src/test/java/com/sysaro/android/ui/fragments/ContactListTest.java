@@ -11,10 +11,13 @@ import android.support.v7.widget.SearchView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
 import com.sysaro.android.broadcast.Broadcast;
 import com.sysaro.android.broadcast.BroadcastManager;
+import com.sysaro.android.muc.room.MucManager;
+import com.sysaro.android.muc.room.RoomStatus;
 
 import java.util.function.Supplier;
 
@@ -44,6 +47,10 @@ public class ContactListTest {
         alice.disconnect();
         MainActivity screen = ContactsTestSupport.signIn(alice, 1);
         AllContactsFragment page = ContactsTestSupport.mainPage(screen);
+        // a joined group without a subject, which the search must pass over
+        String room = "team" + Long.toString(System.nanoTime(), 36) + "@conference.messenger.example";
+        MucManager.getInstance().joinRoom(room, "alice", null, true, false, false);
+        AppTestSupport.waitUntil("the room joined", () -> MucManager.getInstance().getRoom(room).getRoomStatus() == RoomStatus.available);
         h message = new h(jid(alice), k.chat);
         message.d("hello alice");
         bob.a(message);
