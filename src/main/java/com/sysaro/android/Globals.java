@@ -268,8 +268,8 @@ public class Globals extends Application
     		new HashMap<Class<? extends android.support.v4.content.h>, Collection<? extends android.support.v4.content.h>>();
     
     /**
-     * Per-type snapshots built by getInstances(). They are never cleared, so each type's list is
-     * fixed at its first lookup.
+     * Per-type snapshots built by getInstances(). register() clears them, so each type's list is
+     * built again at its next lookup.
      */
     private Map<Class<? extends android.support.v4.content.h>, Collection<? extends android.support.v4.content.h>> cachedCollections = 
     		new HashMap<Class<? extends android.support.v4.content.h>, Collection<? extends android.support.v4.content.h>>();
@@ -583,11 +583,13 @@ public class Globals extends Application
     	{
     		// No duplicate check. An object registered twice receives each callback twice.
     		registeredObjects.add(obj);
+    		cachedCollections.clear();
     	}
     }
     
     /**
-     * Builds the list for a type once and then serves it from cachedCollections.
+     * Builds the list for a type at its first lookup after a register() and then serves it from
+     * cachedCollections.
      */
     @SuppressWarnings("unchecked")
 	public final <T extends android.support.v4.content.h> Collection<T> getInstances(Class<T> type)
@@ -597,7 +599,7 @@ public class Globals extends Application
     	{
     		return Collections.emptyList();
     	}
-    	// The cache map is read and written without synchronization.
+    	// The cache map is read without synchronization, and written under the lock.
     	Collection<?> list = cachedCollections.get(type);
     	if(list == null)
     	{
@@ -611,10 +613,10 @@ public class Globals extends Application
         				((Collection<T>)list).add((T)registered);
         			}
         		}
+        		// A read-only snapshot, until the next register() call.
+        		list = Collections.unmodifiableCollection(list);
+        		cachedCollections.put(type, (Collection<T>)list);
         	}
-    		// A read-only snapshot. register() calls after this point never show up for this type.
-    		list = Collections.unmodifiableCollection(list);
-    		cachedCollections.put(type, (Collection<T>)list);
     	}
     	return (Collection<T>)list;
     }

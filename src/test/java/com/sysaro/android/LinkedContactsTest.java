@@ -69,6 +69,11 @@ public class LinkedContactsTest {
         AppTestSupport.waitUntil("the linked contact", () -> row(jid(bob), "PROFILE") != 0);
         assertEquals(1, AccountManager.get(app).getAccountsByType(app.getString(R.string.sync_account_type)).length);
         addAccount(app.getString(R.string.toast_account_exists));
+        // a contact added after the account is linked too
+        I carol = ContactsTestSupport.user("carol");
+        ContactsTestSupport.befriend(alice, carol);
+        AppTestSupport.waitUntil("the contact added later linked", () -> row(jid(carol), "PROFILE") != 0);
+        carol.disconnect();
 
         // J02
         Intent chat = open(row(jid(bob), "CHAT"));
