@@ -4,11 +4,20 @@ import static com.sysaro.android.ui.fragments.ContactsTestSupport.jid;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.ContactsContract.Data;
 
 import com.sysaro.android.roster.LinkedContactStore;
@@ -23,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J03: adding the app's account from the phone's account settings (Main with "AddAccount") adds
- * the Android account once and links the roster's contacts into the phone's contacts; J02: their
+ * J03: adding the app's account from the phone's account settings (its authenticator opens Main
+ * with "AddAccount") adds the Android account once and links the roster's contacts, and those
+ * added later, into the phone's contacts; J02: their
  * chat and profile rows, opened from the Contacts app, open the contact's chat or profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +58,32 @@ public class LinkedContactsTest {
         return shadowOf(Robolectric.buildActivity(Main.class, view).setup().get()).getNextStartedActivity();
     }
 
-    private static void addAccount(String toast) {
+    /** Adds the account as Android's account settings do: through the authenticator declared for its type. */
+    private static void addAccount(String toast) throws Exception {
         Globals app = Globals.getInstance();
-        Robolectric.buildActivity(Main.class, new Intent(app, Main.class).putExtra("AddAccount", true)).setup();
+        ServiceInfo service = app.getPackageManager().resolveService(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA).serviceInfo;
+        XmlResourceParser description = service.loadXmlMetaData(app.getPackageManager(), AccountManager.AUTHENTICATOR_META_DATA_NAME);
+        while (description.next() != XmlResourceParser.START_TAG) {
+        }
+        assertEquals(app.getString(R.string.sync_account_type), app.getString(description.getAttributeResourceValue(
+                "http://schemas.android.com/apk/res/android", "accountType", 0)));
+        Bundle[] result = new Bundle[1];
+        IBinder binder = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create().get()
+                .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+        IAccountAuthenticator.Stub.asInterface(binder).addAccount(new IAccountAuthenticatorResponse.Stub() {
+            public void onResult(Bundle value) {
+                result[0] = value;
+            }
+
+            public void onRequestContinued() {
+            }
+
+            public void onError(int code, String message) {
+            }
+        }, app.getString(R.string.sync_account_type), null, null, new Bundle());
+        Robolectric.buildActivity(Main.class, (Intent) result[0].getParcelable(AccountManager.KEY_INTENT)).setup();
         ContactsTestSupport.toast(toast);
     }
 
