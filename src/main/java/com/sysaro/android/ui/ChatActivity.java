@@ -402,10 +402,10 @@ public class ChatActivity extends ManagedActivity
 			Globals.getInstance().removeInstance(ContactUpdateListener.class, this);
 			ChatArchiveManager.getInstance().flush();
 			/**
-			 * Null safety
+			 * Null safety: a chat archived or deleted from the menu is not created again
 			 */
-			if(ChatArchiveManager.getInstance().getChat(userId) != null) {
-				ChatArchiveManager.getInstance().getChat(userId).deactivate();
+			if(ChatArchiveManager.getInstance().findChat(userId) != null) {
+				ChatArchiveManager.getInstance().findChat(userId).deactivate();
 			}
 		} catch (Exception e) {/* Ignore any exceptions if it occurred */}
 		try {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.sysaro.android.Globals;
 import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
 import com.sysaro.android.db.messages.MessageStore;
+import com.sysaro.android.ui.ChatActivity;
 
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -20,11 +22,13 @@ import org.jivesoftware.smack.c.h;
 import org.jivesoftware.smack.c.k;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * J15 and J16: a chat's context menu archives it (gone from the chats, its messages kept) or
- * deletes it with its messages; the menu's "archive all" and "delete all" do so to every chat once
+ * J15 and J16: a chat's context menu, or the chat's own menu, archives it (gone from the chats,
+ * its messages kept) or deletes it with its messages; the menu's "archive all" and "delete all" do so to every chat once
  * confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,14 @@ public class ChatArchiveTest {
     private static void confirm(MainActivity screen, int menuItem) {
         shadowOf(screen).clickMenuItem(menuItem);
         ContactsTestSupport.confirm();
+    }
+
+    /** Opens the chat with jid, picks the menu item and leaves the chat. */
+    private static void fromChat(String jid, int menuItem) {
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createContactIntent(Globals.getInstance(), jid)).setup();
+        shadowOf(chat.get()).clickMenuItem(menuItem);
+        chat.pause().stop().destroy();
     }
 
     @Test
@@ -81,6 +93,15 @@ public class ChatArchiveTest {
         expect(screen, "", names);
         assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
         assertEquals(true, MessageStore.getInstance().hasMessages(jid(bob)));
+
+        // J15 from the chat's own menu
+        say(bob, alice, "last from bob");
+        say(dave, alice, "last from dave");
+        expect(screen, "Bob\nDave\n", names);
+        fromChat(jid(bob), R.id.action_archive);
+        fromChat(jid(dave), R.id.action_delete);
+        expect(screen, "", names);
+        assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
         bob.disconnect();
         dave.disconnect();
     }
