@@ -1,6 +1,8 @@
 package com.sysaro.android.db.messages;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -86,6 +88,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
                 if (chat == null) {
                     chat = new ChatSession(jid);
                     chats.put(jid, chat);
+                    archivedChats().edit().remove(jid).apply();
                 }
             }
         }
@@ -280,10 +283,19 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
     }
 
     /**
-     * A roster entry was loaded: its conversation is listed again if it has messages.
+     * The chats archived with their messages kept, by JID: not listed at the next start until a
+     * new message lists them again.
+     */
+    private static SharedPreferences archivedChats() {
+        return Globals.getInstance().getSharedPreferences("com.sysaro.android.archived_chats", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A roster entry was loaded: its conversation is listed again if it has messages and is not
+     * archived.
      */
     public void restoreArchive(String jid) {
-        if (MessageStore.getInstance().hasMessages(jid)) {
+        if (MessageStore.getInstance().hasMessages(jid) && !archivedChats().contains(jid)) {
             ensureChat(jid);
         }
     }
@@ -304,6 +316,8 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         }
         if (deleteHistory) {
             MessageStore.getInstance().deleteByUser(jid);
+        } else {
+            archivedChats().edit().putBoolean(jid, true).apply();
         }
         NotificationHelper.getInstance().removeConversation(jid);
         notifyChanged(jid, false);
@@ -471,12 +485,12 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
     }
 
     /**
-     * Lists the conversations that have stored messages.
+     * Lists the conversations that have stored messages, but the archived ones.
      */
     @Override
     public void onLoad() {
         for (String jid : MessageStore.getInstance().getUsers()) {
-            if (!MucManager.getInstance().isRoom(jid)) {
+            if (!MucManager.getInstance().isRoom(jid) && !archivedChats().contains(jid)) {
                 getChat(jid).setActive(true);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.sysaro.android.Globals;
 import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
+import com.sysaro.android.db.messages.ChatArchiveManager;
 import com.sysaro.android.db.messages.MessageStore;
 import com.sysaro.android.ui.ChatActivity;
 
@@ -102,6 +103,15 @@ public class ChatArchiveTest {
         fromChat(jid(dave), R.id.action_delete);
         expect(screen, "", names);
         assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
+
+        // J15/J16: the next start lists the stored chats (the roster's load each contact's, the
+        // archive's load all), but not the archived one until it gets a new message
+        ChatArchiveManager.getInstance().restoreArchive(jid(bob));
+        ChatArchiveManager.getInstance().onLoad();
+        say(dave, alice, "after the start from dave");
+        expect(screen, "Dave\n", names);
+        say(bob, alice, "after the start from bob");
+        expect(screen, "Bob\nDave\n", names);
         bob.disconnect();
         dave.disconnect();
     }
