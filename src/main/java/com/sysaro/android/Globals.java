@@ -329,8 +329,7 @@ public class Globals extends Application
      */
     static void dispatchLoad(Globals globals)
     {
-    	// Uses the cached per-type list, so load listeners registered after the first lookup of
-    	// this type are not called.
+    	// Uses the cached per-type list, built again after each register().
     	for(OnLoadListener listener : globals.getInstances(OnLoadListener.class))
     	{
     		AppLog.log(listener, "onLoad");
