@@ -1173,10 +1173,11 @@ public class ChatActivity extends ManagedActivity
 				 * Forward message
 				 */
 				String MessageSENT;
-				// The server time is preferred, with the local message date as the fallback.
+				// The server time is preferred, with the local message date as the fallback. Its ':'
+				// goes as "##": the chat cuts the header at the first ':' and restores them.
 				String theTime = 
 						StringUtils.formatDate(this.contextMessage.getEditDate() != null ? this.contextMessage.getEditDate().getTime() 
-								: this.contextMessage.getDate().getTime());
+								: this.contextMessage.getDate().getTime()).replace(":", "##");
 				if(userType == 2) {
 					// In rooms, the sender is found by nick. The roster name wins over the vCard
 					// name, and either is shown only when it differs from the nick.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
@@ -29,6 +30,8 @@ public class ChatMessageMenuTest {
 
     @Test
     public void quoteCopyForwardAndRemoveAMessage() {
+        // Android's clock at the real time: the message is from today, its forward header a time of day
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ChatTestSupport.signIn();
         ChatActivity activity = ChatTestSupport.openChat(BOB).get();
         activity.inputText.setText("first line");
@@ -52,6 +55,8 @@ public class ChatMessageMenuTest {
         ChatActivity carol = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createContactForwardIntent(Globals.getInstance(), CAROL, forward)).setup().get();
         ChatTestSupport.waitForText(carol, "first line");
+        String header = forward.substring(0, forward.length() - ":first line".length()).replace("##", ":");
+        assertTrue(header, AppTestSupport.visibleTexts(carol).contains(header));
         assertEquals(">" + forward + "\n", ChatTestSupport.storedTexts(CAROL));
 
         ChatTestSupport.contextItem(activity, "first line", R.string.message_remove);
