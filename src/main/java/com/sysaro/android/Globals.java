@@ -1110,6 +1110,15 @@ public class Globals extends Application
     	return prefs.getString("pref_display_name", null);
     }
     
+    /**
+     * The user's name as others are shown it: the display name, else the account.
+     */
+    public final String getUserName()
+    {
+    	String name = getDisplayName();
+    	return name == null || name.length() == 0 ? getAccount() : name;
+    }
+    
     public final String getVerifiedPhone()
     {
     	return prefs.getString("pref_verified_phone", "");

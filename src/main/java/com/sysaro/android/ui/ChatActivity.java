@@ -1924,7 +1924,7 @@ public class ChatActivity extends ManagedActivity
 						Uri uri = Uri.parse("sms:");
 						Intent sms = new Intent(Intent.ACTION_VIEW,uri);
 						sms.putExtra("sms_body", String.format(getString(R.string.share_community_sms),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(sms);
 					}
 				} else if(which == 1) {
@@ -1938,7 +1938,7 @@ public class ChatActivity extends ManagedActivity
 				                "mailto","", null));
 						email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_community_subject));
 						email.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(email, "Send Email"));
 					}
 				} else if(which == 2) {
@@ -1951,7 +1951,7 @@ public class ChatActivity extends ManagedActivity
 						Intent shareDetails = new Intent(Intent.ACTION_SEND);
 						shareDetails.setType("text/plain");
 						shareDetails.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(shareDetails, "Share Community-ID with?"));
 					}
 				}

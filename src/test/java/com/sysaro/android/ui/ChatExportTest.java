@@ -32,6 +32,7 @@ public class ChatExportTest {
     @Test
     public void exportWritesTheConversation() throws Exception {
         ChatTestSupport.signIn();
+        Globals.getInstance().setAccount("alice");
         MessageStore.getInstance().insertMessage(BOB, "m1", null, "", "see you <at> 5", null, new Date(1000), null,
                 true, 0, 1000, 0, false, -1);
         ChatActivity activity = ChatTestSupport.openChat(BOB).get();
@@ -46,6 +47,7 @@ public class ChatExportTest {
         File file = new File(Globals.getInstance().getDocumentsDir(), "bob.html");
         String html = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         int first = html.indexOf("see you &lt;at&gt; 5");
-        assertTrue(html, first > 0 && html.indexOf("fine &amp; dandy") > first);
+        // without a display name, the user's own lines are named by the account
+        assertTrue(html, first > 0 && html.indexOf("alice</b>: fine &amp; dandy") > first);
     }
 }

@@ -57,6 +57,8 @@ public class ShareCommunityIdTest {
 
         Intent chooser = shadowOf(chat).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("CID@chess"));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        // without a display name, the inviter is named by the account
+        assertTrue(text, text.contains("CID@chess") && text.contains("Invited by ann ("));
     }
 }

@@ -355,7 +355,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
     public File exportChat(String jid, String name) throws IOException {
         File file = new File(Globals.getInstance().getDocumentsDir(), name);
         String peer = RosterManager.getInstance().getDisplayName(jid);
-        String me = Globals.getInstance().getDisplayName();
+        String me = Globals.getInstance().getUserName();
         boolean room = MucManager.getInstance().isRoom(jid);
         Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         Cursor cursor = MessageStore.getInstance().queryMessages(jid, room);
