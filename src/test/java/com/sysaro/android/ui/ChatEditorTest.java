@@ -1,10 +1,15 @@
 package com.sysaro.android.ui;
 
 import static com.sysaro.android.ui.ChatTestSupport.BOB;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.media.RingtoneManager;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,16 +40,26 @@ public class ChatEditorTest {
         ListView list = editor.getListView();
         ListAdapter items = list.getAdapter();
         String key = editor.getString(R.string.chat_events_show_text_key);
+        String sound = editor.getString(R.string.chat_events_sound_key);
         for (int i = 0; i < items.getCount(); i++) {
-            if (key.equals(((Preference) items.getItem(i)).getKey())) {
+            String itemKey = ((Preference) items.getItem(i)).getKey();
+            if (key.equals(itemKey) || sound.equals(itemKey)) {
                 list.performItemClick(items.getView(i, null, list), i, i);
             }
         }
+        // the sound picker answers "Silent": no URI
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (android.net.Uri) null));
         editor.onBackPressed();
 
         assertTrue(editor.isFinishing());
         assertFalse(ChatSettingsStore.getInstance().isShowText(BOB));
         assertTrue(ChatSettingsStore.getInstance().isVibro(BOB));
         assertTrue(ChatSettingsStore.getInstance().isShowText("carol@messenger.example"));
+        // the silent chat's notification gets no sound; another chat keeps the default
+        assertNull(ChatSettingsStore.getInstance().getSound(BOB));
+        assertEquals(ChatSettingsStore.DEFAULT_SOUND, ChatSettingsStore.getInstance().getSound("carol@messenger.example"));
     }
 }

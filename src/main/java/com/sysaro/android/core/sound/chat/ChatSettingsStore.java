@@ -66,12 +66,16 @@ public final class ChatSettingsStore {
         prefs().edit().putBoolean(jid + "/vibro", value).commit();
     }
 
+    /**
+     * The chat's notification sound; null for silent.
+     */
     public Uri getSound(String jid) {
-        return Uri.parse(prefs().getString(jid + "/sound", DEFAULT_SOUND.toString()));
+        String sound = prefs().getString(jid + "/sound", DEFAULT_SOUND.toString());
+        return sound.length() == 0 ? null : Uri.parse(sound);
     }
 
     public void setSound(String jid, Uri sound) {
-        prefs().edit().putString(jid + "/sound", sound.toString()).commit();
+        prefs().edit().putString(jid + "/sound", sound == null ? "" : sound.toString()).commit();
     }
 
     private static SharedPreferences prefs() {
