@@ -58,7 +58,7 @@ public class ChatNotificationTest {
         bob.disconnect();
     }
 
-    private static void send(I from, String to, String text) {
+    static void send(I from, String to, String text) {
         h message = new h(to, k.chat);
         message.d(text);
         from.a(message);

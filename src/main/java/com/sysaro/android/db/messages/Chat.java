@@ -1,6 +1,7 @@
 package com.sysaro.android.db.messages;
 
 import com.sysaro.android.collection.NotificationHelper;
+import com.sysaro.android.core.sound.chat.ChatSettingsStore;
 import com.sysaro.android.network.Channel;
 import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.Contact;
@@ -203,10 +204,13 @@ public abstract class Chat extends Contact {
         Date now = new Date();
         ChatMessage message = new ChatMessage(this, packetId, resource, text, action, now, delay, incoming, 0, 0,
                 false, incoming ? now.getTime() : 0, 0, fileState, false, false);
-        long rowId = MessageStore.getInstance().insertMessage(bareJid, packetId, null, resource == null ? "" : resource,
-                text == null ? "" : text, action, now, delay, incoming, 0, incoming ? now.getTime() : 0, 0, false,
-                fileState);
-        message.setRowId(rowId);
+        // with the chat's "Save history" off, the message is not stored
+        if (ChatSettingsStore.getInstance().isSaveHistory(bareJid)) {
+            long rowId = MessageStore.getInstance().insertMessage(bareJid, packetId, null, resource == null ? "" : resource,
+                    text == null ? "" : text, action, now, delay, incoming, 0, incoming ? now.getTime() : 0, 0, false,
+                    fileState);
+            message.setRowId(rowId);
+        }
         message.setNote(packetId);
         lastActivity = now;
         outgoing = !incoming;
@@ -214,6 +218,9 @@ public abstract class Chat extends Contact {
         if (incoming && notify && !visible) {
             firstMessage = unreadCount == 0;
             unreadCount++;
+        }
+        // an open chat notifies too when its "Notify in an open chat" is on
+        if (incoming && notify && (!visible || ChatSettingsStore.getInstance().isVisibleInChat(bareJid))) {
             NotificationHelper.getInstance().addMessage(message, true);
         }
         if (incoming) {

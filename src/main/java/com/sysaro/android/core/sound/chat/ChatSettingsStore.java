@@ -8,8 +8,8 @@ import android.provider.Settings;
 import com.sysaro.android.Globals;
 
 /**
- * Each chat's settings, by chat JID: keep the history, show in the chat list, show the text in
- * notifications, vibrate, and the notification sound.
+ * Each chat's settings, by chat JID: keep the history, notify in the open chat (off unless set),
+ * show the text in notifications, vibrate, and the notification sound.
  */
 public final class ChatSettingsStore {
 
@@ -43,7 +43,7 @@ public final class ChatSettingsStore {
     }
 
     public boolean isVisibleInChat(String jid) {
-        return prefs().getBoolean(jid + "/visible_in_chat", true);
+        return prefs().getBoolean(jid + "/visible_in_chat", false);
     }
 
     public void setVisibleInChat(String jid, boolean value) {
