@@ -1,6 +1,7 @@
 /*
  * Stands in for the emojicon fork's EmojiconsPopup under its obfuscated name: a popup at the
- * bottom of a screen with the emoji page (a.g's symbols) and a backspace key.
+ * bottom of a screen with the emoji page (a.g's symbols), the sticker page (the stickers of the
+ * packages the app holds) where the screen offers stickers, and a backspace key.
  */
 package com.rockerhieu.emojicon;
 
@@ -17,18 +18,30 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.a.f;
 import com.rockerhieu.emojicon.a.g;
+import com.sysaro.android.db.messages.StickerPackageTable;
+import com.sysaro.android.emoji.Crypto;
+import com.sysaro.android.entity.StickerSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class l extends PopupWindow {
 
 	private final View root;
 
 	private s emojiconListener;
+
+	private t stickerListener;
 
 	private q keyboardListener;
 
@@ -38,55 +51,18 @@ public class l extends PopupWindow {
 
 	/**
 	 * @param root the screen's root view, at whose bottom the popup shows
-	 * @param stickers whether the screen offers stickers; the stand-in has no sticker data, so it
-	 *        shows the emoji page only
+	 * @param stickers whether the screen offers stickers
 	 */
 	public l(View root, Context context, boolean stickers) {
 		super(context);
 		this.root = root;
-		setContentView(createView(context));
+		setContentView(createView(context, stickers));
 	}
 
-	private View createView(final Context context) {
+	private View createView(final Context context, boolean stickers) {
 		final int cell = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
 				context.getResources().getDisplayMetrics());
-		GridView grid = new GridView(context);
-		grid.setColumnWidth(cell);
-		grid.setNumColumns(GridView.AUTO_FIT);
-		grid.setAdapter(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return g.a.length;
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return g.a[position];
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				TextView view = convertView != null ? (TextView) convertView : new TextView(context);
-				view.setGravity(Gravity.CENTER);
-				view.setMinHeight(cell);
-				view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-				view.setText(g.a[position].a());
-				return view;
-			}
-		});
-		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (emojiconListener != null) {
-					emojiconListener.a((a_2) parent.getItemAtPosition(position));
-				}
-			}
-		});
+		GridView grid = createGrid(context, cell, Arrays.asList(g.a));
 
 		TextView backspace = new TextView(context);
 		backspace.setGravity(Gravity.CENTER);
@@ -102,8 +78,84 @@ public class l extends PopupWindow {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setBackgroundColor(Color.rgb(0xEE, 0xEE, 0xEE));
 		layout.addView(grid, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		if (stickers) {
+			layout.addView(createGrid(context, cell, heldStickers()),
+					new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		}
 		layout.addView(backspace, new LinearLayout.LayoutParams(cell, ViewGroup.LayoutParams.MATCH_PARENT));
 		return layout;
+	}
+
+	/**
+	 * Stickers 1 to qty of each package the app holds.
+	 */
+	private static List<f> heldStickers() {
+		List<f> stickers = new ArrayList<f>();
+		for (StickerSet set : StickerPackageTable.getInstance().getAll()) {
+			for (int i = 1; i <= set.qty; i++) {
+				f sticker = new f();
+				sticker.a = set.packageId;
+				sticker.b = String.valueOf(i);
+				stickers.add(sticker);
+			}
+		}
+		return stickers;
+	}
+
+	/**
+	 * A page of emojis (a_2), shown as text, or stickers (f), shown as the sticker store shows
+	 * them; a tapped one goes to its listener.
+	 */
+	private GridView createGrid(final Context context, final int cell, final List<?> items) {
+		GridView grid = new GridView(context);
+		grid.setColumnWidth(cell);
+		grid.setNumColumns(GridView.AUTO_FIT);
+		grid.setAdapter(new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return items.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return items.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (items.get(position) instanceof f) {
+					f sticker = (f) items.get(position);
+					ImageView view = convertView != null ? (ImageView) convertView : new ImageView(context);
+					view.setLayoutParams(new GridView.LayoutParams(cell, cell));
+					Glide.with(context).load(Crypto.getStickerUrl("") + sticker.a + "&stickerId=" + sticker.b
+							+ "&thumb=true&size=128").into(view);
+					return view;
+				}
+				TextView view = convertView != null ? (TextView) convertView : new TextView(context);
+				view.setGravity(Gravity.CENTER);
+				view.setMinHeight(cell);
+				view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+				view.setText(((a_2) items.get(position)).a());
+				return view;
+			}
+		});
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof f && stickerListener != null) {
+					stickerListener.a((f) item);
+				} else if (item instanceof a_2 && emojiconListener != null) {
+					emojiconListener.a((a_2) item);
+				}
+			}
+		});
+		return grid;
 	}
 
 	/**
@@ -127,8 +179,9 @@ public class l extends PopupWindow {
 		keyboardListener = listener;
 	}
 
-	/** setOnStickerClickedListener(listener): never called, as there is no sticker page. */
+	/** setOnStickerClickedListener(listener). */
 	public void a(t listener) {
+		stickerListener = listener;
 	}
 
 	/**
