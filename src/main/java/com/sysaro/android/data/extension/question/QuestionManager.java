@@ -2,6 +2,8 @@ package com.sysaro.android.data.extension.question;
 
 import com.sysaro.android.R;
 import com.sysaro.android.core.AuthException;
+import com.sysaro.android.core.session.crypto.EncryptionManager;
+import com.sysaro.android.core.session.crypto.EncryptionMode;
 
 /**
  * The question-and-answer check of an encrypted chat's partner (the shared secret of its OTR
@@ -38,11 +40,12 @@ public final class QuestionManager {
     }
 
     /**
-     * The check runs inside the encrypted OTR session with the partner. With no OTR engine in this
-     * build (see EncryptionManager) no session becomes encrypted, so every request fails with the
-     * reason shown to the user.
+     * The check runs inside the encrypted OTR session with the partner (see EncryptionManager):
+     * without one, the request fails with the reason shown to the user.
      */
     private static void requireEncryptedSession(String questionId) throws AuthException {
-        throw new AuthException(R.string.toast_chat_not_encrypted);
+        if (EncryptionManager.getInstance().getMode(questionId) != EncryptionMode.encrypted) {
+            throw new AuthException(R.string.toast_chat_not_encrypted);
+        }
     }
 }
