@@ -1610,12 +1610,13 @@ public class ChatActivity extends ManagedActivity
 					 */
 					final File file_ = new File(filePath_, FileName_);
 					// The picked file is copied into the app's file directory first. The message
-					// then points at that copy, not at the original location.
+					// then points at that copy, not at the original location; a file picked from
+					// there is sent as it is.
 					final File toBeSent = new File(Globals.getInstance().getDocumentsDir(), FileName_);
 					/**
 					 * Copy to external storage
 					 */
-					boolean isSuccess = MediaSessionCompat.a(file_, toBeSent);
+					boolean isSuccess = file_.equals(toBeSent) || MediaSessionCompat.a(file_, toBeSent);
 					if(isSuccess) {
 						sendFile(toBeSent, null);
 					} else {

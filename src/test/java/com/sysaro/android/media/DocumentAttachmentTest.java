@@ -61,5 +61,16 @@ public class DocumentAttachmentTest {
         assertEquals(copy.getPath(), sent[1]);
         assertEquals(2048, copy.length());
         assertEquals("2048", sent[2]);
+
+        // The copy picked again from the documents folder is sent as it is, not wiped.
+        pick = ChatAttach.attach(chat, ChatAttach.DOCUMENT);
+        browser = (ListActivity) AppTestSupport.launch(pick.intent);
+        for (String folder : copy.getParent().substring(Environment.getExternalStorageDirectory().getPath().length() + 1).split("/")) {
+            choose(browser, folder + "/");
+        }
+        choose(browser, "report.pdf");
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals("2048", ChatAttach.waitForMessages(chat, 2).split("::")[2]);
+        assertEquals(2048, copy.length());
     }
 }
