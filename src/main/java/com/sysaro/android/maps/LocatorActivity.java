@@ -225,7 +225,7 @@ public class LocatorActivity extends SampleMapActivity {
 
 				StringBuilder strAdd = new StringBuilder();
 
-				for (int i = 0; i < fetchedAddress.getMaxAddressLineIndex(); i++) {
+				for (int i = 0; i <= fetchedAddress.getMaxAddressLineIndex(); i++) {
 
 					if (i != 0 && i % 2 == 0
 							&& i != fetchedAddress.getMaxAddressLineIndex()) {
@@ -235,7 +235,7 @@ public class LocatorActivity extends SampleMapActivity {
 
 					strAdd.append(fetchedAddress.getAddressLine(i));
 
-					if (i + 1 < fetchedAddress.getMaxAddressLineIndex()) {
+					if (i < fetchedAddress.getMaxAddressLineIndex()) {
 						strAdd.append(", ");
 
 					}

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -30,12 +32,16 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 /**
- * J45: the location of the device's fix, picked on the map, is sent into the chat with its
- * address; where no address can be had (no geocoding host here), it says so.
+ * J45: the location of the device's fix, picked on the map, is sent into the chat with the
+ * address the device's geocoder finds; where no address can be had (no geocoding host here), it says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationAttachmentTest.RealZoomButtons.class)
+@Config(shadows = {LocationAttachmentTest.RealZoomButtons.class, LocationAttachmentTest.DeviceGeocoder.class})
 public class LocationAttachmentTest {
 
     /**
@@ -50,6 +56,26 @@ public class LocationAttachmentTest {
         @Implementation
         protected void __constructor__(View owner) {
             Shadow.invokeConstructor(ZoomButtonsController.class, controller, ClassParameter.from(View.class, owner));
+        }
+    }
+
+    /** The device's geocoder, which finds an address of the given lines (none at first) for any point. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static String[] lines = {};
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address found = new Address(Locale.ENGLISH);
+            for (int i = 0; i < lines.length; i++) {
+                found.setAddressLine(i, lines[i]);
+            }
+            return Collections.singletonList(found);
         }
     }
 
@@ -86,5 +112,20 @@ public class LocationAttachmentTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
         assertEquals("LOC::-6.175,106.8272::Address not found", ChatAttach.waitForMessages(chat, 1));
+
+        // The address the device's geocoder finds is sent whole, of one line or of three.
+        String[][] addresses = {{"Monas"}, {"Jalan Medan Merdeka", "Gambir", "Jakarta"}};
+        for (int i = 0; i < addresses.length; i++) {
+            DeviceGeocoder.lines = addresses[i];
+            String address = String.join(", ", addresses[i]);
+            pick = ChatAttach.attach(chat, ChatAttach.LOCATION);
+            Activity found = AppTestSupport.launch(pick.intent);
+            locations.simulateLocation(fix);
+            AppTestSupport.waitUntil("the address shown", () -> !text(found, R.id.addressinfo).isEmpty());
+            assertEquals(address, text(found, R.id.addressinfo));
+            shadowOf(found).clickMenuItem(R.id.item_done);
+            shadowOf(chat).receiveResult(pick.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
+            assertEquals("LOC::-6.175,106.8272::" + address, ChatAttach.waitForMessages(chat, i + 2));
+        }
     }
 }
