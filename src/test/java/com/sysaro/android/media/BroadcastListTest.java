@@ -56,9 +56,10 @@ public class BroadcastListTest {
         shadowOf(screen).clickMenuItem(R.id.item_done);
         assertEquals(screen.getString(R.string.toast_broadcast_no_members), ShadowToast.getTextOfLatestToast());
 
-        // Picked contacts show as members, the picker leaves them out; one is removed again.
+        // Picked contacts (found whatever the typed case) show as members, the picker leaves them
+        // out; one is removed again.
         pick(screen, bob);
-        pick(screen, carol);
+        pick(screen, carol.toUpperCase());
         assertEquals(2, members(screen).getAdapter().getCount());
         members(screen).getAdapter().getView(0, null, members(screen)).findViewById(R.id.removeBtn).performClick();
         assertEquals(1, members(screen).getAdapter().getCount());

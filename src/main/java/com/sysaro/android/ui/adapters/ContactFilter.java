@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Filters ContactSelectAdapter's sources by a lowercase search string and writes the sorted result
+ * Filters ContactSelectAdapter's sources by the lowercased search string and writes the sorted result
  * straight into adapter.items; publishResults only notifies.
  */
 final class ContactFilter extends Filter {
@@ -45,6 +45,7 @@ final class ContactFilter extends Filter {
     protected Filter.FilterResults performFiltering(CharSequence contraint) {
         // A null constraint leaves items as they were.
         if (contraint != null) {
+            contraint = contraint.toString().toLowerCase(this.adapter.locale);
             ArrayList filtered = new ArrayList();
             if (this.adapter.filterMode == 0 || this.adapter.filterMode == 1) {
                 for (RosterContact contact : this.adapter.contacts) {
@@ -52,8 +53,7 @@ final class ContactFilter extends Filter {
                     // listed.
                     if (!contact.isEnabled() || contact.getSubscription() != org.jivesoftware.smack.c.y.both || contact.getJidText().equals(Globals.getInstance().getAccount()))
                         continue;
-                    // Jids match the raw constraint, but names only match in lowercase: "ann"
-                    // finds "Anna", while "Ann" does not.
+                    // Jids and names match the constraint in lowercase: "Ann" and "ann" find "Anna".
                     if (contact.getJidText().contains(contraint) || contact.getDisplayName().toLowerCase(this.adapter.locale).contains(contraint)) {
                         // Mode 0 leaves out already selected ids; mode 1 keeps them so their boxes
                         // show checked.
