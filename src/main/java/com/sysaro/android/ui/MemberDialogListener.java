@@ -2,7 +2,10 @@ package com.sysaro.android.ui;
 
 import android.content.DialogInterface;
 
+import com.sysaro.android.muc.room.MucAffiliationDao;
 import com.sysaro.android.muc.room.MucManager;
+
+import org.jivesoftware.smack.f.q;
 
 final class MemberDialogListener implements DialogInterface.OnClickListener {
    MUCProfile profile;
@@ -28,9 +31,11 @@ final class MemberDialogListener implements DialogInterface.OnClickListener {
             this.profile.startActivity(ContactProfileActivity.createIntent(this.profile, this.profile.selectedMember.b()));
             this.profile.removeDialog(101);
          } else if(this.profile.menuOptions[which].equals(this.profile.removeLabel)) {
-            // If f() is false the member is removed locally at once. Otherwise removal goes to the
+            // A member added here and not saved yet (f() false, no row of the room's) is removed
+            // locally at once. One in the room, even with a role changed here, is removed on the
             // server on a background thread.
-            if(!this.profile.selectedMember.f()) {
+            if(!this.profile.selectedMember.f() && (this.profile.roomId == null
+                  || MucAffiliationDao.getInstance().getAffiliation(this.profile.roomId, q.b(this.profile.selectedMember.b())) == null)) {
                synchronized(this.profile.lock) {
                   MucManager.getInstance().removeLocalMember(this.profile.roomId, this.profile.selectedMember.b());
                   // contactNames is indexed in step with members, so it must be trimmed before

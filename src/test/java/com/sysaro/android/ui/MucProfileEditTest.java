@@ -45,8 +45,12 @@ public class MucProfileEditTest {
 
     /** Opens the group's profile, taps the member's row and picks the option. */
     private static MUCProfile choose(String roomJid, String option) {
-        MUCProfile profile = Robolectric.buildActivity(MUCProfile.class,
-                MUCProfile.createChatIntent(Globals.getInstance(), roomJid).putExtra("MUCType", 1)).setup().get();
+        return choose(Robolectric.buildActivity(MUCProfile.class,
+                MUCProfile.createChatIntent(Globals.getInstance(), roomJid).putExtra("MUCType", 1)).setup().get(), option);
+    }
+
+    /** Taps the member's row on the open profile and picks the option. */
+    private static MUCProfile choose(MUCProfile profile, String option) {
         profile.membersLayout.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int which = Arrays.asList(profile.menuOptions).indexOf(option);
@@ -114,7 +118,8 @@ public class MucProfileEditTest {
         choose(roomJid, "Add contact");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the request failed", () -> "Contact request failed".equals(ShadowToast.getTextOfLatestToast()));
-        MUCProfile profile2 = choose(roomJid, "Remove from group");
+        // Made admin and removed before saving: removed from the room all the same.
+        MUCProfile profile2 = choose(choose(roomJid, "Make admin"), "Remove from group");
         waitUntil("the row removed", () -> profile2.membersLayout.getChildCount() == 0);
         waitUntil("bob removed", () -> affiliations.contains("none 321"));
     }
