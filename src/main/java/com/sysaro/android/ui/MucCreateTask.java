@@ -16,9 +16,9 @@ import org.jivesoftware.smackx.f;
 import java.util.Locale;
 
 /**
- * Creates the room of a new group (a community when a community ID is given): its pubsub node
- * "&lt;room&gt;-profile" or "&lt;room&gt;-community", which anyone may publish to, then the room
- * itself; the profile's subject and members are then saved as for a known room.
+ * Creates the room of a new group (a community when a community ID is given), then, once it is
+ * joined, its pubsub node "&lt;room&gt;-profile" or "&lt;room&gt;-community", which anyone may
+ * publish to; the profile's subject and members are then saved as for a known room.
  */
 final class MucCreateTask implements Runnable {
 
@@ -51,10 +51,15 @@ final class MucCreateTask implements Runnable {
                 config.a("FORM_TYPE", "http://jabber.org/protocol/pubsub#node_config");
                 config.b("FORM_TYPE").setType("hidden");
                 config.a("pubsub#publish_model", "open");
-                PubSubManager.getInstance().createNode(connection, node, config);
                 MucManager.getInstance().joinRoom(jid, Globals.getInstance().getKlikId(), null, true,
                         profile.publicBox.isChecked(), false);
-                room = MucManager.getInstance().getRoom(jid);
+                // The node is made only for a room that was joined: a room the server refuses
+                // leaves no node to refuse the next try.
+                MucRoom joined = MucManager.getInstance().getRoom(jid);
+                if (joined != null && joined.getMultiUserChat() != null) {
+                    PubSubManager.getInstance().createNode(connection, node, config);
+                    room = joined;
+                }
             }
         } catch (K e) {
             AppLog.log(this, e);

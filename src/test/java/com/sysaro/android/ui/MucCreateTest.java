@@ -64,5 +64,14 @@ public class MucCreateTest {
         MUCProfile again = create("Chess again", cid.toUpperCase());
         waitUntil("the refusal", () -> "The community already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+
+        // A community ID the server refuses fails, and leaves nothing behind that refuses the next try.
+        for (int i = 0; i < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            MUCProfile refused = create("Birds", "bird " + cid);
+            waitUntil("the failure", () -> ShadowToast.shownToastCount() > shown);
+            assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+            assertFalse(refused.isFinishing());
+        }
     }
 }
