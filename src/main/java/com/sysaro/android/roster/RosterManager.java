@@ -355,55 +355,51 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	}
 
 	/**
-	 * One request covers every contact that was in the group, each listed with its remaining
-	 * groups. Contacts outside the group are left out, and an empty request is not sent.
+	 * Each contact that was in the group gets its own request (a roster set holds one item),
+	 * listing its remaining groups. Contacts outside the group are left out.
 	 */
 	public final void removeGroupFromEntries(final String group)
 			throws AuthException {
-		final v request = new v();
-		request.a(g.b);
 		for (final RosterContact entry : entriesByJid.values()) {
 			final HashSet<String> groups = new HashSet<String>(
 					entry.getGroupNames());
 			if (groups.remove(group)) {
+				final v request = new v();
+				request.a(g.b);
 				final w item = new w(entry.getAddress(),
 						entry.getNickname());
 				for (final String g : groups) {
 					item.a(g);
 				}
 				request.a(item);
+				SessionManager.getInstance().send(request);
 			}
-		}
-		if (request.b() != 0) {
-			SessionManager.getInstance().send(request);
 		}
 	}
 
 	/**
 	 * Equal names send nothing. A null group matches contacts that have no groups, so those
-	 * contacts are moved into newName.
+	 * contacts are moved into newName. Each contact gets its own request (a roster set holds one item).
 	 */
 	public final void renameGroup(final String group, final String newName)
 			throws AuthException {
 		if (!newName.equals(group)) {
-			final v request = new v();
-			request.a(g.b);
 			for (final RosterContact entry : entriesByJid.values()) {
 				final HashSet<String> groups = new HashSet<String>(
 						entry.getGroupNames());
 				if (groups.remove(group)
 						|| (group == null && groups.isEmpty())) {
 					groups.add(newName);
+					final v request = new v();
+					request.a(g.b);
 					final w item = new w(entry.getAddress(),
 							entry.getNickname());
 					for (final String g : groups) {
 						item.a(g);
 					}
 					request.a(item);
+					SessionManager.getInstance().send(request);
 				}
-			}
-			if (request.b() != 0) {
-				SessionManager.getInstance().send(request);
 			}
 		}
 	}

@@ -54,14 +54,17 @@ public class RosterTest {
         I alice = ContactsTestSupport.user("alice");
         I bob = ContactsTestSupport.user("bob");
         ContactsTestSupport.befriend(alice, bob);
+        I dave = ContactsTestSupport.user("dave");
+        ContactsTestSupport.befriend(alice, dave);
         ContactsTestSupport.name(alice, bob, "Bob", "Friends");
+        ContactsTestSupport.name(alice, dave, "Dave", "Friends");
         MainActivity screen = ContactsTestSupport.signIn(alice, 1);
         AllContactsFragment page = ContactsTestSupport.mainPage(screen);
         ExpandableListView contacts = ContactsTestSupport.tab(page, 1, ExpandableListView.class);
-        expect(screen, "Friends (1)\n", () -> rows(contacts));
+        expect(screen, "Friends (2)\n", () -> rows(contacts));
 
-        // J30: the group's new name, added on the rename screen, goes to the server's roster.
-        contextItem(contacts, "Friends (1)", screen.getString(R.string.group_rename));
+        // J30: the group's new name, added on the rename screen, goes to the server's roster, for each contact in it.
+        contextItem(contacts, "Friends (2)", screen.getString(R.string.group_rename));
         Intent rename = shadowOf(screen).getNextStartedActivity();
         Activity renaming = AppTestSupport.launch(rename);
         shadowOf(renaming).clickMenuItem(R.id.item_add);
@@ -69,12 +72,12 @@ public class RosterTest {
         confirm();
         shadowOf(renaming).clickMenuItem(R.id.item_done);
         shadowOf(screen).receiveResult(rename, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
-        expect(screen, "Mates (1)\n", () -> rows(contacts));
-        assertEquals("both [Mates]", groups(alice, bob));
-        contextItem(contacts, "Mates (1)", screen.getString(R.string.group_remove));
+        expect(screen, "Mates (2)\n", () -> rows(contacts));
+        assertEquals("both [Mates] both [Mates]", groups(alice, bob) + " " + groups(alice, dave));
+        contextItem(contacts, "Mates (2)", screen.getString(R.string.group_remove));
         confirm();
-        expect(screen, "Contacts (1)\n", () -> rows(contacts));
-        assertEquals("both []", groups(alice, bob));
+        expect(screen, "Contacts (2)\n", () -> rows(contacts));
+        assertEquals("both [] both []", groups(alice, bob) + " " + groups(alice, dave));
 
         // J29
         if (!contacts.isGroupExpanded(0)) {
@@ -97,7 +100,7 @@ public class RosterTest {
         ContactsTestSupport.request(alice, carol);
         AppTestSupport.waitUntil("the new contact", () -> RosterManager.getInstance().findEntry(jid(carol)).getSubscription() == y.both);
         assertEquals(jid(carol).split("@")[0] + " is now your contact", shadowOf(notifications).getAllNotifications().get(0).tickerText);
-        for (I user : new I[] { alice, bob, carol }) {
+        for (I user : new I[] { alice, bob, carol, dave }) {
             user.disconnect();
         }
     }
