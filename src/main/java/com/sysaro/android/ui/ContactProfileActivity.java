@@ -35,6 +35,8 @@ import com.sysaro.android.emoji.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.jivesoftware.smack.c.y;
+
 import id.ligadigital.LigaConnector;
 
 /**
@@ -111,9 +113,11 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
         lastSeenView = (EmojiconTextView) findViewById(R.id.lastSeenTxt);
 
         RosterManager manager = RosterManager.getInstance();
-        // Expects findEntry to return an entry for userId; the lines below dereference it without
-        // a null check.
+        // Someone not in the roster (a chat they began) is shown as an entry with no subscription.
         RosterContact contact = manager.findEntry(userId);
+        if (contact == null) {
+            contact = new RosterContact(userId, y.none);
+        }
 
         // Shows getJid when set, otherwise the fallback name.
         nameView.setText(contact.getJid() == null ? contact.getFallbackName() : contact.getJid());
@@ -224,7 +228,7 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
     private void refreshName() {
         RosterContact contact = RosterManager.getInstance().findEntry(userId);
         TextView nameText = (TextView) findViewById(R.id.nameTxt);
-        nameText.setText(contact.getJid());
+        nameText.setText(contact == null ? userId : contact.getJid());
     }
 
     @Override

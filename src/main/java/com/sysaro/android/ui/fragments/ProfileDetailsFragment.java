@@ -35,6 +35,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import org.jivesoftware.smack.c.y;
+
 /**
  * Profile screen for one roster contact: id, status, alias, group, phone and shared media. Alias
  * and group edits are kept locally and pushed to the roster only from onStateChanged.
@@ -144,6 +146,8 @@ public class ProfileDetailsFragment extends Fragment implements DialogActionList
 			imageGallery = (HorizontalListView)view.findViewById(R.id.imageGallery);
 			
 			RosterContact item = RosterManager.getInstance().findEntry(user);
+			if (item == null)
+				item = new RosterContact(user, y.none);
 			
 			String userStatus = item.getStatus();
 			if (!StringUtils.isEmpty(userStatus))

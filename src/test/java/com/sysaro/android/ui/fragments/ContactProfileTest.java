@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.sysaro.android.AppTestSupport;
 import com.sysaro.android.Globals;
@@ -27,6 +28,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.jivesoftware.smack.I;
+import org.jivesoftware.smack.c.h;
+import org.jivesoftware.smack.c.k;
 import org.jivesoftware.smack.c.v;
 import org.jivesoftware.smack.c.w;
 import org.junit.Test;
@@ -36,7 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J31 to J34: a contact's profile, opened from the contacts' menu, shows its ID, alias and group,
  * the phone number the last address book sync found (a tap calls it) and the pictures exchanged
- * (a tap opens one); the alias and group set there go to the server's roster when done.
+ * (a tap opens one); the alias and group set there go to the server's roster when done. The
+ * profile of someone not in the roster, opened from the menu of the chat they began, shows their ID.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {
@@ -92,5 +96,17 @@ public class ContactProfileTest {
         assertEquals("Bobby [Family]", item.b() + " " + item.e());
         alice.disconnect();
         bob.disconnect();
+
+        // J31: someone not in the roster writes; the menu of their chat opens their profile.
+        I carol = ContactsTestSupport.user("carol");
+        h message = new h(jid(alice), k.chat);
+        message.d("hello alice");
+        carol.a(message);
+        ListView chats = ContactsTestSupport.tab(ContactsTestSupport.mainPage(screen), 0, ListView.class);
+        AppTestSupport.waitUntil("carol's chat", () -> rows(chats).contains(jid(carol)));
+        ContactsTestSupport.contextItem(chats, jid(carol), screen.getString(R.string.label_view_profile));
+        Activity stranger = AppTestSupport.launch(shadowOf(screen).getNextStartedActivity());
+        assertTrue(AppTestSupport.visibleTexts(stranger).containsAll(Arrays.asList(jid(carol), jid(carol).split("@")[0])));
+        carol.disconnect();
     }
 }
