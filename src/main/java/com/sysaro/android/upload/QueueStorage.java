@@ -124,18 +124,7 @@ public final class QueueStorage {
      * under the name the chat screen looks for, and reloads the conversation.
      */
     private static void download(String chatId, String body, Map<String, String> entry) {
-        String name = MediaSessionCompat.c(body.split("::")[1]);
-        File folder;
-        if (MediaSessionCompat.f(name)) {
-            folder = Globals.getInstance().getImagesDir();
-        } else if (MediaSessionCompat.i(name)) {
-            folder = Globals.getInstance().getAudiosDir();
-        } else if (MediaSessionCompat.h(name)) {
-            folder = Globals.getInstance().getVideosDir();
-        } else {
-            folder = Globals.getInstance().getDocumentsDir();
-        }
-        File file = new File(folder, new File(name).getName());
+        File file = downloadedFile(body);
         String status = "0";
         try {
             URLConnection connection = new URL(body.split("::")[2]).openConnection();
@@ -171,6 +160,25 @@ public final class QueueStorage {
             entry.put("Status", status);
         }
         ChatArchiveManager.getInstance().reloadConversation(chatId);
+    }
+
+    /**
+     * Where the file of a received message (ZOHIBFT::path::url::info) is saved: the media
+     * directory of its kind, under the file's name.
+     */
+    public static File downloadedFile(String body) {
+        String name = MediaSessionCompat.c(body.split("::")[1]);
+        File folder;
+        if (MediaSessionCompat.f(name)) {
+            folder = Globals.getInstance().getImagesDir();
+        } else if (MediaSessionCompat.i(name)) {
+            folder = Globals.getInstance().getAudiosDir();
+        } else if (MediaSessionCompat.h(name)) {
+            folder = Globals.getInstance().getVideosDir();
+        } else {
+            folder = Globals.getInstance().getDocumentsDir();
+        }
+        return new File(folder, new File(name).getName());
     }
 
     public static boolean hasDownload(String body) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.sysaro.android.db.messages.ChatMessage;
 import com.sysaro.android.db.messages.MessageStore;
+import com.sysaro.android.upload.QueueStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,10 +63,10 @@ public final class FileLoaderTask extends AsyncTask
 			try 
 			{
 				String body = messages.get(i).getBody();
-				// The path is the second "::"-separated field, so "x::/sdcard/a.jpg" gives
-				// "/sdcard/a.jpg". Bodies without "::" throw and are skipped, as are paths to
-				// missing files.
-				File file = new File(body.split("::")[1]);
+				// A sent file's path is the second "::"-separated field, so "x::/sdcard/a.jpg" gives
+				// "/sdcard/a.jpg"; a received one is where its download saved it. Bodies without
+				// "::" throw and are skipped, as are paths to missing files.
+				File file = messages.get(i).isIncoming() ? QueueStorage.downloadedFile(body) : new File(body.split("::")[1]);
 		
 				if (file.exists())
 				{

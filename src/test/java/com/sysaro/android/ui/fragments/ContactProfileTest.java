@@ -20,6 +20,8 @@ import com.sysaro.android.Globals;
 import com.sysaro.android.MainActivity;
 import com.sysaro.android.R;
 import com.sysaro.android.db.messages.ChatArchiveManager;
+import com.sysaro.android.db.messages.MessageStore;
+import com.sysaro.android.network.SessionManager;
 import com.sysaro.android.roster.PhoneSyncCache;
 import com.sysaro.android.roster.RosterManager;
 
@@ -38,9 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J31 to J34: a contact's profile, opened from the contacts' menu, shows its ID, alias and group,
- * the phone number the last address book sync found (a tap calls it) and the pictures exchanged
- * (a tap opens one); the alias and group set there go to the server's roster when done. The
- * profile of someone not in the roster, opened from the menu of the chat they began, shows their ID.
+ * the phone number the last address book sync found (a tap calls it) and the pictures exchanged,
+ * sent and received (a tap opens one); the alias and group set there go to the server's roster
+ * when done. The profile of someone not in the roster, opened from the menu of the chat they
+ * began, shows their ID.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {
@@ -57,6 +60,13 @@ public class ContactProfileTest {
         File picture = new File(Globals.getInstance().getImagesDir(), "beach.jpg");
         Files.write(picture.toPath(), new byte[] { 1, 2, 3, 4 });
         ChatArchiveManager.getInstance().sendFile(jid(bob), "ZOHIBFT::" + picture + "::4::" + System.currentTimeMillis());
+        // bob's picture, named by his path, saved where the chat screen's download puts it; sent
+        // to the app's resource, as alice's other one may be the only one available yet
+        h received = new h(SessionManager.getInstance().getConnection().getUser(), k.chat);
+        received.d("ZOHIBFT::/sdcard/shell.jpg::http://127.0.0.1/download?id=1&filesize=4::i");
+        bob.a(received);
+        Files.write(new File(Globals.getInstance().getImagesDir(), "shell.jpg").toPath(), new byte[] { 5, 6, 7, 8 });
+        AppTestSupport.waitUntil("bob's picture", () -> MessageStore.getInstance().countFiles(jid(bob)) == 2);
 
         ExpandableListView contacts = ContactsTestSupport.tab(ContactsTestSupport.mainPage(screen), 1, ExpandableListView.class);
         expect(screen, "Friends (1)\n", () -> rows(contacts));
@@ -72,8 +82,8 @@ public class ContactProfileTest {
         assertEquals(Intent.ACTION_CALL + " tel:+1 555 0100", call.getAction() + " " + call.getData());
         // J34
         AdapterView<?> gallery = (AdapterView<?>) profile.findViewById(R.id.imageGallery);
-        AppTestSupport.waitUntil("the pictures", () -> gallery.getCount() == 1);
-        gallery.performItemClick(null, 0, 0);
+        AppTestSupport.waitUntil("the pictures", () -> gallery.getCount() == 2);
+        gallery.performItemClick(null, gallery.getItemAtPosition(0).equals(picture) ? 0 : 1, 0);
         Intent view = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " image/* " + picture, view.getAction() + " " + view.getType() + " " + view.getData().getPath());
 
