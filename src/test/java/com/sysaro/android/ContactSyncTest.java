@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J23: the requests page's "sync contacts" keeps the address book's numbers (a number gone from
  * the book is dropped at the next sync); the app's server, whose address is hidden, finds no
- * account for them; a sync asked for while one runs is refused.
+ * account for them, so the sync is not counted done; a sync asked for while one runs is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
@@ -38,7 +38,8 @@ public class ContactSyncTest {
         shadowOf(screen).clickMenuItem(R.id.action_sync_contact);
         ContactsTestSupport.toast("Sync started");
         AppTestSupport.waitUntil("the sync", () -> !app.isContactsSyncing());
-        assertTrue(app.isSynchronized() && System.currentTimeMillis() - app.getLastSync() < 60000);
+        // the lookups failed: the sync is not done, and runs again after the next sign-in
+        assertTrue(!app.isSynchronized() && System.currentTimeMillis() - app.getLastSync() < 60000);
         assertEquals("Ann Lee", PhoneContactCache.getInstance().findByNormalizedPhone("62812345").displayName);
         assertTrue(PhoneContactCache.getInstance().hasPhoneContact("555 0101"));
         assertNull(PhoneSyncCache.getInstance().getAccountIdByPhone("+62 812-345"));

@@ -39,6 +39,7 @@ public final class ServerApi {
     private String password;
     private String authCredentials;
     private String errorMessage = "";
+    private boolean searchFailed;
     private com.a.a.j gson;
     private String userAgent;
     private String baseUrl;
@@ -657,6 +658,7 @@ public final class ServerApi {
     
     public final ArrayList<User> searchUsers(final String request, final boolean check) {
         final ArrayList<User> list = new ArrayList<User>();
+        this.searchFailed = true;
         try {
             final ArrayList<NameValuePair> list2 = new ArrayList<NameValuePair>();
             list2.add(new BasicNameValuePair("request", request));
@@ -671,10 +673,18 @@ public final class ServerApi {
                 else if (jsonObject.optJSONObject("user") != null) {
                     list.add(this.gson.a(jsonObject.optString("user"), User.class));
                 }
+                this.searchFailed = false;
             }
         }
         catch (Exception ex) {}
         return list;
+    }
+
+    /**
+     * Whether the last searchUsers got no readable answer (its empty list then says nothing).
+     */
+    public final boolean hasSearchFailed() {
+        return this.searchFailed;
     }
     
     public final User getUser(final String userId) {

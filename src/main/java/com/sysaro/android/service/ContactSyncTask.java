@@ -20,6 +20,7 @@ import com.sysaro.android.ui.ContactAdd;
 public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
 
     private final Globals globals;
+    private boolean failed;
 
     public ContactSyncTask(Globals globals) {
         this.globals = globals;
@@ -32,8 +33,8 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
 
     /**
      * Keeps the address book's numbers in PhoneContactCache, looks each up on the app's server
-     * (ServerApi.searchUsers, which finds none when the server cannot be asked) and keeps the
-     * accounts found with the number in PhoneSyncCache.
+     * (ServerApi.searchUsers, which finds none when the server cannot be asked, then noted as
+     * failed) and keeps the accounts found with the number in PhoneSyncCache.
      *
      * @param pages how many pages of the address book to look up at once (1 from every caller:
      *            the numbers are looked up one by one)
@@ -72,6 +73,7 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
                     PhoneSyncCache.getInstance().insert(user.username, cursor.getLong(0), number, phone,
                             cursor.getString(2), System.currentTimeMillis());
                 }
+                failed |= api.hasSearchFailed();
             }
         } finally {
             cursor.close();
@@ -83,7 +85,10 @@ public class ContactSyncTask extends AsyncTask<Integer, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         globals.setLastSync(System.currentTimeMillis());
-        globals.setSynchronized(true);
+        // A lookup the server did not answer leaves the sync to be run again after sign-in.
+        if (!failed) {
+            globals.setSynchronized(true);
+        }
         globals.setContactsSyncing(false);
     }
 }
