@@ -402,10 +402,10 @@ public class ChatActivity extends ManagedActivity
 			Globals.getInstance().removeInstance(ContactUpdateListener.class, this);
 			ChatArchiveManager.getInstance().flush();
 			/**
-			 * Null safety
+			 * Null safety: a chat archived or deleted from the menu is not created again
 			 */
-			if(ChatArchiveManager.getInstance().getChat(userId) != null) {
-				ChatArchiveManager.getInstance().getChat(userId).deactivate();
+			if(ChatArchiveManager.getInstance().findChat(userId) != null) {
+				ChatArchiveManager.getInstance().findChat(userId).deactivate();
 			}
 		} catch (Exception e) {/* Ignore any exceptions if it occurred */}
 		try {
@@ -1173,10 +1173,11 @@ public class ChatActivity extends ManagedActivity
 				 * Forward message
 				 */
 				String MessageSENT;
-				// The server time is preferred, with the local message date as the fallback.
+				// The server time is preferred, with the local message date as the fallback. Its ':'
+				// goes as "##": the chat cuts the header at the first ':' and restores them.
 				String theTime = 
 						StringUtils.formatDate(this.contextMessage.getEditDate() != null ? this.contextMessage.getEditDate().getTime() 
-								: this.contextMessage.getDate().getTime());
+								: this.contextMessage.getDate().getTime()).replace(":", "##");
 				if(userType == 2) {
 					// In rooms, the sender is found by nick. The roster name wins over the vCard
 					// name, and either is shown only when it differs from the nick.
@@ -1610,12 +1611,13 @@ public class ChatActivity extends ManagedActivity
 					 */
 					final File file_ = new File(filePath_, FileName_);
 					// The picked file is copied into the app's file directory first. The message
-					// then points at that copy, not at the original location.
+					// then points at that copy, not at the original location; a file picked from
+					// there is sent as it is.
 					final File toBeSent = new File(Globals.getInstance().getDocumentsDir(), FileName_);
 					/**
 					 * Copy to external storage
 					 */
-					boolean isSuccess = MediaSessionCompat.a(file_, toBeSent);
+					boolean isSuccess = file_.equals(toBeSent) || MediaSessionCompat.a(file_, toBeSent);
 					if(isSuccess) {
 						sendFile(toBeSent, null);
 					} else {
@@ -1923,7 +1925,7 @@ public class ChatActivity extends ManagedActivity
 						Uri uri = Uri.parse("sms:");
 						Intent sms = new Intent(Intent.ACTION_VIEW,uri);
 						sms.putExtra("sms_body", String.format(getString(R.string.share_community_sms),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(sms);
 					}
 				} else if(which == 1) {
@@ -1937,7 +1939,7 @@ public class ChatActivity extends ManagedActivity
 				                "mailto","", null));
 						email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_community_subject));
 						email.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(email, "Send Email"));
 					}
 				} else if(which == 2) {
@@ -1950,7 +1952,7 @@ public class ChatActivity extends ManagedActivity
 						Intent shareDetails = new Intent(Intent.ACTION_SEND);
 						shareDetails.setType("text/plain");
 						shareDetails.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_community_email),
-								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getDisplayName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
+								entry.getName(),"CID@" + entry.getScreenName(),Globals.getInstance().getUserName(),"Varlo-ID@" + Globals.getInstance().getAccount()));
 						startActivity(Intent.createChooser(shareDetails, "Share Community-ID with?"));
 					}
 				}

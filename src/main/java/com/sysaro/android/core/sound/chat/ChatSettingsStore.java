@@ -8,8 +8,8 @@ import android.provider.Settings;
 import com.sysaro.android.Globals;
 
 /**
- * Each chat's settings, by chat JID: keep the history, show in the chat list, show the text in
- * notifications, vibrate, and the notification sound.
+ * Each chat's settings, by chat JID: keep the history, notify in the open chat (off unless set),
+ * show the text in notifications, vibrate, and the notification sound.
  */
 public final class ChatSettingsStore {
 
@@ -43,7 +43,7 @@ public final class ChatSettingsStore {
     }
 
     public boolean isVisibleInChat(String jid) {
-        return prefs().getBoolean(jid + "/visible_in_chat", true);
+        return prefs().getBoolean(jid + "/visible_in_chat", false);
     }
 
     public void setVisibleInChat(String jid, boolean value) {
@@ -66,12 +66,16 @@ public final class ChatSettingsStore {
         prefs().edit().putBoolean(jid + "/vibro", value).commit();
     }
 
+    /**
+     * The chat's notification sound; null for silent.
+     */
     public Uri getSound(String jid) {
-        return Uri.parse(prefs().getString(jid + "/sound", DEFAULT_SOUND.toString()));
+        String sound = prefs().getString(jid + "/sound", DEFAULT_SOUND.toString());
+        return sound.length() == 0 ? null : Uri.parse(sound);
     }
 
     public void setSound(String jid, Uri sound) {
-        prefs().edit().putString(jid + "/sound", sound.toString()).commit();
+        prefs().edit().putString(jid + "/sound", sound == null ? "" : sound.toString()).commit();
     }
 
     private static SharedPreferences prefs() {
