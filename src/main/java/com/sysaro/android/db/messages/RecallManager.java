@@ -1,6 +1,6 @@
 package com.sysaro.android.db.messages;
 
-import android.support.v4.media.session.MediaSessionCompat;
+import com.sysaro.android.upload.QueueStorage;
 
 import com.sysaro.android.Globals;
 import com.sysaro.android.alarm.ChatSettings;
@@ -122,19 +122,7 @@ public class RecallManager implements PresenceListener, ConnectionListener {
 
                         NotificationHelper.getInstance().removeConversationIfMatch(jid, msgId);
                         if(chatMessage != null && chatMessage.isFileMessage()) {
-                            String fileName = MediaSessionCompat.c(chatMessage.getBody().toString().split("::")[1]);
-                            File dir;
-                            if (MediaSessionCompat.f(fileName))
-                                dir = Globals.getInstance().getImagesDir();
-                            else if (MediaSessionCompat.i(fileName))
-                                dir = Globals.getInstance().getAudiosDir();
-                            else if (MediaSessionCompat.h(fileName))
-                                dir = Globals.getInstance().getVideosDir();
-                            else
-                                dir = Globals.getInstance().getDocumentsDir();
-
-                            String localPath = dir.getAbsolutePath() + File.separator + fileName;
-                            File file = new File(localPath);
+                            File file = QueueStorage.downloadedFile(chatMessage.getBody().toString());
                             if (file.exists()) file.delete();
                         }
                     }else{
