@@ -309,12 +309,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 			} else if (isReceived) {
 			name = RosterManager.getInstance().getDisplayName(this.chatId);
 		} else {
-			if (StringUtils.isEmpty(Globals.getInstance().getDisplayName())) {
-				name = Globals.getInstance().getAccount();
-			} else {
-				name = Globals.getInstance().getDisplayName();
-			}
-
+			name = Globals.getInstance().getUserName();
 		}
 
 		if (type != 8) {
