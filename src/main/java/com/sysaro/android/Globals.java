@@ -598,8 +598,12 @@ public class Globals extends Application
     	{
     		return Collections.emptyList();
     	}
-    	// The cache map is read without synchronization, and written under the lock.
-    	Collection<?> list = cachedCollections.get(type);
+    	// The cache map is read and written under the lock.
+    	Collection<?> list;
+    	synchronized(registeredObjects)
+    	{
+    		list = cachedCollections.get(type);
+    	}
     	if(list == null)
     	{
     		list = new ArrayList<T>();
