@@ -73,7 +73,7 @@ public class Main extends ManagedActivity
                 cursor = getContentResolver().query(intentData, null, null, null, null);
                 // Only the first row is read; DATA1 is passed on as the "JID" extra and DATA4 as
                 // the "Action" extra.
-                while (cursor.moveToNext())
+                while (cursor != null && cursor.moveToNext())
                 {
                     phoneNumber = cursor.getString(cursor.getColumnIndex("DATA1"));
                     id = cursor.getString(cursor.getColumnIndex("DATA4"));
