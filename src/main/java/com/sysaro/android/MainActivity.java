@@ -498,6 +498,17 @@ public class MainActivity extends ManagedActivity implements PageIndexListener, 
                 // Try to update the UI
                 navigationDrawer.selectItem(pos);
             }
+            else if (page >= 0)
+            {
+                if (pos == 1)
+                {
+                    allContactsFragment.setCurrentPage(page);
+                }
+                else if (pos == 3)
+                {
+                    allRequestsFragment.setCurrentPage(page);
+                }
+            }
             // The title is refreshed even when pos is already shown, as happens from onResume.
             // MENU_MAP must have an entry for every valid pos.
             title = MenuContent.MENU_MAP.get(pos).toString();
