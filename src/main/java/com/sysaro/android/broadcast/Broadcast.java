@@ -224,13 +224,15 @@ public final class Broadcast extends Contact {
 	 */
 	final boolean updateProgress(Long messageId, int progressValue) {
 		boolean updated = false;
-		int idx = pendingIds.indexOf(messageId);
-		if (idx >= 0) {
-			updated = true;
-			synchronized (lockName) {
+		synchronized (lockName) {
+			int idx = pendingIds.indexOf(messageId);
+			if (idx >= 0) {
+				updated = true;
 				BroadcastMessage message = pendingMessages.get(idx);
 				message.setProgress(progressValue);
 			}
+		}
+		if (updated) {
 			Globals.getInstance().submitTask(new ProgressUpdateTask(this, messageId, progressValue));
 		}
 		return updated;
