@@ -117,7 +117,7 @@ public class BroadcastManager implements ConnectionListener, OnLoadListener {
 							while (i.hasNext()) {
 								org.jivesoftware.smackx.b.m item = i.next();
 								if (s.a().a(item.a(), item.b()).c("http://jabber.org/protocol/address")) {
-									addrService = jid;
+									addrService = item.a();
 									break;
 								}
 							}
