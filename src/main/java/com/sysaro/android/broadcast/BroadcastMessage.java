@@ -50,7 +50,7 @@ public final class BroadcastMessage implements Comparable {
     }
 
     public final void setFlagged(boolean flagged) {
-        this.flagged = true;
+        this.flagged = flagged;
     }
 
     public final boolean isFlagged() {
