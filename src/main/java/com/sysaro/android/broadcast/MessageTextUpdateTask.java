@@ -1,5 +1,7 @@
 package com.sysaro.android.broadcast;
 
+import android.util.Log;
+
 final class MessageTextUpdateTask implements Runnable {
     private Broadcast broadcast;
     private final Long messageId;
@@ -13,7 +15,7 @@ final class MessageTextUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-		// Any exception is swallowed, which can leave the message pending with its old text.
+		// Any exception is logged; it can still leave the message pending with its old text.
 		try {
 			boolean updated = BroadcastMessageTable.getInstance().updateText(messageId, text);
 			// The in-memory copy becomes flagged and complete, so flushPending sends it as a text
@@ -32,6 +34,7 @@ final class MessageTextUpdateTask implements Runnable {
 				BroadcastManager.getInstance().reloadAll();
 			}
 		} catch (Exception e) {
+			Log.e("MessageTextUpdateTask", "Failed to update text of message " + messageId, e);
 		}    	
      }
 }
