@@ -262,8 +262,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 		mBuilder.setAutoCancel(true);
 		// Red light, 300 ms on and 1000 ms off.
 		mBuilder.setLights(Color.RED, 300, 1000);
-		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-		mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+		mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		notify(23232323, mBuilder.build());
 	}
 
@@ -283,8 +282,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 		mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.setAutoCancel(true);
 		mBuilder.setLights(Color.RED, 300, 1000);
-		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-		mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+		mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		notify(23232323, mBuilder.build());
 	}
 
@@ -407,7 +405,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 						// Known payload markers are turned into short labels so the raw payload
 						// never reaches the ticker. The part after the first "::" is passed on.
 						if (chatMsg.contains("ZOHIBFT::")) {
-							final String[] spl = chatMsg.split("::");
+							final String[] spl = chatMsg.split("::", -1);
 							chatMsg = "File Transfer: " + MediaSessionCompat.c(spl[1]);
 						} else if (chatMsg.contains("ZSTICKER\t")) {
 							chatMsg = "Sticker received";
@@ -501,7 +499,7 @@ public class NotificationHelper implements android.support.v4.content.h, Archive
 
 			// The same marker mapping as the ticker. "LOC::" is replaced in every case.
 			if (msg.contains("ZOHIBFT::")) {
-				final String[] spl = msg.split("::");
+				final String[] spl = msg.split("::", -1);
 				msg = "File Transfer: " + MediaSessionCompat.c(spl[1]);
 			} else if (msg.contains("ZSTICKER\t")) {
 				msg = "Sticker received";
