@@ -9,6 +9,8 @@ import com.sysaro.android.entity.UserFeed;
 
 import java.util.List;
 
+import android.util.Log;
+
 import org.jivesoftware.smackx.d.D;
 import org.jivesoftware.smackx.d.I;
 import org.jivesoftware.smackx.d.r;
@@ -90,8 +92,8 @@ final class NodeItemsHandler implements Runnable {
             }
          }
       } catch (Exception e) {
-         // Any exception silently drops the remaining items of this event.
-         ;
+         // Any exception drops the remaining items of this event.
+         Log.e("NodeItemsHandler", "Failed to handle items of node " + this.event.b(), e);
       }
 
    }
