@@ -39,9 +39,9 @@ public final class ChatMessage implements Comparable<Object> {
 		return date.compareTo(msg2.date);
 	}
 	
-	// Always sets the pinned flag, whatever the argument
+	// Sets the pinned flag to the argument
 	public final void markPinned(boolean pin){
-		pinned = true;
+		pinned = pin;
 	}
 	
 	public final boolean isPinned(){
@@ -67,7 +67,7 @@ public final class ChatMessage implements Comparable<Object> {
 		this.rowId = null;
 		this.note = null;
 		this.priority = priority;
-		this.pinned = false;
+		this.pinned = pinned1 || pinned2;
 	}
 	
 	public final Chat getThread() {
