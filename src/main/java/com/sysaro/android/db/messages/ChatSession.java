@@ -60,6 +60,7 @@ public final class ChatSession extends Chat {
         try {
             EncryptionManager.getInstance().startSession(bareJid);
         } catch (AuthException e) {
+            AppLog.logException(this, e);
         }
         return false;
     }
@@ -70,7 +71,7 @@ public final class ChatSession extends Chat {
 
         decrMsg = super.decrypt(srcMsg);
         try {
-            decrMsg = EncryptionManager.getInstance().encrypt(bareJid, decrMsg);
+            decrMsg = EncryptionManager.getInstance().decrypt(bareJid, decrMsg);
         } catch (CipherException e) {
             AppLog.logException(this, e);
             decrMsg = null;
