@@ -12,8 +12,12 @@ final class MessageQueueDrainer implements Runnable {
     @Override
     public final void run() {
         QueuedPacket packet;
-        while (owner.pendingMessages.size() > 0) {
+        while (true) {
             synchronized (owner.pendingMessages) {
+                if (owner.pendingMessages.size() == 0) {
+                    owner.processing = false;
+                    return;
+                }
                 packet = owner.pendingMessages.remove(0);
             }
             if (packet != null) {
@@ -22,6 +26,5 @@ final class MessageQueueDrainer implements Runnable {
                 } catch (Exception e) { }
             }
         }
-        owner.processing = false;
     }
 }
