@@ -75,6 +75,7 @@ public class MessageStore extends DatabaseTable {
             // Copies every row into the new schema through a renamed table, so existing messages
             // survive the upgrade.
             case 133: {
+                Cursor cursor = null;
                 try {
                     final String tmpTable = "old_" + "messages";
                     DatabaseHelper.execSql(db, "ALTER TABLE messages"
@@ -85,7 +86,7 @@ public class MessageStore extends DatabaseTable {
                             "incoming BOOLEAN,sent INTEGER,delivered INTEGER,read INTEGER,retracted INTEGER,error BOOLEAN,tag TEXT, file INTEGER);");
 
                     // sent/delivered/read used to be flags; they become timestamps now
-                    Cursor cursor = db.query(tmpTable, null, null, null, null, null, "timestamp");
+                    cursor = db.query(tmpTable, null, null, null, null, null, "timestamp");
                     // A null or empty cursor copies nothing. The old table is still dropped below,
                     // leaving an empty new table.
                     if (cursor != null && cursor.moveToFirst()) {
@@ -163,6 +164,9 @@ public class MessageStore extends DatabaseTable {
                     return;
                 } catch (Exception e) {
                     // The renamed copy is dropped here, and execution continues into case 150.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     DatabaseHelper.dropTable(db, "old_" + "messages");
                     // fall through and drop the table
                 }
@@ -721,16 +725,16 @@ public class MessageStore extends DatabaseTable {
     final void clearReadSent() {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         synchronized (lock) {
-            db.delete("messages", "read = ? AND sent = ?",
-                    new String[]{"1", "1"});
+            db.delete("messages", "read > ? AND sent > ?",
+                    new String[]{"0", "0"});
         }
     }
 
     final void clearSent() {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         synchronized (lock) {
-            db.delete("messages", "sent = ?",
-                    new String[]{"1"});
+            db.delete("messages", "sent > ?",
+                    new String[]{"0"});
         }
     }
 
