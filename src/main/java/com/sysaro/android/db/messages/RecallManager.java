@@ -67,8 +67,8 @@ public class RecallManager implements PresenceListener, ConnectionListener {
     public final void sendRecall(String to, String remoteRoomId, String msgId) {
         h msg = new h(to);
         msg.addExtension(new Retract(msgId, 0));
-        if (!StringUtils.isEmpty((String) null))
-            msg.e(null);
+        if (!StringUtils.isEmpty(remoteRoomId))
+            msg.e(remoteRoomId);
         try {
             SessionManager.getInstance().sendPacket(msg);
             sentMessages.put(msgId, msg);
