@@ -70,6 +70,7 @@ public class ReceiptManager implements PresenceListener, ConnectionListener {
                 }
             } else {
                 for (m ext : message.getExtensions()) {
+                    try {
                     if (ext instanceof Received) {
                         String id = ((Received) ext).getId();
                         if (id == null)
@@ -97,6 +98,7 @@ public class ReceiptManager implements PresenceListener, ConnectionListener {
                             SessionManager.getInstance().sendPacket(receipt);
                         }
                     }
+                    } catch (Exception e) { }
                 }
             }
         } catch (Exception e) { }
