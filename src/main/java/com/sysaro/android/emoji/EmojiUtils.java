@@ -1379,7 +1379,7 @@ public final class EmojiUtils {
     public static void addEmojiSpans(Context context, Spannable text, int emojiSize) {
         // Each toString() call builds a plain copy of the text. Text with none of these prefixes
         // gets no spans and skips the pattern scan.
-        if(text.toString().contains("0x1") || text.toString().contains("0x2") || text.toString().contains("0x3") || text.toString().contains("0xE")) {
+        if(text.toString().contains("0x0") || text.toString().contains("0x1") || text.toString().contains("0x2") || text.toString().contains("0x3") || text.toString().contains("0xE")) {
             // Patterns are tried in insertion order, so for the repeated "0xE44B" code the first
             // entry's span is set before the second entry is tried.
             for (Map.Entry<Pattern, Integer> entry : emojiPatterns.entrySet()) {
@@ -1427,7 +1427,7 @@ public final class EmojiUtils {
     public static String replaceEmojiCodes(String text) {
 
         // Text with none of these prefixes is returned at once, without running the pattern list.
-        if(text.contains("0x1") || text.contains("0x2") || text.contains("0xE"))
+        if(text.contains("0x0") || text.contains("0x1") || text.contains("0x2") || text.contains("0x3") || text.contains("0xE"))
         {
             for (Map.Entry<Pattern, Integer> entry : emojiPatterns.entrySet()) {
 
