@@ -87,12 +87,12 @@ public final class HttpRequestSender {
     }
 
     private String get(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Accept", "application/json");
             int code = connection.getResponseCode();
             String body = read(connection);
-            connection.disconnect();
             DebugLog.log("=== GET REQUEST: " + url + " -> " + code);
             if (code != 200) {
                 errorMessage = "Error " + code;
@@ -101,6 +101,10 @@ public final class HttpRequestSender {
         } catch (Exception e) {
             DebugLog.log("=== GET FAILED: " + url);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -113,10 +117,13 @@ public final class HttpRequestSender {
         StringBuilder body = new StringBuilder();
         if (stream != null) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                body.append(line);
+            try {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    body.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         }
         return body.toString();
     }
