@@ -36,8 +36,9 @@ public final class UpdateChecker {
      */
     public UpdateDialog checkForUpdate(boolean quiet) {
         prefs().edit().putLong(LAST_CHECK, System.currentTimeMillis()).commit();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Crypto.decrypt("")).openConnection();
+            connection = (HttpURLConnection) new URL(Crypto.decrypt("")).openConnection();
             if (connection.getResponseCode() != 200) {
                 return null;
             }
@@ -50,6 +51,10 @@ public final class UpdateChecker {
         } catch (Exception e) {
             if (!quiet) {
                 DebugLog.log("=== UPDATE CHECK FAILED: " + e);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return null;
