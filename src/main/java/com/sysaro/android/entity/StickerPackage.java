@@ -47,8 +47,12 @@ public class StickerPackage implements Parcelable {
 					"yyyy-MM-dd HH:mm:ss")).parse(jo
 					.optString("createdDate"));
 		} catch (ParseException e) {
-			this.createdDate = new Date(jo
-					.optString("createdDate"));
+			try {
+				this.createdDate = new Date(jo
+						.optString("createdDate"));
+			} catch (IllegalArgumentException iae) {
+				this.createdDate = new Date(0);
+			}
 			e.printStackTrace();
 		}
 	}
