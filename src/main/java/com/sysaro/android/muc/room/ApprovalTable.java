@@ -85,11 +85,15 @@ public class ApprovalTable extends DatabaseTable {
                // Stored as 1 or 0 to match the filters in deleteIncoming, deleteOutgoing and the
                // getters.
                this.insertStatement.bindLong(6, !approval.incoming ? 0 : 1);
-               // A null item id makes bindString throw, and the catch skips the row.
-               this.insertStatement.bindString(7, approval.itemId);
+               // A null item id is stored as NULL.
+               if (approval.itemId == null) {
+                  this.insertStatement.bindNull(7);
+               } else {
+                  this.insertStatement.bindString(7, approval.itemId);
+               }
                this.insertStatement.execute();
             } catch (Exception e) {
-               ;
+               throw e;
             }
          }
       }
