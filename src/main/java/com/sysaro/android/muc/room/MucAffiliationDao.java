@@ -182,6 +182,7 @@ public class MucAffiliationDao extends DatabaseTable {
                         ContentValues localContentValues = new ContentValues();
 
                         localContentValues.put("affiliation", affiliate.c());
+                        localContentValues.put("aura_color", affiliate.h());
                         localContentValues.put("jid", affiliate.a());
                         localContentValues.put("role", affiliate.d());
                         localContentValues.put("dirty", 0);
