@@ -380,7 +380,7 @@ public final class MucRoom extends BroadcastEntry {
 						// it is not stored.
 						if (subject != null) {
 							// Only a changed subject is persisted and refreshes the roster entry.
-							if (!this.subject.equals(subject)) {
+							if (!subject.equals(this.subject)) {
 								this.subject = subject;
 								persistSubject(subject);
 								RosterManager.getInstance().notifyEntryChanged(account);
@@ -599,7 +599,7 @@ public final class MucRoom extends BroadcastEntry {
 							kickUser(packetId, fromJid, reason);
 						}
 					} else {
-						if (multiUserChat.h() != null) {
+						if (multiUserChat != null && multiUserChat.h() != null) {
 							final String packetId = packet.getPacketID();
 							final String reason = multiUserChat.e().a();
 							if (isNotifyEnabled()) {
@@ -621,7 +621,7 @@ public final class MucRoom extends BroadcastEntry {
 							}
 						} else if (affiliation.c().equals(Affiliation.none.toString())) {
 							final String packetId = packet.getPacketID();
-							final String reason = multiUserChat.e().a();
+							final String reason = multiUserChat != null ? multiUserChat.e().a() : null;
 
 							kickUser(packetId, fromJid, reason);
 						}
