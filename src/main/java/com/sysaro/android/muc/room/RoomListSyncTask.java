@@ -67,31 +67,32 @@ final class RoomListSyncTask implements Runnable {
                Affiliation affiliation = null;
                Role role = null;
                // Member maps to participant, and admin or owner to moderator. Any other value
-               // leaves both null. The toString calls below then throw, and the outer catch ends
-               // the room loop.
-               if(syncItems.equals("member")) {
+               // leaves both null, and the room is then neither saved nor joined.
+               if("member".equals(syncItems)) {
                   affiliation = Affiliation.member;
                   role = Role.participant;
-               } else if(syncItems.equals("admin")) {
+               } else if("admin".equals(syncItems)) {
                   affiliation = Affiliation.admin;
                   role = Role.moderator;
-               } else if(syncItems.equals("owner")) {
+               } else if("owner".equals(syncItems)) {
                   affiliation = Affiliation.owner;
                   role = Role.moderator;
                }
 
-               affiliate.d(Globals.getInstance().getKlikId());
-               affiliate.a(Globals.getInstance().getJid());
-               affiliate.b(affiliation.toString());
-               affiliate.c(role.toString());
-               // Deleting before saving leaves one affiliation row for this room and user.
-               MucAffiliationDao.getInstance().deleteAffiliation(key, affiliate.e());
-               MucAffiliationDao.getInstance().saveAffiliation(key, affiliate);
-               this.manager.joinRoom(key, Globals.getInstance().getKlikId(), "", true, defaultState, false);
+               if(affiliation != null) {
+                  affiliate.d(Globals.getInstance().getKlikId());
+                  affiliate.a(Globals.getInstance().getJid());
+                  affiliate.b(affiliation.toString());
+                  affiliate.c(role.toString());
+                  // Deleting before saving leaves one affiliation row for this room and user.
+                  MucAffiliationDao.getInstance().deleteAffiliation(key, affiliate.e());
+                  MucAffiliationDao.getInstance().saveAffiliation(key, affiliate);
+                  this.manager.joinRoom(key, Globals.getInstance().getKlikId(), "", true, defaultState, false);
+               }
             }
 
             // Approvals apply only to community rooms where the listed affiliation is not member.
-            if(key.endsWith("community.messenger.example") && !((String)rooms.get(item).get("Affiliation")).equals("member")) {
+            if(key.endsWith("community.messenger.example") && rooms.get(item).get("Affiliation") != null && !((String)rooms.get(item).get("Affiliation")).equals("member")) {
                // With auto-join, each request is handled now. A lastmodify payload with the
                // current millis is sent to the node, followed by the item id, and the user is set
                // as member. Without auto-join the requests are kept for the incoming table.
