@@ -75,6 +75,8 @@ public class NetworkMonitor implements NetworkListener, ConnectivityListener {
     @Override
     public final void stop() {
         Globals.getInstance().unregisterReceiver(receiver);
+        this.wakeLock.release();
+        this.wifiLock.release();
     }
 
     public final void onNetworkChanged(NetworkInfo networkInfo) {
