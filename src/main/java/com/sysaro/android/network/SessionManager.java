@@ -360,7 +360,7 @@ public final class SessionManager implements OnCloseListener {
      * the presence (null or "" for unchanged), a status text is kept and sent.
      */
     public void updateProfile(String name, String status, String photoHash, String photoUrl) {
-        if (name != null) {
+        if (!StringUtils.isEmpty(name)) {
             Globals.getInstance().setDisplayName(name);
         }
         if (status != null) {
