@@ -23,6 +23,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             }else{
                 if(intent.getBooleanExtra("StartSysaro", false)){
                     Intent sysaroIntent = new Intent(context,Main.class);
+                    sysaroIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(sysaroIntent);
                 }                
             }
