@@ -37,7 +37,6 @@ final class BestCandidate {
           if (presenceComparison <= 0 && (presenceComparison != 0 || key.compareTo(newBestKey) <= 0)) {
             continue;
           }
-          key = newBestKey;
         }
 
         newBest = value;
