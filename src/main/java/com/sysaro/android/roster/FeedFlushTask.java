@@ -35,7 +35,7 @@ final class FeedFlushTask implements Runnable
             if (manager.pendingFeeds.get(0).feedType == 2)
             {
                String lastMedia = FeedStore.getInstance().getLastMedia(manager.pendingFeeds.get(0).userBareAddress);
-               dup = lastMedia == null && (feed.mediaAfter.equals("Available") || StringUtils.isEmpty(feed.mediaAfter))
+               dup = lastMedia == null && (manager.pendingFeeds.get(0).mediaAfter.equals("Available") || StringUtils.isEmpty(manager.pendingFeeds.get(0).mediaAfter))
                    || lastMedia != null && manager.pendingFeeds.get(0).mediaAfter != null
                    && lastMedia.equals(manager.pendingFeeds.get(0).mediaAfter);
             }
