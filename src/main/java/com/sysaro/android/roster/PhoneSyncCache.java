@@ -322,10 +322,10 @@ public class PhoneSyncCache extends DatabaseTable
             {
                cv.put(RAW_CONTACT_ID, rawContactId);
             }
-            // syncTime is not applied; the stored timestamp is kept
-            if (-1L > -1)
+            // A negative syncTime keeps the stored timestamp.
+            if (syncTime > -1)
             {
-               cv.put(SYNC_TIMESTAMP, -1L);
+               cv.put(SYNC_TIMESTAMP, syncTime);
             }
             cv.put(DIRTY, 2);
             db.update(TABLE_NAME, cv, DatabaseHelper.whereEquals(ACCOUNT_ID, accountId), null);
