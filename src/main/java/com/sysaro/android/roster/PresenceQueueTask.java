@@ -17,11 +17,17 @@ final class PresenceQueueTask implements Runnable
    @Override
    public final void run()
    {
-      while (manager.pendingPackets.size() > 0)
+      while (true)
       {
          QueuedPacket p;
          synchronized (manager.pendingPackets)
          {
+            if (manager.pendingPackets.size() == 0)
+            {
+               // Cleared under the queue lock once the queue is seen empty, letting enqueuePacket start a new drain.
+               manager.draining = false;
+               return;
+            }
             p = manager.pendingPackets.remove(0);
          }
          if (p != null)
@@ -38,8 +44,5 @@ final class PresenceQueueTask implements Runnable
 
          }
       }
-
-      // Cleared only after the queue is seen empty, letting enqueuePacket start a new drain.
-      manager.draining = false;
    }
 }
