@@ -37,7 +37,7 @@ public final class RosterGroup implements Named {
     public final boolean equals(Object obj) {
       if(this == obj) {
         return true;
-      } else if(!super.equals(obj)) {
+      } else if(obj == null) {
         return false;
       } else if(this.getClass() != obj.getClass()) {
         return false;
