@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.sysaro.android.core.AppLog;
 import com.sysaro.android.core.DatabaseHelper;
 import com.sysaro.android.core.DatabaseTable;
 
@@ -80,7 +81,8 @@ public class RosterGroupDao extends DatabaseTable {
 	          .longValue());
 	        statement.execute();
 	      }catch(Exception e){
-	       // a group that cannot be stored is skipped
+	       // a group that cannot be stored is logged and skipped
+	       AppLog.logException(this, e);
 	      }
 	    }
 	  }
