@@ -715,17 +715,18 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	public final void onPresenceChanged(final String address,
 			final String resource, final Presence value, final String status) {
 		try {
-			if (findEntry(address) != null) {
+			final RosterContact entry = findEntry(address);
+			if (entry != null) {
 				if (value == Presence.available) {
-					findEntry(address).setLastSeen(1L);
-					findEntry(address).setStatusMessage(status);
+					entry.setLastSeen(1L);
+					entry.setStatusMessage(status);
 				} else if (value == Presence.away) {
-					findEntry(address).setLastSeen(
+					entry.setLastSeen(
 							System.currentTimeMillis());
 					if (!StringUtils.isEmpty(status))
-						findEntry(address).setStatusMessage(status);
+						entry.setStatusMessage(status);
 				} else {
-					findEntry(address).setLastSeen(
+					entry.setLastSeen(
 							System.currentTimeMillis());
 				}
 			}
