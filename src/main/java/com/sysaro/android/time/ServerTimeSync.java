@@ -68,6 +68,8 @@ public class ServerTimeSync
             try {
                 SessionManager.getInstance().send(query, this);
             } catch (AuthException e) {
+                requestSent = null;
+                dispatchPacket(channel);
             }
         } else {
             dispatchPacket(channel);
