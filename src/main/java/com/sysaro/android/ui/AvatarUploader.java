@@ -69,6 +69,7 @@ final class AvatarUploader implements Runnable {
             try{
                node = (org.jivesoftware.smackx.d.v) PubSubManager.getInstance().getNode(connection, nodeId);
             } catch (Exception e) {
+               profile.runOnUiThread(new UnstableErrorNotifier(this));
             }
             if(node != null) {
                org.jivesoftware.smackx.d.p item = new org.jivesoftware.smackx.d.D("avatar", new org.jivesoftware.smackx.d.I("avatar", "pubsub:room:avatar", "<avatar xmlns='pubsub:room:avatar'>" + org.jivesoftware.smack.f.a_2.a(avatarBytes) + "</avatar>"));
@@ -87,6 +88,7 @@ final class AvatarUploader implements Runnable {
       }catch(org.jivesoftware.smack.K xmppException) {
         profile.runOnUiThread(new UnstableErrorNotifier(this));
       } catch (Exception e) {
+        profile.runOnUiThread(new UnstableErrorNotifier(this));
       }
    }
 }
