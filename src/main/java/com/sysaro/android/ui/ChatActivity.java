@@ -248,9 +248,9 @@ public class ChatActivity extends ManagedActivity
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		// setIntent is not called, so onResume and finishAndGoBack keep reading the intent the
-		// activity was first started with.
+		// setIntent stores the new intent, so onResume and finishAndGoBack read the latest one.
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// A new intent without any of the three extras keeps the current userId and type, and the
 		// same chat is reloaded.
 		if(intent.hasExtra("ContactID")) {
@@ -604,6 +604,7 @@ public class ChatActivity extends ManagedActivity
 		if(!StringUtils.isEmpty(subtitleText.getText().toString())) {
 			setSubtitleVisible(true);
 		}
+		LinearLayout previousHeader = loadMoreLayout;
 		loadMoreLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_more, null);
 		loadMoreLayout.setBackgroundResource(R.drawable.btn_black_transparent);
 		loadEarlierText = (TextView) loadMoreLayout.findViewById(R.id.moreTxt);
@@ -611,9 +612,11 @@ public class ChatActivity extends ManagedActivity
 		loadEarlierText.setTextColor(Color.WHITE);
 		loadMoreLayout.setOnClickListener(new ChatCounterListener(this));
 		messageList = (MessageListView) findViewById(R.id.messageList);
-		// Removing before adding keeps a single header when onNewIntent runs this method again on
-		// the same list.
-		messageList.removeHeaderView(loadMoreLayout);
+		// Removing the previous header before adding keeps a single header when onNewIntent runs
+		// this method again on the same list.
+		if(previousHeader != null) {
+			messageList.removeHeaderView(previousHeader);
+		}
 		messageList.addHeaderView(loadMoreLayout);
 		smileyButton = (ImageView) this.findViewById(R.id.smileyBtn);
 		sendButton = (ImageView) this.findViewById(R.id.chat_send);
@@ -628,9 +631,11 @@ public class ChatActivity extends ManagedActivity
 		// Only one adapter is created, chosen by userType. refreshAdapter relies on the other one
 		// staying null.
 		if(this.userType == 1 || this.userType == 2) {
+			this.broadcastAdapter = null;
 			this.chatAdapter = new ChatAdapter(this,userId,this.messageList,listener);
 			this.messageList.setAdapter(this.chatAdapter);
 		} else if(this.userType == 3) {
+			this.chatAdapter = null;
 			this.broadcastAdapter = new MessageAdapter(this,this.messageList,userId,listener);
 			this.messageList.setAdapter(this.broadcastAdapter);
 		}
@@ -1063,9 +1068,10 @@ public class ChatActivity extends ManagedActivity
 		 * Skip the "load earlier" header
 		 */
 		int pos_ = ((AdapterView.AdapterContextMenuInfo)menuInfo).position;
-		if(pos_ > 0){
-			pos_ = pos_ - 1;
+		if(pos_ == 0){
+			return;
 		}
+		pos_ = pos_ - 1;
 		/**
 		 * Individual Chat Context Menu
 		 */
@@ -1547,23 +1553,34 @@ public class ChatActivity extends ManagedActivity
 					File img = new File(Globals.getInstance().getSentDir().getAbsolutePath(),
 							"VARLOIMG-PHOTO-" + imageName + ".jpg");
 					OutputStream imageStream_ = new FileOutputStream(img);
-					// Estimates the decoded size in KB from rowBytes times height. For 1024x768 at
-					// 4 bytes per pixel, 4096*768/1024 = 3072 KB, which is over 256, so quality 80
-					// is used. Small images keep quality 100.
-					if ((photo.getRowBytes() * photo.getHeight()) / 1024 > 256)
+					boolean written_ = false;
+					try
 					{
-						photo.compress(Bitmap.CompressFormat.JPEG, 80, imageStream_);
-					}
-					else
+						// Estimates the decoded size in KB from rowBytes times height. For 1024x768 at
+						// 4 bytes per pixel, 4096*768/1024 = 3072 KB, which is over 256, so quality 80
+						// is used. Small images keep quality 100.
+						if ((photo.getRowBytes() * photo.getHeight()) / 1024 > 256)
+						{
+							photo.compress(Bitmap.CompressFormat.JPEG, 80, imageStream_);
+						}
+						else
+						{
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, imageStream_);
+						}
+						written_ = true;
+					} finally
 					{
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, imageStream_);
+						imageStream_.close();
+						if (!written_)
+						{
+							img.delete();
+						}
 					}
-					imageStream_.close();
 					System.gc();
 					sendFile(img, null);
 				} catch (Exception e)
 				{
-					/* Ignored */
+					Toast.makeText(this, "Failed to send photo", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else if (requestCode == 2)
