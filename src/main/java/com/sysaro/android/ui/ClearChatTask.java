@@ -1,5 +1,7 @@
 package com.sysaro.android.ui;
 
+import android.util.Log;
+
 import com.sysaro.android.db.messages.DraftStore;
 
 final class ClearChatTask implements Runnable {
@@ -15,7 +17,7 @@ final class ClearChatTask implements Runnable {
             // Deletes the stored draft for this jid when run.
             DraftStore.getInstance().deleteDraft(jid);
         } catch (Exception e) {
-
+            Log.e("ClearChatTask", "Failed to delete draft", e);
         }
     }
 }
