@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -123,6 +124,14 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
         Globals.getInstance().addInstance(RosterListener.class, this);
         tracker.login();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
