@@ -180,7 +180,7 @@ public class ContactAdd extends ManagedActivity {
         }
 
         AnimatedTextView animator = new AnimatedTextView(this, 5000);
-        animator.show(noticeQueue.get(0));
+        animator.show(noticeQueue.remove(0));
     }
 
     @Override
@@ -237,9 +237,10 @@ public class ContactAdd extends ManagedActivity {
         if (item.getItemId() == R.id.item_done) {
             String userId = userEdit.getText().toString();
 
-            // The toast does not stop the steps below; processing continues with the empty ID.
+            // The toast ends processing; nothing below runs with the empty ID.
             if ("".equals(userId) && selectedContacts.size() == 0) {
                 Toast.makeText(this, getString(R.string.toast_select_or_zohibid), Toast.LENGTH_LONG).show();
+                return true;
             }
 
             // When isValid is false, the typed text becomes an address on the messenger domain.
