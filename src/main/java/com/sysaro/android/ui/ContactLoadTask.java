@@ -31,12 +31,6 @@ final class ContactLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Page 0 starts a fresh listing, so rows and seen phone keys from earlier loads are
-        // dropped first.
-        if (this.page == 0) {
-            this.contactAdd.contacts.clear();
-            this.contactAdd.history.clear();
-        }
         // When set, selections left over from an earlier listing are discarded before this page
         // adds any.
         if (this.clearChecked) {
@@ -62,7 +56,7 @@ final class ContactLoadTask implements Runnable {
                         normalizedPhone = ContactAdd.normalizePhone(number);
                         // Duplicates are found by normalized phone, both in earlier pages and in
                         // this one. The first row for a number wins.
-                        if (!this.contactAdd.history.contains(normalizedPhone) && !arrayList.contains(normalizedPhone)) {
+                        if ((this.page == 0 || !this.contactAdd.history.contains(normalizedPhone)) && !arrayList.contains(normalizedPhone)) {
                             String name = cur.getString(cur.getColumnIndex("display_name"));
                             contactData = new HashMap();
                             String klikId = PhoneSyncCache.getInstance().getAccountIdByPhone(number);
@@ -118,7 +112,18 @@ final class ContactLoadTask implements Runnable {
                 cur.close();
             }
         }
-        // UI lists are appended only on the UI thread.
-        this.contactAdd.runOnUiThread(new ContactPageUpdate(this, arrayList, array, this.page));
+        // UI lists are appended only on the UI thread. Page 0 starts a fresh listing, so rows and
+        // seen phone keys from earlier loads are dropped there first.
+        final ContactPageUpdate update = new ContactPageUpdate(this, arrayList, array, this.page);
+        this.contactAdd.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ContactLoadTask.this.page == 0) {
+                    ContactLoadTask.this.contactAdd.contacts.clear();
+                    ContactLoadTask.this.contactAdd.history.clear();
+                }
+                update.run();
+            }
+        });
     }
 }
