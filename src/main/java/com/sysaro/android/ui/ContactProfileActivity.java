@@ -160,7 +160,7 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
         }
 
         AnimatedTextView animator = new AnimatedTextView(this, 5000);
-        animator.show(noticeQueue.get(0));
+        animator.show(noticeQueue.remove(0));
     }
 
     @Override
