@@ -18,6 +18,7 @@ final class ExportChatTask extends AsyncTask {
 	private ChatActivity chatActivity;
 	private String chatId;
 	private boolean shareAsText = false;
+	private Exception error;
 
 	@Override
 	protected final Object doInBackground(Object... params) {
@@ -28,7 +29,7 @@ final class ExportChatTask extends AsyncTask {
 	@Override
 	public final void onPostExecute(Object result) {
 		File f = (File) result;
-		// A null file means the export failed, and nothing is shown to the user.
+		// A null file means the export failed, and the user is told so.
 		if (f != null) {
 			// When sharing, the user picks the target app from a chooser.
 			if (shareAsText) {
@@ -42,6 +43,10 @@ final class ExportChatTask extends AsyncTask {
 				Toast.makeText(chatActivity, R.string.export_chat_done,
 						Toast.LENGTH_LONG).show();
 			}
+		} else {
+			String detail = error != null ? ": " + error.getLocalizedMessage() : "";
+			Toast.makeText(chatActivity, chatActivity.getString(R.string.export_chat) + detail,
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -56,7 +61,8 @@ final class ExportChatTask extends AsyncTask {
 		try {
 			f = ChatArchiveManager.getInstance().exportChat(this.chatActivity.userId,
 					this.chatId);
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			error = e;
 		}
 		return f;
 	}
