@@ -209,6 +209,9 @@ public class GroupRename extends ManagedActivity implements
         if (!groups.contains(getString(R.string.group_zcontacts))) {
             this.groupAdapter
                     .add(getString(R.string.group_zcontacts));
+            if (selected.contains(getString(R.string.group_zcontacts))) {
+                this.groupSpinner.setSelection(this.groupAdapter.getCount() - 1);
+            }
         }
     }
 
