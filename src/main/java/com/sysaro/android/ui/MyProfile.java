@@ -124,6 +124,8 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 		// Restores the vCard that onSaveInstanceState saved, so the loader thread need not fetch
 		// it again.
 		if (savedInstanceState != null){
+			final String t = savedInstanceState.getString("com.sysaro.android.ui.MyProfile.TEMP_FILE_NAME");
+			if (t != null) this.tempFileName = t;
 			final String v = savedInstanceState.getString("com.sysaro.android.ui.StatusEditor.SAVED_VCARD");
 			if (v != null){
 				try {
@@ -232,7 +234,7 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 	protected final void showMessage(final String message){
 		if (!this.messageQueue.contains(message)) this.messageQueue.add(message);
 		AnimatedTextView a = new AnimatedTextView(this, 5000);
-		a.show(this.messageQueue.get(0));
+		a.show(this.messageQueue.remove(0));
 	}
 
 	/**
@@ -247,7 +249,8 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 	@Override
 	protected void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
-		// The vCard is stored as XML under the key onCreate reads. With no vCard nothing is saved,
+		outState.putString("com.sysaro.android.ui.MyProfile.TEMP_FILE_NAME", this.tempFileName);
+		// The vCard is stored as XML under the key onCreate reads. With no vCard no vCard is saved,
 		// and the loader runs again after recreation.
 		if (this.vCard != null){
 			outState.putString("com.sysaro.android.ui.StatusEditor.SAVED_VCARD", this.vCard.toXml());
