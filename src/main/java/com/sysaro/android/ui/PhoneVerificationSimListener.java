@@ -23,6 +23,7 @@ final class PhoneVerificationSimListener implements View.OnClickListener {
     		// The list is cleared first so repeated taps do not append duplicate SIMs.
     		verificationActivity.carriers.clear();
 			List<SubscriptionInfo> subCriptions = SubscriptionManager.from(verificationActivity.getApplicationContext()).getActiveSubscriptionInfoList();
+			if (subCriptions != null)
 			for (SubscriptionInfo subscription:subCriptions)
 			{
 				// SmsVerificationTask indexes this list with the selected subscription only when
