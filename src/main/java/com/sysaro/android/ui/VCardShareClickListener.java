@@ -26,7 +26,8 @@ final class VCardShareClickListener implements View.OnClickListener {
     // Mode 2 opens the card in a viewer. Any other mode returns the selected fields as vCard text
     // to the caller.
     if(this.activity.mode == 2) {
-      File contacts = MediaSessionCompat.a(this.card.getFormattedName().getValue(), this.activity.vcardData);
+      String name = this.card.getFormattedName() != null ? this.card.getFormattedName().getValue() : "";
+      File contacts = MediaSessionCompat.a(name, this.activity.vcardData);
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setDataAndType(Uri.fromFile(contacts), "text/x-vcard");
       // Prefers the Google Contacts app when installed. Otherwise Android picks a handler.
