@@ -231,6 +231,7 @@ public final class ContactAdapter extends BaseAdapter {
 
 
       holder.unreadCount.setVisibility(View.GONE);
+      holder.date.setTypeface(null, Typeface.NORMAL);
       holder.statusImage.setVisibility(View.GONE);
 
       if (!ChatArchiveManager.getInstance().isIncoming(contact.getJid()) && chat1 != null && chat1.isOutgoing()) {
