@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Filters ContactSelectAdapter's sources by the lowercased search string and writes the sorted result
- * straight into adapter.items; publishResults only notifies.
+ * Filters ContactSelectAdapter's sources by the lowercased search string; publishResults writes the
+ * sorted result into adapter.items and notifies.
  */
 final class ContactFilter extends Filter {
     private ContactSelectAdapter adapter;
@@ -86,9 +86,10 @@ final class ContactFilter extends Filter {
 
             // Broadcasts and contacts are sorted together, so the comparator must accept both.
             Collections.sort(filtered, this.adapter.comparator);
-            this.adapter.items.clear();
-            this.adapter.items.addAll(filtered);
-            this.adapter.hasResults = (this.adapter.items.size() > 0);
+            Filter.FilterResults results = new Filter.FilterResults();
+            results.values = filtered;
+            results.count = filtered.size();
+            return results;
         }
         return null;
     }
@@ -111,6 +112,11 @@ final class ContactFilter extends Filter {
      */
     @Override
     protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+        if (results != null && results.values != null) {
+            this.adapter.items.clear();
+            this.adapter.items.addAll((ArrayList) results.values);
+            this.adapter.hasResults = (this.adapter.items.size() > 0);
+        }
         adapter.notifyDataSetChanged();
     }
 }
