@@ -343,7 +343,7 @@ public final class ContactListAdapter extends BaseExpandableListAdapter {
      *         the enabled
      */
     public final void enableExpansionSaving(boolean enabled) {
-        this.folding = true;
+        this.folding = enabled;
     }
 
     /*
