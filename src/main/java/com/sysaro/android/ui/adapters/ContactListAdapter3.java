@@ -217,11 +217,13 @@ public final class ContactListAdapter3 extends BaseExpandableListAdapter {
 					holder.msgView.setVisibility(View.VISIBLE);
 
 				}
+			} else {
+				holder.msgView.setVisibility(View.GONE);
 			}
 		}else if(groupPosition == 1){
 			final RoomApproval community = (RoomApproval) this.communities.get(childPosition);
 			// The name defaults to the approval's user name. It is replaced by the roster display
-			// name when the user is found, and only then is the avatar set.
+			// name when the user is found, whose avatar is then set; otherwise the default shows.
 			RosterContact rosterContact = RosterManager.getInstance().findEntryByName(community.getUserName());
 			holder.nameView.setText(community.getUserName());
 			if(rosterContact != null){
@@ -232,6 +234,8 @@ public final class ContactListAdapter3 extends BaseExpandableListAdapter {
 	            } else {
 	            	holder.avatarView.setImageResource(R.drawable.default_contact);
 	            }
+			} else {
+				holder.avatarView.setImageResource(R.drawable.default_contact);
 			}
             holder.avatarView.setVisibility(View.VISIBLE);
 
@@ -249,6 +253,7 @@ public final class ContactListAdapter3 extends BaseExpandableListAdapter {
 				holder.msgView.setVisibility(View.GONE);
 				holder.dateView.setVisibility(View.GONE);
 				holder.statusView.setVisibility(View.GONE);
+				holder.unreadView.setVisibility(View.GONE);
 			}else{
 				ViewGroup.LayoutParams params = holder.nameView.getLayoutParams();
 				params.height = this.activity.getResources().getDimensionPixelSize(R.dimen.contact_name_height_show_status);
