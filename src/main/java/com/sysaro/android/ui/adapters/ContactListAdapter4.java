@@ -33,13 +33,19 @@ public final class ContactListAdapter4 extends BaseAdapter implements Runnable {
 	 * rows refreshed on the UI thread.
 	 */
 	public final void updateItems(final ArrayList<RosterContact> source) {
-		this.contacts.clear();
-		this.contacts.addAll(source);
-		this.activity.runOnUiThread(this);
+		final ArrayList<RosterContact> copy = new ArrayList<RosterContact>(source);
+		this.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				contacts.clear();
+				contacts.addAll(copy);
+				ContactListAdapter4.this.run();
+			}
+		});
 	}
 
 	/**
-	 * Refreshes the rows; posted by updateItems.
+	 * Refreshes the rows; called on the UI thread by updateItems.
 	 */
 	@Override
 	public final void run() {
