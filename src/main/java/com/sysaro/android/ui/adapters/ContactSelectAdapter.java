@@ -88,7 +88,7 @@ public class ContactSelectAdapter extends BaseAdapter implements Filterable {
      * goes to mlistener.
      */
     public ContactSelectAdapter(final Context context, int mode, ArrayList<String> ids, ContactPickListener mlistener) {
-        this(context, 1);
+        this(context, mode);
         listener = mlistener;
         selectedIds = ids;
     }
