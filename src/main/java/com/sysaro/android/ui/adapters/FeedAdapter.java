@@ -129,7 +129,7 @@ public final class FeedAdapter extends BaseAdapter implements Runnable {
         // group avatar changed
         holder.statusLayout.setVisibility(View.GONE);
         holder.contactLayout.setVisibility(View.GONE);
-        holder.mediaLayout.setVisibility(View.GONE);
+        holder.mediaLayout.setVisibility(View.VISIBLE);
         holder.dividerView.setVisibility(View.GONE);
 
         holder.messageTxt.setText(R.string.feed_group_changed_avatar);
