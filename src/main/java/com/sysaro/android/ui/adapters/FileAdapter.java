@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -61,9 +60,8 @@ public final class FileAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
-        MimeTypeMap mime = MimeTypeMap.getSingleton();
         Uri fileUri = Uri.fromFile(files.get(position));
-        String ext = mime.toString();
+        String ext = MediaSessionCompat.d(files.get(position).getAbsolutePath());
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(fileUri, ext);
         PackageManager packageManager = context.getPackageManager();
@@ -90,6 +88,7 @@ public final class FileAdapter extends BaseAdapter {
                     .crossFade()
                     .into((ImageView) convertView);
         } else {
+            Glide.clear(convertView);
             // Each remaining branch prefers the resolved app icon and falls back to its own
             // drawable; the last one uses icon_browser_image.
             if (MediaSessionCompat.i(files.get(position).getAbsolutePath())) {
