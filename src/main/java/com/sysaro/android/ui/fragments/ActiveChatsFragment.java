@@ -315,7 +315,7 @@ public class ActiveChatsFragment extends Fragment implements android.view.View.O
 				NotificationHelper.getInstance().removeConversation(selectedChat.getJid());
 				break;
 			case 21:
-				ChatArchiveManager.getInstance().setArchived(selectedChat.getJid(), false);
+				ChatArchiveManager.getInstance().setArchived(selectedChat.getJid(), true);
 				NotificationHelper.getInstance().removeConversation(selectedChat.getJid());
 				break;
 			case 24:
