@@ -62,7 +62,7 @@ final class ActiveChatsRefresher implements Runnable {
                 } else {
                     if (!StringUtils.isEmpty(fragment.searchQuery)) {
                         RosterContact entry = RosterManager.getInstance().findEntryByName(chat.getContactJid());
-                        if ((StringUtils.isEmpty(entry.getDisplayName()) || !entry.getJid().toLowerCase().contains(fragment.searchQuery)) &&
+                        if ((StringUtils.isEmpty(entry.getDisplayName()) || !entry.getDisplayName().toLowerCase().contains(fragment.searchQuery)) &&
                             (StringUtils.isEmpty(entry.getNickname()) || !entry.getNickname().toLowerCase().contains(fragment.searchQuery)) &&
                             !entry.getStatusText().toLowerCase().contains(fragment.searchQuery))
                             continue;
