@@ -21,6 +21,7 @@ import com.sysaro.android.emoji.DeviceInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -59,6 +60,12 @@ public class AppListFragment extends Fragment implements AdapterView.OnItemClick
 		super.onCreate(savedInstanceState);
 		// A single thread runs app loads one at a time, in the order loadApps submits them.
 		executor = Executors.newSingleThreadExecutor();
+	}
+
+	@Override
+	public void onDestroy() {
+		((ExecutorService) executor).shutdown();
+		super.onDestroy();
 	}
 
 	@Override
