@@ -61,7 +61,7 @@ final class ContactsRefresher implements Runnable {
                         }
                     } else {
                         RosterContact entry = RosterManager.getInstance().findEntryByName(chat.getContactJid());
-                        if ((StringUtils.isEmpty(entry.getDisplayName()) || !entry.getJid().toLowerCase().contains(owner.searchQuery)) &&
+                        if ((StringUtils.isEmpty(entry.getDisplayName()) || !entry.getDisplayName().toLowerCase().contains(owner.searchQuery)) &&
                                 (StringUtils.isEmpty(entry.getNickname()) || !entry.getNickname().toLowerCase().contains(owner.searchQuery)) &&
                                 !entry.getStatusText().toLowerCase().contains(owner.searchQuery))
                             continue;
