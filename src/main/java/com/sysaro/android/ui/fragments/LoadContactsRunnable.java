@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.util.Log;
+
 import com.sysaro.android.core.model.AppInfo;
 import com.sysaro.android.emoji.ServerApi;
 
@@ -33,6 +35,7 @@ final class LoadContactsRunnable implements Runnable {
                 }
             }
         } catch (Exception ex) {
+            Log.e("LoadContactsRunnable", "Failed to load app list", ex);
         }
 
         if (fragment.activity != null) {
