@@ -1,5 +1,7 @@
 package com.sysaro.android.ui.fragments;
 
+import android.util.Log;
+
 import com.bumptech.glide.request.target.Target;
 import com.sysaro.android.Globals;
 import com.sysaro.android.core.extension.vcard.VCardManager;
@@ -35,6 +37,7 @@ final class ProfileLoadRunnable implements Runnable {
                     }
                 }
             } catch (Exception e) {
+                Log.e("ProfileLoadRunnable", "Failed to load profile", e);
             }
         } else {
 
