@@ -37,6 +37,7 @@ public class UserFeedFragment extends Fragment implements AdapterView.OnItemClic
     public static String TAG = UserFeedFragment.class.getSimpleName();
 
     private String userJid = null;
+    private String selectedJid = null;
     private LinearLayout footerView;
     private FeedAdapter feedAdapter;
     private MessageListView feedList;
@@ -164,7 +165,7 @@ public class UserFeedFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Ids 16 and 18 must match the cases in onContextItemSelected. Both act on userJid, which
+     * Ids 16 and 18 must match the cases in onContextItemSelected. Both act on selectedJid, which
      * onItemLongClick sets to the pressed row.
      */
     @Override
@@ -179,10 +180,10 @@ public class UserFeedFragment extends Fragment implements AdapterView.OnItemClic
         super.onContextItemSelected(item);
         switch (item.getItemId()) {
             case 16:
-                this.openChat(userJid);
+                this.openChat(selectedJid);
                 break;
             case 18:
-                Intent intent = ContactProfileActivity.createIntent(activity, userJid);
+                Intent intent = ContactProfileActivity.createIntent(activity, selectedJid);
                 startActivity(intent);
                 break;
             default:
@@ -194,15 +195,15 @@ public class UserFeedFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The clicked row's address becomes userJid, which openChat and the context menu then use.
-        userJid = ((UserFeed) feedAdapter.getItem(position)).userBareAddress;
-        this.openChat(userJid);
+        // The clicked row's address becomes selectedJid, which openChat and the context menu then use.
+        selectedJid = ((UserFeed) feedAdapter.getItem(position)).userBareAddress;
+        this.openChat(selectedJid);
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        userJid = ((UserFeed) feedAdapter.getItem(position)).userBareAddress;
-        // Returning false lets the long press go on to the context menu. userJid has to be set
+        selectedJid = ((UserFeed) feedAdapter.getItem(position)).userBareAddress;
+        // Returning false lets the long press go on to the context menu. selectedJid has to be set
         // before that menu acts.
         return false;
     }
