@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -47,12 +48,14 @@ final class UploadTask implements Runnable {
       String fileInfo = parts[3];
       File file = new File(parts[1]);
       String fileName = file.getName();
-      // Only spaces in the name are replaced. The size is the byte length at this moment, and 0 if
-      // the file does not exist.
-      String uploadUrl = "https://upload.chat.example/upload?&userid=" + Globals.getInstance().getAccount() + "&filename=" + fileName.replace(" ", "_") + "&filesize=" + file.length();
+      HttpsURLConnection connection = null;
+      BufferedReader reader = null;
 
       try {
-         HttpsURLConnection connection = (HttpsURLConnection)(new URL(uploadUrl)).openConnection();
+         // Spaces in the name are replaced and the name is then URL-encoded. The size is the byte
+         // length at this moment, and 0 if the file does not exist.
+         String uploadUrl = "https://upload.chat.example/upload?&userid=" + Globals.getInstance().getAccount() + "&filename=" + URLEncoder.encode(fileName.replace(" ", "_"), "UTF-8") + "&filesize=" + file.length();
+         connection = (HttpsURLConnection)(new URL(uploadUrl)).openConnection();
          connection.setHostnameVerifier(new UploadHostnameVerifier(this));
          connection.setDoInput(true);
          connection.setDoOutput(true);
@@ -66,10 +69,13 @@ final class UploadTask implements Runnable {
          connection.connect();
          UploadBody body = new FileUploadBody(this, file, MediaSessionCompat.d(file.getAbsolutePath()), null, this.request);
          OutputStream outputStream = connection.getOutputStream();
-         body.writeTo(outputStream);
-         outputStream.close();
+         try {
+            body.writeTo(outputStream);
+         } finally {
+            outputStream.close();
+         }
          InputStream inputStream = connection.getInputStream();
-         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+         reader = new BufferedReader(new InputStreamReader(inputStream));
          StringBuilder builder = new StringBuilder();
 
          // Lines are joined without separators, and the whole body is parsed once the stream ends.
@@ -137,6 +143,17 @@ final class UploadTask implements Runnable {
             } else {
                BroadcastManager.getInstance().reloadAll();
             }
+         }
+      } finally {
+         if(reader != null) {
+            try {
+               reader.close();
+            } catch (Exception ignored) {
+            }
+         }
+
+         if(connection != null) {
+            connection.disconnect();
          }
       }
 
