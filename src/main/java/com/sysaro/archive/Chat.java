@@ -55,9 +55,9 @@ public final class Chat extends ExtensionProvider implements Archived {
 
 	@Override
 	public boolean hasRequiredParts() {
-		// A chat is complete only with a start date and a subject, on top of the superclass's
-		// checks. ChatProvider and ListProvider drop incomplete ones.
-		return super.hasRequiredParts() && getStart() != null && getSubject() != null;
+		// A chat is complete only with a start date, on top of the superclass's checks; the
+		// subject is optional. ChatProvider and ListProvider drop incomplete ones.
+		return super.hasRequiredParts() && getStart() != null;
 	}
 
 	@Override
