@@ -15,7 +15,7 @@ public final class ItemProvider extends SettingProvider {
 	@Override
 	protected SettingElement parseAttributes(XmlPullParser parser, SettingElement packet) {
 		ItemSetting item = (ItemSetting) packet;
-		item.setExactMatch(ParserUtils.parseBoolean(parser.getAttributeValue(null, "exactmatch")) != null);
+		item.setExactMatch(ParserUtils.parseBoolean(parser.getAttributeValue(null, "exactmatch")));
 		item.setJid(parser.getAttributeValue(null, "jid"));
 		return (ItemSetting) super.parseAttributes(parser, item);
 	}
