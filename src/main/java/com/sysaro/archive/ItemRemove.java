@@ -42,4 +42,8 @@ public final class ItemRemove extends XmlIq {
 	public Collection<ItemSetting> getItems() {
 		return Collections.unmodifiableCollection(items);
 	}
+
+	public void addItem(ItemSetting item) {
+		items.add(item);
+	}
 }
