@@ -18,7 +18,7 @@ public class ListProvider extends IqProvider {
 		list.setStart(ParserUtils.parseDate(parser.getAttributeValue(null, "start")));
 		list.setEnd(ParserUtils.parseDate(parser.getAttributeValue(null, "end")));
 		list.setWith(parser.getAttributeValue(null, "with"));
-		list.setExactMatch(ParserUtils.parseBoolean(parser.getAttributeValue(null, "exactmatch")) != null);
+		list.setExactMatch(Boolean.TRUE.equals(ParserUtils.parseBoolean(parser.getAttributeValue(null, "exactmatch"))));
 		return (ListQuery) super.onStartElement(parser, list);
 	}
 
