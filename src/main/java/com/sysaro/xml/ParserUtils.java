@@ -21,7 +21,7 @@ public final class ParserUtils {
      * Fractions longer than three digits are cut to their first three before parsing. For example
      * ".123456Z" becomes ".123Z".
      */
-    private static final Pattern TIMESTAMP_PATTERN = Pattern.compile("^(\\d+-\\d+-\\d+T\\d+:\\d+:\\d+\\.\\d{1,3})\\d+(Z)$");
+    private static final Pattern TIMESTAMP_PATTERN = Pattern.compile("^(\\d+-\\d+-\\d+T\\d+:\\d+:\\d+\\.\\d{3})\\d+(Z)$");
     /**
      * Fallback format with no fraction. It accepts only a literal 'Z' suffix.
      */
