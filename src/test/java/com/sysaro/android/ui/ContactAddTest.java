@@ -2,6 +2,7 @@ package com.sysaro.android.ui;
 
 import static com.sysaro.android.ui.fragments.ContactsTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,14 @@ public class ContactAddTest {
         assertTrue(screen.isFinishing());
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("62812345 Add me as a contact: alice", sms.getDestinationAddress() + " " + sms.getText());
+
+        // Nothing picked and no ID typed: the screen asks for one and stays open.
+        ContactAdd empty = Robolectric.buildActivity(ContactAdd.class, ContactAdd.createIntent(app)).setup().get();
+        shadowOf(empty).clickMenuItem(R.id.item_done);
+        ContactsTestSupport.toast(app.getString(R.string.toast_select_or_zohibid));
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(empty.isFinishing());
 
         // J22
         ContactAdd byId = Robolectric.buildActivity(ContactAdd.class, ContactAdd.createIntent(app)).setup().get();

@@ -47,7 +47,8 @@ public class GroupChatTest {
         MucManager.getInstance().joinRoom(room, id, null, true, false, false);
         waitUntil("the room joined", () -> MucManager.getInstance().getRoom(room).getRoomStatus() == RoomStatus.available);
         MucManager.getInstance().setAffiliation(room, bobId + "@messenger.example", "member");
-        new d_2(bob, room).join(bobId, null);
+        d_2 bobChat = new d_2(bob, room);
+        bobChat.join(bobId, null);
         h hello = new h(room, k.groupchat);
         hello.d("hello from bob");
         bob.a(hello);
@@ -68,5 +69,10 @@ public class GroupChatTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, Collections.frequency(visibleTexts(chat), "hi from ann"));
+
+        // The group had no subject; the one an admin sets names it.
+        MucManager.getInstance().setAffiliation(room, bobId + "@messenger.example", "admin");
+        bobChat.c("Weekend plans");
+        waitUntil("the new subject", () -> "Weekend plans".equals(MucManager.getInstance().getRoomName(room)));
     }
 }
