@@ -795,14 +795,14 @@ public class MainActivity extends ManagedActivity implements PageIndexListener, 
     }
 
     @Override
-    public final void onDialogConfirmed(final DialogFragment dialog)
+    public final void onDialogCancelled(final DialogFragment dialog)
     {
 
     }
 
     // Archives or deletes all chats from the confirmation dialogs
     @Override
-    public final void onDialogCancelled(final DialogFragment dialog)
+    public final void onDialogConfirmed(final DialogFragment dialog)
     {
         if (dialog instanceof MessageDialogFragment)
         {

@@ -1869,9 +1869,9 @@ public class ChatActivity extends ManagedActivity
 
 	/** Dialog action */
 	@Override
-	public final void onDialogCancelled(DialogFragment fragment) {
-		// The export starts from the cancel callback, using the dialog's display name and checkbox
-		// state. onDialogConfirmed does nothing.
+	public final void onDialogConfirmed(DialogFragment fragment) {
+		// The export starts from the confirm callback, using the dialog's display name and checkbox
+		// state. onDialogCancelled does nothing.
 		if(fragment instanceof ExportChatDialogFragment) {
 			ExportChatDialogFragment sourceFragment = 
 				(ExportChatDialogFragment)fragment;
@@ -1884,7 +1884,7 @@ public class ChatActivity extends ManagedActivity
 	}
 
 	@Override
-	public final void onDialogConfirmed(DialogFragment fragment) {}
+	public final void onDialogCancelled(DialogFragment fragment) {}
 	
 	/**
 	 * Opens the profile of the current contact, group or broadcast list

@@ -170,7 +170,7 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
     public final void showCommunityDialog(int id) {
 
         // Request code 99 confirms joining the community at selectedPosition. Code 104 asks for a
-        // CID. onDialogCancelled checks the same codes.
+        // CID. onDialogConfirmed checks the same codes.
         if(id == 99) {
             DialogFragment dlgFrag = new MessageDialogFragment(
                     this,
@@ -190,12 +190,12 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
     }
 
     @Override
-    public final void onDialogConfirmed(DialogFragment fragment) {}
+    public final void onDialogCancelled(DialogFragment fragment) {}
 
 
     @Override
-    public final void onDialogCancelled(DialogFragment fragment) {
-        // Both join paths are handled here. onDialogConfirmed does nothing.
+    public final void onDialogConfirmed(DialogFragment fragment) {
+        // Both join paths are handled here. onDialogCancelled does nothing.
         if(fragment instanceof MessageDialogFragment) {
             MessageDialogFragment dlg = (MessageDialogFragment) fragment;
             if(dlg.getRequestCode() == 99) {

@@ -259,7 +259,7 @@ public class GroupRename extends ManagedActivity implements
                 success = true;
                 break;
             case R.id.item_add:
-                // The entered name is read back in onDialogCancelled. Request code 87 identifies
+                // The entered name is read back in onDialogConfirmed. Request code 87 identifies
                 // this dialog.
                 new SingleLineEntryDialogFragment(
                         this, this, 87, getString(R.string.group_add), "")
@@ -271,12 +271,12 @@ public class GroupRename extends ManagedActivity implements
     }
 
     @Override
-    public final void onDialogConfirmed(DialogFragment fragment) {
+    public final void onDialogCancelled(DialogFragment fragment) {
 
     }
 
     @Override
-    public final void onDialogCancelled(DialogFragment fragment) {
+    public final void onDialogConfirmed(DialogFragment fragment) {
         String data = ((SingleLineEntryDialogFragment) fragment)
                 .getEntry();
         if (!StringUtils.isEmpty(data)) {

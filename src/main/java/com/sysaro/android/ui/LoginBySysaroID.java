@@ -187,13 +187,13 @@ public class LoginBySysaroID extends ActionBarActivity implements
 	}
 
 	@Override
-	public final void onDialogConfirmed(DialogFragment dialog) {
+	public final void onDialogCancelled(DialogFragment dialog) {
 	}
 
 	// Handles the data input received from the user via the input field
 	// dialog
 	@Override
-	public final void onDialogCancelled(DialogFragment dialog) {
+	public final void onDialogConfirmed(DialogFragment dialog) {
 		if (dialog instanceof SingleLineEntryDialogFragment) {
 			SingleLineEntryDialogFragment dialogFrag = (SingleLineEntryDialogFragment) dialog;
 

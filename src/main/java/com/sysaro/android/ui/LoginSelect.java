@@ -80,11 +80,11 @@ public class LoginSelect extends ActionBarActivity implements
 	}
 
 	@Override
-	public final void onDialogConfirmed(DialogFragment dialog) {
+	public final void onDialogCancelled(DialogFragment dialog) {
 	}
 
 	@Override
-	public final void onDialogCancelled(DialogFragment dialog) {
+	public final void onDialogConfirmed(DialogFragment dialog) {
       if (dialog instanceof MessageDialogFragment) {
       	int dialogId = ((MessageDialogFragment) dialog).getRequestCode();
       	// Only the message dialog with request code 113 leads on, opening phone verification and

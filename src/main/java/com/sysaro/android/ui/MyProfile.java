@@ -508,17 +508,17 @@ public class MyProfile extends ManagedActivity implements DialogActionListener, 
 	}
 
 	/**
-	 * Dialog results are handled in onDialogCancelled, so nothing happens on confirm.
+	 * Dialog results are handled in onDialogConfirmed, so nothing happens on cancel.
 	 */
 	@Override
-	public final void onDialogConfirmed(DialogFragment dialog){
+	public final void onDialogCancelled(DialogFragment dialog){
 	}
 
 	/**
 	 * Update interface if user is done editing
 	 */
 	@Override
-	public final void onDialogCancelled(DialogFragment dialog){
+	public final void onDialogConfirmed(DialogFragment dialog){
 		if (dialog instanceof SingleLineEntryDialogFragment){
 			SingleLineEntryDialogFragment entryDialog = (SingleLineEntryDialogFragment)dialog;
 			// Input type 88 is the name dialog. Its entry replaces the shown name and marks it

@@ -286,17 +286,17 @@ public class PhoneVerification extends ActionBarActivity implements DialogInterf
     }
     
     @Override
-    public final void onDialogConfirmed(DialogFragment fragment)
+    public final void onDialogCancelled(DialogFragment fragment)
     {
     }
 
     @Override
-    public final void onDialogCancelled(DialogFragment fragment)
+    public final void onDialogConfirmed(DialogFragment fragment)
     {
         if ((fragment instanceof SingleLineEntryDialogFragment))
         {
             SingleLineEntryDialogFragment dialog = (SingleLineEntryDialogFragment) fragment;
-            // The 117 entry is acted on in the cancel callback; the reset runs on a new thread,
+            // The 117 entry is acted on in the confirm callback; the reset runs on a new thread,
             // off the main thread.
             if (dialog.getInputType() == 117) {
                 new Thread(new PasswordResetRunnable(this, dialog)).start();

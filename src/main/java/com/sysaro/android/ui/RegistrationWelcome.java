@@ -66,12 +66,12 @@ public class RegistrationWelcome extends ActionBarActivity implements DialogActi
 
 
 	@Override
-	public final void onDialogConfirmed(DialogFragment fragment) {
+	public final void onDialogCancelled(DialogFragment fragment) {
 
 		if (fragment instanceof MessageDialogFragment) {
 			final MessageDialogFragment tempFrag = (MessageDialogFragment) fragment;
 			int code = tempFrag.getRequestCode();
-			// Confirming 118 clears the conflict flag and closes this screen.
+			// Cancelling 118 clears the conflict flag and closes this screen.
 			if (code == 118) {
 				Globals.getInstance().setConflictLogin(false);
 				finish();
@@ -81,18 +81,18 @@ public class RegistrationWelcome extends ActionBarActivity implements DialogActi
 
 
 	@Override
-	public final void onDialogCancelled(DialogFragment fragment) {
+	public final void onDialogConfirmed(DialogFragment fragment) {
 
 		if (fragment instanceof MessageDialogFragment) {
 			final MessageDialogFragment tempFrag = (MessageDialogFragment) fragment;
 			int code = tempFrag.getRequestCode();
-			// For 113, PhoneVerification opens from the cancel callback; the confirm callback
+			// For 113, PhoneVerification opens from the confirm callback; the cancel callback
 			// ignores 113.
 			if (code == 113) {
 				startActivity(new Intent(this, PhoneVerification.class));
 				finish();
 			} else if (code == 118) {
-				// Cancelling 118 clears the flag but leaves the welcome screen open.
+				// Confirming 118 clears the flag but leaves the welcome screen open.
 				Globals.getInstance().setConflictLogin(false);
 			}
 		

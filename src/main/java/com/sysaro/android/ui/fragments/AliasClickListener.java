@@ -13,7 +13,7 @@ final class AliasClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		// 86 is the input type onDialogCancelled checks for alias entries.
+		// 86 is the input type onDialogConfirmed checks for alias entries.
 		fragment.showAliasDialog(86);
 	}
 }

@@ -661,7 +661,7 @@ public class AllContactsFragment extends Fragment
     }
 
     /**
-     * type becomes the dialog request code, which onDialogCancelled reads back. Each message uses
+     * type becomes the dialog request code, which onDialogConfirmed reads back. Each message uses
      * a selected* field, so that field must be set first.
      */
     private void showConfirmDialog(int type) {
@@ -691,7 +691,7 @@ public class AllContactsFragment extends Fragment
     // endregion
 
     @Override
-    public final void onDialogConfirmed(DialogFragment dialog) {
+    public final void onDialogCancelled(DialogFragment dialog) {
     }
 
     /**
@@ -699,7 +699,7 @@ public class AllContactsFragment extends Fragment
      * do nothing.
      */
     @Override
-    public final void onDialogCancelled(DialogFragment dialog) {
+    public final void onDialogConfirmed(DialogFragment dialog) {
         if (dialog instanceof MessageDialogFragment) {
             MessageDialogFragment md = (MessageDialogFragment) dialog;
 

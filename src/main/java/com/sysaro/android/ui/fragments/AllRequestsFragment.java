@@ -260,7 +260,7 @@ public class AllRequestsFragment extends Fragment
   }
 
   /**
-   * action doubles as the dialog request code read back in onDialogCancelled: 81 rejects a
+   * action doubles as the dialog request code read back in onDialogConfirmed: 81 rejects a
    * contact, 116 blacklists one, 101 declines a room request and 102 cancels one. Any other code
    * shows nothing.
    */
@@ -303,7 +303,7 @@ public class AllRequestsFragment extends Fragment
   }
 
   @Override
-  public final void onDialogConfirmed(DialogFragment dialog) {
+  public final void onDialogCancelled(DialogFragment dialog) {
   }
 
   /**
@@ -311,7 +311,7 @@ public class AllRequestsFragment extends Fragment
    * in showConfirmDialog picks the branch.
    */
   @Override
-  public final void onDialogCancelled(DialogFragment dialog) {
+  public final void onDialogConfirmed(DialogFragment dialog) {
     // Verify that this was a destructive operation dialog.
     if (dialog instanceof MessageDialogFragment) {
       MessageDialogFragment messageDialog = (MessageDialogFragment)dialog;

@@ -286,16 +286,16 @@ public class ProfileDetailsFragment extends Fragment implements DialogActionList
 	   
 	public final void showAliasDialog(final int type)
 	{
-		// Input type 86 is the value onDialogCancelled checks to recognise this dialog.
+		// Input type 86 is the value onDialogConfirmed checks to recognise this dialog.
 		SingleLineEntryDialogFragment dlg = new SingleLineEntryDialogFragment(activity, this, 86, getString(R.string.set_alias), alias);
 	    dlg.show(getChildFragmentManager(), "Dialog");
 	}
 	   
 	@Override
-	public final void onDialogConfirmed(DialogFragment dialog) { }
+	public final void onDialogCancelled(DialogFragment dialog) { }
 
 	@Override
-	public final void onDialogCancelled(DialogFragment dialog) 
+	public final void onDialogConfirmed(DialogFragment dialog) 
 	{
 		SingleLineEntryDialogFragment dlg = (SingleLineEntryDialogFragment) dialog;
 		

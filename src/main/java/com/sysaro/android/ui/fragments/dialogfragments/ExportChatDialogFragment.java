@@ -77,11 +77,11 @@ public final Dialog onCreateDialog(Bundle bundle)
 public final void onClick(DialogInterface dialogInterface, int i)
 {
     if (i == -1){
-        listener.onDialogCancelled(this); 
+        listener.onDialogConfirmed(this); 
     } else if (i == -2){
         DialogActionListener unused = listener; 
     } else if (i == -3){
-        listener.onDialogConfirmed(this);
+        listener.onDialogCancelled(this);
     }
 }
 

@@ -45,12 +45,12 @@ public final class MessageDialogFragment extends DialogFragment implements andro
 public final void onClick(DialogInterface dialogInterface, int i)
 {
     if (i == -1){
-        listener.onDialogCancelled(this);
+        listener.onDialogConfirmed(this);
         
     } else if (i == -2){
     	DialogActionListener unused = listener;
     } else if (i == -3){
-        listener.onDialogConfirmed(this);
+        listener.onDialogCancelled(this);
     
 }
 }

@@ -92,11 +92,11 @@ public final void onClick(DialogInterface dialogInterface, int i)
 	// The listener is called only when both checks pass. After a failed check, the listener is
 	// never called.
 	if(flag == false)
-    	    listener.onDialogCancelled(this);
+    	    listener.onDialogConfirmed(this);
     } else if(i == -2) {
 	DialogActionListener unused = listener;
     } else if(i == -3){
-    	listener.onDialogConfirmed(this);
+    	listener.onDialogCancelled(this);
     } 
    
 }

@@ -68,12 +68,12 @@ public final class SingleLineEntryDialogFragment extends DialogFragment implemen
  */
 public final void onClick(DialogInterface dialogInterface, int i){
     if (i == -1){
-        listener.onDialogCancelled(this);
+        listener.onDialogConfirmed(this);
         
     } else if (i == -2){
     	DialogActionListener unused = listener;
     } else if (i == -3){
-        listener.onDialogConfirmed(this);
+        listener.onDialogCancelled(this);
         
     }
 }

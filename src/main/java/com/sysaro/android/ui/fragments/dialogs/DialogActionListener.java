@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
  */
 public interface DialogActionListener
 {
-	void onDialogConfirmed(DialogFragment dialog);
-
 	void onDialogCancelled(DialogFragment dialog);
+
+	void onDialogConfirmed(DialogFragment dialog);
 }
