@@ -71,16 +71,11 @@ public final Dialog onCreateDialog(Bundle bundle)
     .create();
 }
 
-/**
- * In DialogInterface, -1, -2 and -3 are BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
- */
 public final void onClick(DialogInterface dialogInterface, int i)
 {
-    if (i == -1){
+    if (i == DialogInterface.BUTTON_POSITIVE){
         listener.onDialogConfirmed(this); 
-    } else if (i == -2){
-        DialogActionListener unused = listener; 
-    } else if (i == -3){
+    } else if (i == DialogInterface.BUTTON_NEUTRAL){
         listener.onDialogCancelled(this);
     }
 }

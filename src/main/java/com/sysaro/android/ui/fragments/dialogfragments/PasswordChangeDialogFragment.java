@@ -68,8 +68,7 @@ public final class PasswordChangeDialogFragment extends DialogFragment implement
 
 public final void onClick(DialogInterface dialogInterface, int i)
 {
-    // -1 is DialogInterface.BUTTON_POSITIVE.
-    if(i == -1){ 
+    if(i == DialogInterface.BUTTON_POSITIVE){ 
 	boolean flag;
 	String newPass;
 	String currentPass;
@@ -84,18 +83,16 @@ public final void onClick(DialogInterface dialogInterface, int i)
 	if(!currentPass.equals(currPasswordField.getText().toString()))
 	{
 	    flag = true;
-	    Toast.makeText(activity, "Incorrect current password", 0).show();
+	    Toast.makeText(activity, "Incorrect current password", Toast.LENGTH_SHORT).show();
 	}else if(!newPass.equals(verifyPass)){
 	    flag = true;
-	    Toast.makeText(activity, "Password confirm failed", 0).show();
+	    Toast.makeText(activity, "Password confirm failed", Toast.LENGTH_SHORT).show();
 	}
 	// The listener is called only when both checks pass. After a failed check, the listener is
 	// never called.
 	if(flag == false)
     	    listener.onDialogConfirmed(this);
-    } else if(i == -2) {
-	DialogActionListener unused = listener;
-    } else if(i == -3){
+    } else if(i == DialogInterface.BUTTON_NEUTRAL){
     	listener.onDialogCancelled(this);
     } 
    
