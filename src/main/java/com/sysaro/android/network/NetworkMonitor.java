@@ -38,10 +38,10 @@ public class NetworkMonitor implements NetworkListener, ConnectivityListener {
         NetworkInfo networkInfo = this.connectivityManager.getActiveNetworkInfo();
         this.networkType = getNetworkType(networkInfo);
         this.suspended = isSuspended(networkInfo);
-        this.wifiLock = ((WifiManager) context.getSystemService("wifi")).createWifiLock(1, "Sysaro Wifi Lock");
+        this.wifiLock = ((WifiManager) context.getSystemService("wifi")).createWifiLock(WifiManager.WIFI_MODE_FULL, "Sysaro Wifi Lock");
         // Not reference counted, so a single release undoes any number of acquire calls.
         this.wifiLock.setReferenceCounted(false);
-        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "Sysaro Wake Lock");
+        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Sysaro Wake Lock");
         this.wakeLock.setReferenceCounted(false);
         // The state always starts as available, even when no network was active at construction.
         this.state = NetworkState.available;

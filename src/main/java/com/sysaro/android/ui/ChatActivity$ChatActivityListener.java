@@ -48,7 +48,7 @@ public class ChatActivity$ChatActivityListener extends BroadcastReceiver {
         if(intent.getAction().equals("com.sysaro.android.muc.destroyed")) {
             if(intent.hasExtra("GID") && activity.userId.equals(intent.getStringExtra("GID"))) {
                 String message_ = String.format(activity.getString(R.string.toast_room_destroyed), intent.getStringExtra("GroupName"));
-                Toast.makeText(activity, message_, 0).show();
+                Toast.makeText(activity, message_, Toast.LENGTH_SHORT).show();
                 activity.finish();
             }
         } else if(intent.getAction().equals("com.sysaro.android.muc.kicked")) {
@@ -64,7 +64,7 @@ public class ChatActivity$ChatActivityListener extends BroadcastReceiver {
                     message_ = activity.getString(R.string.toast_room_kicked);
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, message_, 0).show();
+                Toast.makeText(activity, message_, Toast.LENGTH_SHORT).show();
                 // finishAndGoBack also reopens the main screen when needed, instead of just
                 // closing.
                 activity.finishAndGoBack();
@@ -78,7 +78,7 @@ public class ChatActivity$ChatActivityListener extends BroadcastReceiver {
                 } else {
                     message_ = activity.getString(R.string.toast_room_banned);
                 }
-                Toast.makeText(activity, message_, 0).show();
+                Toast.makeText(activity, message_, Toast.LENGTH_SHORT).show();
                 activity.finishAndGoBack();
             }
         } else if(intent.getAction().equals("com.sysaro.android.broadcast.list.refresh")) {

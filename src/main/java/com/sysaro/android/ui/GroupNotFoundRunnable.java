@@ -12,6 +12,6 @@ final class GroupNotFoundRunnable implements Runnable {
 	}
 	
     public final void run() {
-        Toast.makeText(this.task.activity, "Cannot find the group, try another group ID", 0).show();
+        Toast.makeText(this.task.activity, "Cannot find the group, try another group ID", Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,10 +21,10 @@ final class InviteResultUpdate implements Runnable {
         Globals.getInstance().updateWidget(this.parent.contactAdd, false);
         // Success closes the screen. On failure it stays open so the user can try again.
         if (this.success) {
-            Toast.makeText(this.parent.contactAdd, "Add Request Sent", 0).show();
+            Toast.makeText(this.parent.contactAdd, "Add Request Sent", Toast.LENGTH_SHORT).show();
             this.parent.contactAdd.finish();
             return;
         }
-        Toast.makeText(this.parent.contactAdd, "Add Request Failed", 0).show();
+        Toast.makeText(this.parent.contactAdd, "Add Request Failed", Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,16 +21,15 @@ final class InviteToastUpdate implements Runnable {
         Globals.getInstance().updateWidget(this.parent.contactAdd, false);
         // A failed SMS send overrides the counts and leaves the screen open.
         if (this.parent.contactAdd.searchEnabled) {
-            // The screen closes only when every attempted contact succeeded. 1 is the long toast
-            // duration.
+            // The screen closes only when every attempted contact succeeded.
             if (this.parent.contactAdd.retryCount == this.parent.contactAdd.offset) {
-                Toast.makeText(this.parent.contactAdd, String.valueOf(this.parent.contactAdd.retryCount) + " " + this.parent.contactAdd.getString(R.string.toast_invite_request_sent), 1).show();
+                Toast.makeText(this.parent.contactAdd, String.valueOf(this.parent.contactAdd.retryCount) + " " + this.parent.contactAdd.getString(R.string.toast_invite_request_sent), Toast.LENGTH_LONG).show();
                 this.parent.contactAdd.finish();
                 return;
             }
-            Toast.makeText(this.parent.contactAdd, String.valueOf(this.parent.contactAdd.retryCount) + " " + this.parent.contactAdd.getString(R.string.toast_invite_request_sent) + ", " + String.valueOf(this.parent.contactAdd.offset - this.parent.contactAdd.retryCount) + " doesn't have Chatly-ID", 1).show();
+            Toast.makeText(this.parent.contactAdd, String.valueOf(this.parent.contactAdd.retryCount) + " " + this.parent.contactAdd.getString(R.string.toast_invite_request_sent) + ", " + String.valueOf(this.parent.contactAdd.offset - this.parent.contactAdd.retryCount) + " doesn't have Chatly-ID", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this.parent.contactAdd, "Problem occured when sending SMS", 1).show();
+        Toast.makeText(this.parent.contactAdd, "Problem occured when sending SMS", Toast.LENGTH_LONG).show();
     }
 }

@@ -15,7 +15,7 @@ final class JoinSuccessRunnable implements Runnable {
 	}
 	
 	public final void run() {
-        Toast.makeText(this.task.activity, "Join request sent to CID@" + this.groupId, 0).show();
+        Toast.makeText(this.task.activity, "Join request sent to CID@" + this.groupId, Toast.LENGTH_SHORT).show();
         this.task.activity.setResult(-1);
         this.task.activity.finish();
     }

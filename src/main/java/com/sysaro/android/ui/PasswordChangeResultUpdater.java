@@ -23,9 +23,9 @@ final class PasswordChangeResultUpdater implements Runnable {
       if(this.resultCode == 1) {
          SessionManager.getInstance().savePassword(this.password);
          // Duration 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.task.profile, "Password changed successfully", 0).show();
+         Toast.makeText(this.task.profile, "Password changed successfully", Toast.LENGTH_SHORT).show();
       } else {
-         Toast.makeText(this.task.profile, "Password change failed", 0).show();
+         Toast.makeText(this.task.profile, "Password change failed", Toast.LENGTH_SHORT).show();
       }
 
    }

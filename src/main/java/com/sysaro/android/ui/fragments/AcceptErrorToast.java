@@ -17,6 +17,6 @@ AcceptErrorToast(AcceptRequestTask acceptRequestTask)
 
 public final void run()
 {
-	Toast.makeText(this.parent.fragment.activity, "Error, please try again later", 0).show();
+	Toast.makeText(this.parent.fragment.activity, "Error, please try again later", Toast.LENGTH_SHORT).show();
 }
 }

@@ -19,6 +19,6 @@ public final void run()
 {
 	this.parent.fragment.scheduleRefresh();
 	// A duration of 0 is Toast.LENGTH_SHORT.
-	Toast.makeText(this.parent.fragment.activity, "Request accepted", 0).show();
+	Toast.makeText(this.parent.fragment.activity, "Request accepted", Toast.LENGTH_SHORT).show();
 }
 }

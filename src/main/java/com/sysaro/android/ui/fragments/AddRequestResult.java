@@ -17,7 +17,7 @@ final class AddRequestResult implements Runnable {
     public final void run() {
             String s = result ? "Add Request Sent" : "Add Request Failed";
             
-            Toast.makeText(this.parent.fragment.activity, s, 0).show();
+            Toast.makeText(this.parent.fragment.activity, s, Toast.LENGTH_SHORT).show();
             // The list is refreshed only after a successful send.
             if(result) {
                     this.parent.fragment.scheduleRefresh();

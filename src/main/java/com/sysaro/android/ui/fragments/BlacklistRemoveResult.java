@@ -16,7 +16,7 @@ final class BlacklistRemoveResult implements Runnable {
 
             public final void run() {
                     String s = result ? "Blacklist Removed" : "Blacklist Removal Failed";
-                    Toast.makeText(parent.fragment.activity, s, 0).show();
+                    Toast.makeText(parent.fragment.activity, s, Toast.LENGTH_SHORT).show();
                     
                     // The list is refreshed only when the server reported success, so a failure
                     // leaves the shown entries unchanged.

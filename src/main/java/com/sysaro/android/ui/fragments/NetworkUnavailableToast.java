@@ -17,6 +17,6 @@ NetworkUnavailableToast(AcceptRequestTask acceptRequestTask)
 
 public final void run()
 {
-	Toast.makeText(this.parent.fragment.activity, "Network connection unavailable", 0).show();
+	Toast.makeText(this.parent.fragment.activity, "Network connection unavailable", Toast.LENGTH_SHORT).show();
 }
 }

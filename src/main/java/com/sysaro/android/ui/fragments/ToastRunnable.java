@@ -21,6 +21,6 @@ final class ToastRunnable implements Runnable
 	{
 		// Duration 0 is Toast.LENGTH_SHORT. The buffer is read when the toast runs, not when this
 		// runnable is built.
-		Toast.makeText(task.fragment.activity, message.toString(), 0).show();
+		Toast.makeText(task.fragment.activity, message.toString(), Toast.LENGTH_SHORT).show();
 	}
 }
