@@ -195,7 +195,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
         for (Chat chat : getChats()) {
             if (chat instanceof ChatSession) {
                 for (ChatMessage message : MessageStore.getInstance().getUnsentOutgoing(chat.getJid())) {
-                    if (!message.hasPriority() && !message.isUploaded()) {
+                    if (!message.hasPriority() && !message.isError()) {
                         send(chat, message);
                     }
                 }
@@ -453,7 +453,7 @@ public final class ChatArchiveManager implements OnLoadListener, ConnectionListe
      */
     public boolean isDeleted(String jid) {
         ChatMessage message = latest(jid);
-        return message != null && message.isUploaded();
+        return message != null && message.isError();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ChatMessage implements Comparable<Object> {
 	private long deliveredTime;
 	private long sentTime;
 	private long seenTime;
-	private boolean uploaded;
+	private boolean error;
 	private Long rowId;
 	private String note;
 	private int priority;
@@ -49,7 +49,7 @@ public final class ChatMessage implements Comparable<Object> {
 	}
 	
 	public ChatMessage(Chat thread, String id, String address, String body, 
-			MessageAction status, Date date, Date editDate, boolean incoming, long readTime, long deliveredTime, boolean uploaded, long sentTime, long seenTime, int priority, boolean pinned1, boolean pinned2) {
+			MessageAction status, Date date, Date editDate, boolean incoming, long readTime, long deliveredTime, boolean error, long sentTime, long seenTime, int priority, boolean pinned1, boolean pinned2) {
 		this.thread = thread;
 		this.packetId = id;
 		this.address = address;
@@ -60,7 +60,7 @@ public final class ChatMessage implements Comparable<Object> {
 		this.incoming = incoming;
 		this.readTime = readTime;
 		this.deliveredTime = deliveredTime;
-		this.uploaded = uploaded;
+		this.error = error;
 		this.sentTime = sentTime;
 		this.seenTime = seenTime;
 		// The row id stays null until setRowId is called.
@@ -118,8 +118,8 @@ public final class ChatMessage implements Comparable<Object> {
 		return incoming;
 	}
 	
-	public final boolean isUploaded() {
-		return uploaded;
+	public final boolean isError() {
+		return error;
 	}
 	
 	/**
@@ -162,8 +162,8 @@ public final class ChatMessage implements Comparable<Object> {
 		this.body = body;
 	}
 	
-	final void markUploaded() {
-		this.uploaded = true;
+	final void markError() {
+		this.error = true;
 	}
 	
 	final void markDelivered() {
@@ -285,7 +285,7 @@ public final class ChatMessage implements Comparable<Object> {
 	 * Whether it can be sent again: an outgoing message that failed.
 	 */
 	public final boolean canRepeat() {
-		return !incoming && uploaded;
+		return !incoming && error;
 	}
 
 	/**

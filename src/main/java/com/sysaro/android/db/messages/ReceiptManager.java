@@ -63,8 +63,8 @@ public class ReceiptManager implements PresenceListener, ConnectionListener {
             h message = (h) packet;
             if (message.a() == k.error) {
                 ChatMessage chatMessage = pendingReceipts.remove(message.getPacketID());
-                if (chatMessage != null && !chatMessage.isUploaded()) {
-                    chatMessage.markUploaded();
+                if (chatMessage != null && !chatMessage.isError()) {
+                    chatMessage.markError();
                     Globals.getInstance().submitTask(new ReceiptExpiryTask(this, chatMessage));
                     ChatArchiveManager.getInstance().notifyChanged(from, false);
                 }

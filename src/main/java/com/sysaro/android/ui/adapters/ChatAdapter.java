@@ -402,7 +402,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.isUploaded()) {
+						if (item.isError()) {
 							contactholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
 						} else if (item.isSeen()) {
@@ -481,7 +481,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.isUploaded()) {
+						if (item.isError()) {
 							iconholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
 						} else if (item.isSeen()) {
@@ -567,7 +567,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 						}
 
 					} else {
-						if (item.isUploaded()) {
+						if (item.isError()) {
 							textholder.statusView
 									.setImageResource(R.drawable.ic_message_has_error);
 						} else if (item.isSeen()) {
@@ -643,7 +643,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 							}
 
 						} else {
-							if (item.isUploaded()) {
+							if (item.isError()) {
 								fileholder.statusView
 										.setImageResource(R.drawable.ic_message_has_error);
 							} else if (item.isSeen()) {
@@ -751,7 +751,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								}
 
 							} else {
-								if (item.isUploaded()) {
+								if (item.isError()) {
 									holderm.statusView
 											.setImageResource(R.drawable.ic_message_has_error);
 								} else if (item.isSeen()) {
@@ -827,7 +827,7 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								}
 
 							} else {
-								if (item.isUploaded()) {
+								if (item.isError()) {
 									fileholder.statusView
 											.setImageResource(R.drawable.ic_message_has_error);
 								} else if (item.isSeen()) {
