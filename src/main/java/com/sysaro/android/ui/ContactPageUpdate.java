@@ -14,17 +14,17 @@ final class ContactPageUpdate implements Runnable {
     private final ArrayList phoneKeys;
     private final int page;
 
-    ContactPageUpdate(ContactLoadTask contactLoadTask, ArrayList contacts, ArrayList phoneKeys, int page) {
+    ContactPageUpdate(ContactLoadTask contactLoadTask, ArrayList phoneKeys, ArrayList contacts, int page) {
         this.parent = contactLoadTask;
-        this.contacts = contacts;
         this.phoneKeys = phoneKeys;
+        this.contacts = contacts;
         this.page = page;
     }
 
     @Override
     public final void run() {
-        this.parent.contactAdd.history.addAll(this.contacts);
-        this.parent.contactAdd.contacts.addAll(this.phoneKeys);
+        this.parent.contactAdd.history.addAll(this.phoneKeys);
+        this.parent.contactAdd.contacts.addAll(this.contacts);
         Globals.getInstance().updateWidget(this.parent.contactAdd, false);
         // The footer appears only while more rows exist. The count check stops a second copy being
         // added on later pages.
