@@ -59,7 +59,8 @@ public final class AppEventHandler {
     }
 
     /**
-     * The back key left the start screen: the application closes unless it is still starting.
+     * The back key left the start screen, shown while the application starts: the start is given
+     * up and the application closes.
      */
     public void onBackKey(Activity activity) {
         if (!Globals.getInstance().isInitialized()) {
