@@ -3,8 +3,8 @@ package com.sysaro.android.media;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.b.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.ui.helper.ManagedActivity;
 
@@ -24,7 +24,7 @@ public class ImageViewActivity extends ManagedActivity
         final ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setContentView(image);
-        h_2.a(this).a(getIntent().getStringExtra("ImageUrl")).a(e_2.SOURCE).b(R.drawable.default_contact)
-                .c(0.2f).a(image);
+        Glide.with(this).load(getIntent().getStringExtra("ImageUrl")).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_contact)
+                .thumbnail(0.2f).into(image);
     }
 }

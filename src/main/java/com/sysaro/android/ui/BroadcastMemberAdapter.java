@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.bumptech.glide.d.b.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.emoji.StringUtils;
 
@@ -36,7 +36,7 @@ final class BroadcastMemberAdapter extends SimpleAdapter {
          if(!StringUtils.isEmpty((String)member.get("ImageUrl"))) {
             // thumb=true is appended with "&", so the stored URL is expected to carry a query
             // already. The default contact image is the placeholder.
-            h_2.a(this.broadcastList).a(new StringBuilder(String.valueOf((String)member.get("ImageUrl"))).append("&thumb=true").toString()).a(e_2.SOURCE).b(R.drawable.default_contact).e().a((ImageView)view.findViewById(R.id.avatarImg));
+            Glide.with(this.broadcastList).load(new StringBuilder(String.valueOf((String)member.get("ImageUrl"))).append("&thumb=true").toString()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_contact).crossFade().into((ImageView)view.findViewById(R.id.avatarImg));
          } else {
             ((ImageView)view.findViewById(R.id.avatarImg)).setImageResource(R.drawable.default_contact);
          }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.emoji.StringUtils;
 
@@ -34,7 +34,7 @@ final class ContactAdapter extends SimpleAdapter {
         if (StringUtils.isBlank((String) this.activity.contacts.get(position).get("ImageUrl"))) {
             ((ImageView) view.findViewById(R.id.avatarImg)).setImageResource(R.drawable.default_contact);
         } else {
-            h_2.a(this.activity).a((String) this.activity.contacts.get(position).get("ImageUrl")).d().b(R.drawable.loading_spinner).e().a((ImageView) view.findViewById(R.id.avatarImg));
+            Glide.with(this.activity).load((String) this.activity.contacts.get(position).get("ImageUrl")).centerCrop().placeholder(R.drawable.loading_spinner).crossFade().into((ImageView) view.findViewById(R.id.avatarImg));
         }
         view.findViewById(R.id.checkBox).setVisibility(0);
         // The checkbox is set both ways because recycled views keep their old state. Selection is

@@ -18,8 +18,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d.b.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.db.messages.StickerPackageTable;
 import com.sysaro.android.emoji.Crypto;
@@ -110,10 +110,10 @@ public class StickerDetailsActivity extends ManagedActivity {
 
 		try {
     		
-    		h_2.a(this)
-    	     .a(Crypto.getStickerUrl("") + stickerPackage.packageId + "&stickerId=main").a(e_2.SOURCE)
-             .b(R.drawable.default_contact)
-             .e().a(coverImage);
+    		Glide.with(this)
+    	     .load(Crypto.getStickerUrl("") + stickerPackage.packageId + "&stickerId=main").diskCacheStrategy(DiskCacheStrategy.SOURCE)
+             .placeholder(R.drawable.default_contact)
+             .crossFade().into(coverImage);
     		
     	}
     	catch(Exception e) {
@@ -156,8 +156,8 @@ public class StickerDetailsActivity extends ManagedActivity {
 			
 			try {
 	    		
-	    		h_2.a(this)
-	    	     .a(Crypto.getStickerUrl("") + stickerPackage.packageId + "&stickerId=" + (i+1) + "&thumb=true&size=128").a(e_2.SOURCE).e().a(sticker);
+	    		Glide.with(this)
+	    	     .load(Crypto.getStickerUrl("") + stickerPackage.packageId + "&stickerId=" + (i+1) + "&thumb=true&size=128").diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(sticker);
 	    		
 	    	}
 	    	catch(Exception e) {

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
-import com.bumptech.glide.d.b.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.muc.room.RoomApproval;
 import com.sysaro.android.roster.PhoneSyncCache;
@@ -155,7 +155,7 @@ public final class ContactListAdapter3 extends BaseExpandableListAdapter {
             // default_contact as the fallback. Otherwise the default is shown directly.
             if(!StringUtils.isEmpty(rosterContact.getStatusName())){
             	
-            	h_2.a(this.activity).a(rosterContact.getStatusName()+ "&thumb=true").a(e_2.SOURCE).b(R.drawable.default_contact).e().a(holder.avatarView);
+            	Glide.with(this.activity).load(rosterContact.getStatusName()+ "&thumb=true").diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_contact).crossFade().into(holder.avatarView);
             } else {
             	holder.avatarView.setImageResource(R.drawable.default_contact);
             }
@@ -230,7 +230,7 @@ public final class ContactListAdapter3 extends BaseExpandableListAdapter {
 				holder.nameView.setText(rosterContact.getDisplayName());
 				if(!StringUtils.isEmpty(rosterContact.getStatusName())){
 	            	
-	            	h_2.a(this.activity).a(rosterContact.getStatusName()+ "&thumb=true").b(R.drawable.default_contact).e().a(holder.avatarView);
+	            	Glide.with(this.activity).load(rosterContact.getStatusName()+ "&thumb=true").placeholder(R.drawable.default_contact).crossFade().into(holder.avatarView);
 	            } else {
 	            	holder.avatarView.setImageResource(R.drawable.default_contact);
 	            }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.d.b.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.emoji.StringUtils;
 import com.sysaro.android.roster.RosterContact;
@@ -82,7 +82,7 @@ public final class ContactListAdapter4 extends BaseAdapter implements Runnable {
 		holder.nameView.setText(contact.getDisplayName());
 		// The avatar comes from the status name as in the request pages, else the default.
 		if (!StringUtils.isEmpty(contact.getStatusName())) {
-			h_2.a(this.activity).a(contact.getStatusName() + "&thumb=true").a(e_2.SOURCE).b(R.drawable.default_contact).e().a(holder.avatarView);
+			Glide.with(this.activity).load(contact.getStatusName() + "&thumb=true").diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_contact).crossFade().into(holder.avatarView);
 		} else {
 			holder.avatarView.setImageResource(R.drawable.default_contact);
 		}

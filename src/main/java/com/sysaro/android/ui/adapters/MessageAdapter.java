@@ -18,8 +18,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.d.b.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.Globals;
 import com.sysaro.android.R;
 import com.sysaro.android.core.AppResources;
@@ -199,9 +199,9 @@ public final class MessageAdapter extends BaseAdapter {
 			String stickerId = chatText.toString().split("\t", -1)[2];
 			
 			try {
-				h_2.c(context).a(new StringBuilder().append(Crypto.getStickerUrl("")).append(stickerSetPath).append("&stickerId=").append(stickerId).toString()).a(e_2.SOURCE).b(R.drawable.default_pic).c(0.2f)
-					.b((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
-					.a(mediaLayoutHolder.imageView);
+				Glide.with(context).load(new StringBuilder().append(Crypto.getStickerUrl("")).append(stickerSetPath).append("&stickerId=").append(stickerId).toString()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.default_pic).thumbnail(0.2f)
+					.override((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
+					.into(mediaLayoutHolder.imageView);
 	    	}catch(Exception ex){}
 			
 			if (item.isSent())mediaLayoutHolder.statusImage.setImageResource(R.drawable.msg_gdel);
@@ -240,7 +240,7 @@ public final class MessageAdapter extends BaseAdapter {
 					
 					
 					String url = "http://maps.googleapis.com/maps/api/staticmap?center="+values[1]+"&zoom=15&size=400x200&markers=color:red|label:Z|"+values[1]+"";
-					h_2.c(context).a(url).d().b(R.drawable.loading_spinner).e().a(documentHolder.iconView);
+					Glide.with(context).load(url).centerCrop().placeholder(R.drawable.loading_spinner).crossFade().into(documentHolder.iconView);
 					
 					documentHolder.actionButton.setVisibility(View.VISIBLE);
 					documentHolder.messageView.setVisibility(View.VISIBLE);
@@ -333,9 +333,9 @@ public final class MessageAdapter extends BaseAdapter {
 							mediaHolder.progressBar.setVisibility(View.GONE);
 							mediaHolder.button.setVisibility(View.GONE);
 							mediaHolder.messageText.setText(path);
-							h_2.c(context).a(filePath).c(0.2f)
-							.b((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
-							.a(mediaHolder.imageView);
+							Glide.with(context).load(filePath).thumbnail(0.2f)
+							.override((int)MediaSessionCompat.a(176f, context), (int)MediaSessionCompat.a(176f, context))
+							.into(mediaHolder.imageView);
 							mediaHolder.imageView.setOnClickListener(new ImageClickListener(this, f));
 						}
 						else

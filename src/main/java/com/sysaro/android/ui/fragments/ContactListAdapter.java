@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.SimpleAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.b.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sysaro.android.R;
 import com.sysaro.android.emoji.DeviceInfo;
 import com.sysaro.android.emoji.StringUtils;

@@ -1,7 +1,7 @@
 package com.sysaro.android.ui.fragments;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.b.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 final class FallbackAvatarLoadRunnable implements Runnable {
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.bumptech.glide.h.a.GlideAnimation;
-import com.bumptech.glide.h.b.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sysaro.android.Globals;
 
 import java.io.File;
@@ -19,7 +19,7 @@ final class FallbackAvatarTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Bitmap resource, GlideAnimation animation) {
+    public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 
         Bitmap bitmap = resource;
         Activity activity = this.task.task.fragment.activity;

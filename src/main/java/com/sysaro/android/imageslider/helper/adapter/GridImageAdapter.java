@@ -8,7 +8,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sysaro.android.R;
 
 import java.util.ArrayList;
@@ -64,12 +65,12 @@ public final class GridImageAdapter extends BaseAdapter {
 		imageView.setLayoutParams(new AbsListView.LayoutParams(thumbSize,
 				thumbSize));
 
-		h_2.a(activity).a(imagePaths.get(position))
-				.a(com.bumptech.glide.d.b.e_2.SOURCE)
-				.b(R.drawable.default_pic).c(0.2f)
-				.b((int) MediaSessionCompat.a(thumbSize, activity),
+		Glide.with(activity).load(imagePaths.get(position))
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.placeholder(R.drawable.default_pic).thumbnail(0.2f)
+				.override((int) MediaSessionCompat.a(thumbSize, activity),
 						(int) MediaSessionCompat.a(thumbSize, activity))
-				.a(imageView);
+				.into(imageView);
 
 		// The listener is replaced on every bind. This makes a recycled view open the path for its
 		// current position, not the one it first showed.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.sysaro.android.R;
 import com.sysaro.android.imageslider.helper.SliderHelper;
 import com.sysaro.android.imageslider.helper.TouchImageView;
@@ -90,8 +90,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
 		gridButton.setOnClickListener(new GridOpenListener(this, localPath));
 		shareButton.setOnClickListener(new ShareClickListener(this, imageFile));
 
-		h_2.a(activity).a(imagePaths.get(position))
-				.c(0.2f).a(imgDisplay);
+		Glide.with(activity).load(imagePaths.get(position))
+				.thumbnail(0.2f).into(imgDisplay);
 
 		((ViewPager) container).addView(viewLayout);
 
