@@ -1,5 +1,6 @@
 package com.sysaro.android.emoji;
 
+import com.google.gson.Gson;
 import com.sysaro.android.entity.StickerPackage;
 
 import java.io.BufferedReader;
@@ -54,7 +55,7 @@ public final class HttpRequestSender {
         try {
             JSONArray items = new JSONObject(response).optJSONArray("packages");
             for (int i = 0; items != null && i < items.length(); i++) {
-                packages.add(new com.a.a.j().a(items.getJSONObject(i).toString(), StickerPackage.class));
+                packages.add(new Gson().fromJson(items.getJSONObject(i).toString(), StickerPackage.class));
             }
         } catch (Exception e) {
             errorMessage = String.valueOf(e.getMessage());

@@ -3,6 +3,8 @@ package com.sysaro.android.emoji;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sysaro.android.Globals;
 import com.sysaro.android.entity.User;
 import com.sysaro.android.core.model.AppInfo;
@@ -40,7 +42,7 @@ public final class ServerApi {
     private String authCredentials;
     private String errorMessage = "";
     private boolean searchFailed;
-    private com.a.a.j gson;
+    private Gson gson;
     private String userAgent;
     private String baseUrl;
     private String acceptHeader;
@@ -83,7 +85,7 @@ public final class ServerApi {
         this.acceptHeader = Crypto.decrypt("");
         this.authPrefix = Crypto.decrypt("");
         this.statusPath = Crypto.decrypt("");
-        this.gson = new com.a.a.j();
+        this.gson = new Gson();
     }
     
     public ServerApi(final boolean b) {
@@ -106,7 +108,7 @@ public final class ServerApi {
         this.acceptHeader = Crypto.decrypt("");
         this.authPrefix = Crypto.decrypt("");
         this.statusPath = Crypto.decrypt("");
-        this.gson = new com.a.a.j();
+        this.gson = new Gson();
     }
     
     public final boolean updateProfile(final String password, final String name, final String email) {
@@ -667,11 +669,11 @@ public final class ServerApi {
             if (!StringUtils.isEmpty(sendGet)) {
                 final JSONObject jsonObject = new JSONObject(sendGet);
                 if (jsonObject.optJSONArray("user") != null) {
-                    final Type type = new UserListTypeToken(this).b();
-                    list.addAll((Collection) this.gson.a(jsonObject.optString("user"), type));
+                    final Type type = new UserListTypeToken(this).getType();
+                    list.addAll((Collection) this.gson.fromJson(jsonObject.optString("user"), type));
                 }
                 else if (jsonObject.optJSONObject("user") != null) {
-                    list.add(this.gson.a(jsonObject.optString("user"), User.class));
+                    list.add(this.gson.fromJson(jsonObject.optString("user"), User.class));
                 }
                 this.searchFailed = false;
             }
@@ -693,7 +695,7 @@ public final class ServerApi {
             final String sendGet = this.sendGet(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + userId, null);
             // Fails for responses that are not a JSON object.
             new JSONObject(sendGet);
-            user = this.gson.a(sendGet, User.class);
+            user = this.gson.fromJson(sendGet, User.class);
         }
         catch (Exception ex) {}
         return user;
@@ -735,9 +737,9 @@ public final class ServerApi {
             loginUser.setClient("");
             loginUser.setDevice(DeviceInfo.getDescription());
             loginUser.setDeviceId(deviceId);
-            final String json = new com.a.a.o().a().a(loginUser, User.class);
+            final String json = new GsonBuilder().create().toJson(loginUser, User.class);
             final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + this.accountId + "/login", json);
-            user = this.gson.a(sendPut, User.class);
+            user = this.gson.fromJson(sendPut, User.class);
             if (user != null) {
                 Globals.getInstance().setAccount(user.username);
                 Globals.getInstance().setPassword(password);
@@ -769,7 +771,7 @@ public final class ServerApi {
         if (!StringUtils.isEmpty(client)) {
             user.setClient(client);
         }
-        final String json = new com.a.a.o().a().a(user, User.class);
+        final String json = new GsonBuilder().create().toJson(user, User.class);
         final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + currentId, json);
         int result = -1;
         try {
@@ -803,7 +805,7 @@ public final class ServerApi {
     
     public final int resetPassword(final String password) {
         int result = 0;
-        final String json = new com.a.a.o().a().a(new User(this.accountId, password), User.class);
+        final String json = new GsonBuilder().create().toJson(new User(this.accountId, password), User.class);
         final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + this.accountId, json);
         try {
             final JSONObject jsonObject = new JSONObject(sendPut);
@@ -835,7 +837,7 @@ public final class ServerApi {
         if (!StringUtils.isEmpty(client)) {
             user.setClient(client);
         }
-        final String json = new com.a.a.o().a().a(user, User.class);
+        final String json = new GsonBuilder().create().toJson(user, User.class);
         final String sendHttp = this.sendHttp("POST", String.valueOf(this.baseUrl) + this.servicePath + this.userPath, null, json);
         try {
             final JSONObject jsonObject = new JSONObject(sendHttp);
