@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: the requests page's "sync contacts" keeps the address book's numbers (a number gone from
+ * The requests page's "sync contacts" keeps the address book's numbers (a number gone from
  * the book is dropped at the next sync); the app's server, whose address is hidden, finds no
  * account for them, so the sync is not counted done; a sync asked for while one runs is refused.
  */

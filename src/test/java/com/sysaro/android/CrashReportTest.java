@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J89: a crash after the launcher ran is reported to a new main screen and ends the process.
+ * A crash after the launcher ran is reported to a new main screen and ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {

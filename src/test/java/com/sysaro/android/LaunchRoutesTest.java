@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J01: the launcher opens Main, which routes to the first screen the stored state calls for.
+ * The launcher opens Main, which routes to the first screen the stored state calls for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutesTest {
@@ -44,7 +44,7 @@ public class LaunchRoutesTest {
         AppTestSupport.useTestServer();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-        // A fresh install: the welcome screen; a left-over avatar goes, the version is noted (B2).
+        // A fresh install: the welcome screen; a left-over avatar goes, the version is noted.
         File avatar = new File(app.getAvatarsDir(), "MyAvatar.jpg");
         try {
             assertTrue(avatar.createNewFile());
@@ -71,7 +71,7 @@ public class LaunchRoutesTest {
         assertEquals(3, toMain.getIntExtra("Selected", 1));
         MainActivity screen = (MainActivity) AppTestSupport.launch(toMain);
         assertTrue(screen.getFragmentManager().findFragmentByTag(AllRequestsFragment.TAG).isVisible());
-        // The first-run setup overlay (J11) goes over the loading screen; it counts down (here its
+        // The first-run setup overlay goes over the loading screen; it counts down (here its
         // last two seconds), then setup is done.
         app.setSetupTime(118);
         Activity setup = AppTestSupport.launch(shadowOf(screen).getNextStartedActivity());

@@ -32,9 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J03: adding the app's account from the phone's account settings (its authenticator opens Main
+ * Adding the app's account from the phone's account settings (its authenticator opens Main
  * with "AddAccount") adds the Android account once and links the roster's contacts, and those
- * added later, into the phone's contacts; J02: their
+ * added later, into the phone's contacts; their
  * chat and profile rows, opened from the Contacts app, open the contact's chat or profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,6 @@ public class LinkedContactsTest {
         AppTestSupport.waitUntil("the contact added later linked", () -> row(jid(carol), "PROFILE") != 0);
         carol.disconnect();
 
-        // J02
         Intent chat = open(row(jid(bob), "CHAT"));
         assertEquals(jid(bob) + " CHAT", chat.getStringExtra("JID") + " " + chat.getStringExtra("Action"));
         Intent profile = open(row(jid(bob), "PROFILE"));

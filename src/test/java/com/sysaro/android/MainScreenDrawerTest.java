@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J12: the main screen's drawer shows each item's page, with its header's shortcuts, its counts
+ * The main screen's drawer shows each item's page, with its header's shortcuts, its counts
  * and the action bar's "add new" lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class MainScreenDrawerTest {
         screen.findViewById(R.id.createCommunityTxt).performClick();
         assertEquals(MUCProfile.class.getName(), started());
 
-        // "Add new" (97) and "add community" (98, B26).
+        // "Add new" (97) and "add community" (98).
         assertEquals(ContactAdd.class.getName(), chosenFrom(R.id.action_addnewcontact, 0));
         assertEquals(MUCProfile.class.getName(), chosenFrom(R.id.action_addnewcontact, 1));
         assertEquals(CommunityListActivity.class.getName(), chosenFrom(R.id.action_addnewcontact, 2));

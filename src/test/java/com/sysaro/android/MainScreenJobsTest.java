@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J20, J84, J17, J18: the user feed shows what the presence manager wrote and opens its chat; the
+ * The user feed shows what the presence manager wrote and opens its chat; the
  * partner apps page ends in the hidden server's error; friends are invited with my ID; the update
  * check, whose host is unknown, runs at most every twelve hours and offers nothing.
  */
@@ -53,7 +53,7 @@ public class MainScreenJobsTest {
         app.setSetupPhase(1);
         SharedPreferences update = app.getSharedPreferences("com.sysaro.android.update", Context.MODE_PRIVATE);
 
-        // J20: a name change written to the feed shows there; a tap opens the chat.
+        // A name change written to the feed shows there; a tap opens the chat.
         PresenceManager.getInstance().addFeed(new UserFeed(0, "gus@messenger.example", "Gus", null, "Gustav", "Gus",
                 System.currentTimeMillis()));
         AppTestSupport.waitForAppTasks();
@@ -68,12 +68,12 @@ public class MainScreenJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("gus@messenger.example", chat.getStringExtra("ContactID"));
 
-        // J18: the first main screen checked for an update, which offered none.
+        // The first main screen checked for an update, which offered none.
         AppTestSupport.waitUntil("the update check", () -> update.getLong("last_check", 0) > 0);
         long checked = update.getLong("last_check", 0);
         assertNull(ShadowAlertDialog.getLatestDialog());
 
-        // J84: the partner apps can't be loaded; refresh asks again.
+        // The partner apps can't be loaded; refresh asks again.
         screen = open(5);
         View failed = screen.findViewById(R.id.progressTxt);
         AppTestSupport.waitUntil("the apps' failure", () -> failed.getVisibility() == View.VISIBLE);
@@ -82,7 +82,7 @@ public class MainScreenJobsTest {
         assertEquals(View.GONE, failed.getVisibility());
         AppTestSupport.waitUntil("the apps' failure again", () -> failed.getVisibility() == View.VISIBLE);
 
-        // J17: an invitation by SMS, mail or any app carries my ID.
+        // An invitation by SMS, mail or any app carries my ID.
         Intent sms = invite(screen, 0);
         assertEquals("sms:", sms.getDataString());
         assertEquals("Add me as a contact: fay", sms.getStringExtra("sms_body"));
@@ -93,7 +93,7 @@ public class MainScreenJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Add me as a contact: fay", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        // J18: within twelve hours the second main screen asks no more.
+        // Within twelve hours the second main screen asks no more.
         screen.syncThread.join(5000);
         assertEquals(checked, update.getLong("last_check", 0));
     }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: a share, an xmpp: link or a shortcut request handed to the main screen goes where it asks.
+ * A share, an xmpp: link or a shortcut request handed to the main screen goes where it asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideIntentTest {

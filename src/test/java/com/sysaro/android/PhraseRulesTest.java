@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J77: a notification-sound rule made in the phrase editor is stored and picks the sound of
+ * A notification-sound rule made in the phrase editor is stored and picks the sound of
  * messages that contain its phrase.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J75, J76: the settings page's entries: contact-list options, theme, the confirmed resets, a
- * new phrase rule (J77), and help (FAQ, feedback mail, About).
+ * The settings page's entries: contact-list options, theme, the confirmed resets, a
+ * new phrase rule, and help (FAQ, feedback mail, About).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -105,11 +105,11 @@ public class SettingsTest {
         confirm(R.string.cache_clear_key, R.string.security_clear_certificate_warning);
         assertTrue(isEmpty("com.sysaro.android.certificates"));
 
-        // A phrase rule (J77) is made in the editor the settings open for a new rule.
+        // A phrase rule is made in the editor the settings open for a new rule.
         PhraseEditor phrase = (PhraseEditor) AppTestSupport.launch(clicked(R.string.phrase_add_key));
         assertEquals(screen.getString(R.string.phrase_add), phrase.getTitle().toString());
 
-        // Help (J76): the FAQ page is asked for (its host can't be had), the feedback mail is
+        // Help: the FAQ page is asked for (its host can't be had), the feedback mail is
         // addressed with my ID, About tells the version.
         FAQViewer faq = (FAQViewer) AppTestSupport.launch(clicked(R.string.preference_faq_key));
         assertEquals("http://upload.talkbox.example/faq.html", shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl());

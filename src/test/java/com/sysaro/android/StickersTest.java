@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J82, J83: the sticker store asks the hidden server for its packages and lists none; a
+ * The sticker store asks the hidden server for its packages and lists none; a
  * package's page shows it, and its download from the hidden sticker host fails and stores nothing.
  */
 @RunWith(RobolectricTestRunner.class)

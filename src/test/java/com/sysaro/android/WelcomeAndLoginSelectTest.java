@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J04, J05, J08: the welcome screen's and the login choice's buttons open the screens they name.
+ * The welcome screen's and the login choice's buttons open the screens they name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeAndLoginSelectTest {
@@ -48,7 +48,7 @@ public class WelcomeAndLoginSelectTest {
         Activity welcome = AppTestSupport.launch(shadowOf(main).getNextStartedActivity());
         assertTrue(welcome instanceof RegistrationWelcome);
 
-        // Terms of service (J05): the page is asked for; its host can't be had.
+        // Terms of service: the page is asked for; its host can't be had.
         welcome.findViewById(R.id.tosRegisterLayout).performClick();
         Activity terms = AppTestSupport.launch(shadowOf(welcome).getNextStartedActivity());
         assertTrue(terms instanceof TermsViewer);
@@ -79,7 +79,7 @@ public class WelcomeAndLoginSelectTest {
         assertFalse(app.isConflictLogin());
         assertTrue(conflict.isFinishing());
 
-        // The login choice (J08), reached from Main once the phone is verified.
+        // The login choice, reached from Main once the phone is verified.
         app.setRegisterByPhone(true);
         app.setVerifiedPhone("+15550100");
         main = Robolectric.buildActivity(Main.class).setup().get();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * J50: a recall element is written to XML and read back through the app's own providers.
+ * A recall element is written to XML and read back through the app's own providers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetractTest {

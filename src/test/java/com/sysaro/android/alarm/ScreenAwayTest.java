@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J85 and J87: after boot the service logs the stored account in; with the screen off the go-away
+ * After boot the service logs the stored account in; with the screen off the go-away
  * alarm sends an away presence and the extended-away alarm xa, and the screen coming on cancels
  * the alarms and sends available.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J67: in the background, the community's retraction of the user's join request (it was handled)
+ * In the background, the community's retraction of the user's join request (it was handled)
  * clears the outgoing request, and a new picture published by a community the user is in becomes
  * its avatar (both read under the community service's domain).
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J70: a broadcast list's messages are removed one by one or all at once, and the list itself is
+ * A broadcast list's messages are removed one by one or all at once, and the list itself is
  * deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J68: a broadcast list is made of contacts picked by their names, saved, and edited later.
+ * A broadcast list is made of contacts picked by their names, saved, and edited later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastListTest {

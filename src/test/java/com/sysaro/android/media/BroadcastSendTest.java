@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
- * J69: a message written in a broadcast list's chat goes to each member (the test server has no
+ * A message written in a broadcast list's chat goes to each member (the test server has no
  * multicast service, so one copy each) and is kept as sent; a file waits for its upload.
  */
 @RunWith(RobolectricTestRunner.class)

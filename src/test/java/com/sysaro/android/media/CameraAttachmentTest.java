@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J41: a photo or a video taken with the camera is kept in the app's media folders and sent into
+ * A photo or a video taken with the camera is kept in the app's media folders and sent into
  * the chat as a file message.
  */
 @RunWith(RobolectricTestRunner.class)

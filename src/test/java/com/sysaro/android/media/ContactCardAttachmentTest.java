@@ -28,9 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 
 /**
- * J44: a contact picked from the phone's contacts is shown as a card whose numbers and addresses
- * the user chooses; the card goes into the chat as vCard text (B17: the picked contact is read as
- * vCard text).
+ * A contact picked from the phone's contacts is shown as a card whose numbers and addresses
+ * the user chooses; the card goes into the chat as vCard text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardAttachmentTest {

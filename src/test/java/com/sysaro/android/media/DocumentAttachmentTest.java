@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J43: a document picked in the file browser is copied into the app's documents folder and sent
+ * A document picked in the file browser is copied into the app's documents folder and sent
  * into the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J46: a received file is fetched from the address its message names into the app's media
+ * A received file is fetched from the address its message names into the app's media
  * folders; one whose host can't be had offers to resume. A sent file goes to the app's upload
  * host, which can't be had here: the message stays unsent and offers to resume the upload.
  */

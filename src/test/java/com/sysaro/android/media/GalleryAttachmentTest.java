@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
- * J42: pictures and videos picked from the device's gallery (its folders, then items of one) are
+ * Pictures and videos picked from the device's gallery (its folders, then items of one) are
  * copied into the app's media folders and sent into the chat.
  */
 @RunWith(RobolectricTestRunner.class)

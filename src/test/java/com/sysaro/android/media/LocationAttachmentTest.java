@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J45: the location of the device's fix, picked on the map, is sent into the chat with the
+ * The location of the device's fix, picked on the map, is sent into the chat with the
  * address the device's geocoder finds; where no address can be had (no geocoding host here), it says so.
  */
 @RunWith(RobolectricTestRunner.class)

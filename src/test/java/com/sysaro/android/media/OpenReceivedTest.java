@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 
 /**
- * J47: received pictures open full screen, videos in the app's player, sounds and documents in
+ * Received pictures open full screen, videos in the app's player, sounds and documents in
  * the device's viewers, a location on the device's map and a contact card as a card the phone's
  * contacts can take.
  */

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J85: started by a connectivity change while the server cannot be reached, the session waits
- * and retries; when wifi comes up (NetworkMonitor's receiver, B39) it connects at once.
+ * Started by a connectivity change while the server cannot be reached, the session waits
+ * and retries; when wifi comes up (NetworkMonitor's receiver) it connects at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {

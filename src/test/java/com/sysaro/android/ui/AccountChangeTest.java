@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J73, J74: from my profile, a password change and an ID change are checked on the screen, then
+ * From my profile, a password change and an ID change are checked on the screen, then
  * end in the hidden server's error; the stored account stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class AccountChangeTest {
         app.setRegisterByPhone(true);
         MyProfile profile = (MyProfile) AppTestSupport.launch(MyProfile.createIntent(app));
 
-        // J73: the current password must be right and the new one confirmed.
+        // The current password must be right and the new one confirmed.
         changePassword(profile, "wrong", "new1", "new1");
         waitForToast("Incorrect current password");
         changePassword(profile, "secret", "new1", "new2");
@@ -73,8 +73,8 @@ public class AccountChangeTest {
         waitForToast("Password change failed");
         assertEquals("secret", app.getPassword());
 
-        // J74: registered by phone, the ID's pencil is shown; asked first, then the ID screen
-        // checks the ID (B34), the password and the e-mail.
+        // Registered by phone, the ID's pencil is shown; asked first, then the ID screen
+        // checks the ID, the password and the e-mail.
         assertTrue(profile.findViewById(R.id.editKlikIdImg).isShown());
         dialogAfterClick(profile, R.id.editKlikIdImg).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil("the ID screen", () -> shadowOf(profile).peekNextStartedActivityForResult() != null);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J79: with TLS asked for, the server's self-signed certificate stops the connection and asks the
+ * With TLS asked for, the server's self-signed certificate stops the connection and asks the
  * user; rejected, the session stays logged out; asked again when the network comes back, its
  * details shown and trusted, the session logs in over TLS.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J37 and the receiving side: a text typed in the chat reaches the peer with a receipt request,
+ * Sending and receiving: a text typed in the chat reaches the peer with a receipt request,
  * and the peer's receipt marks it delivered; the peer's message is stored, shown in the open chat
  * without a notification, and receipted back.
  */

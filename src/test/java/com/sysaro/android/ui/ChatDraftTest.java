@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J38: text left unsent in the input is kept when the chat is left and is there again when it is
- * reopened; the header's back button leaves without sending it (B20).
+ * Text left unsent in the input is kept when the chat is left and is there again when it is
+ * reopened; the header's back button leaves without sending it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDraftTest {

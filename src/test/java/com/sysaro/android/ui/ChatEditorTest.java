@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * J55: the chat's settings screen, opened from its menu, stores what the user changes for this
+ * The chat's settings screen, opened from its menu, stores what the user changes for this
  * chat alone, and the chat acts on them: a silent sound, history off, notify in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J40: the smiley button opens the emoji popup; a chosen emoji goes into the input and is sent; a
+ * The smiley button opens the emoji popup; a chosen emoji goes into the input and is sent; a
  * tapped sticker of a package the app holds is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J51: encrypting a chat needs a connection; connected, the request (OTR's query) reaches the
+ * Encrypting a chat needs a connection; connected, the request (OTR's query) reaches the
  * contact, and with no answer the screen gives up after seven seconds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J53: the chat's export dialog writes the conversation as an HTML file in the documents folder.
+ * The chat's export dialog writes the conversation as an HTML file in the documents folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExportTest {

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J36 open a chat and read its history, J37 send a text (stored; the server side is in
- * ChatDeliveryTest), J54 clear the input and the history.
+ * Open a chat and read its history, send a text (stored; the server side is in
+ * ChatDeliveryTest), clear the input and the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
@@ -32,7 +32,7 @@ public class ChatHistoryTest {
         MessageStore.getInstance().insertMessage(BOB, "m1", null, "", "hi alice", null, new Date(1000), null,
                 true, 0, 1000, 0, false, -1);
 
-        // J36: the history shows, and opening the chat reads it
+        // The history shows, and opening the chat reads it
         ChatActivity activity = ChatTestSupport.openChat(BOB).get();
         ChatTestSupport.waitForText(activity, "hi alice");
         Cursor cursor = MessageStore.getInstance().queryMessages(BOB, false);
@@ -40,7 +40,7 @@ public class ChatHistoryTest {
         assertNotEquals(0, MessageStore.getRead(cursor));
         cursor.close();
 
-        // J37: the typed text, trimmed, is sent, shown and stored as ours with its stanza id
+        // The typed text, trimmed, is sent, shown and stored as ours with its stanza id
         activity.inputText.setText(" hello bob \n");
         activity.findViewById(R.id.chat_send).performClick();
         ChatTestSupport.waitForText(activity, "hello bob");
@@ -51,7 +51,7 @@ public class ChatHistoryTest {
         assertNotEquals("0", MessageStore.getMsgId(cursor));
         cursor.close();
 
-        // J54: clear the input, then the history
+        // Clear the input, then the history
         activity.inputText.setText("not this");
         shadowOf(activity).clickMenuItem(R.id.action_clear_msg);
         assertEquals("", activity.inputText.getText().toString());

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J49 quote, copy and remove one message; J48 forward it to another chat through the contact
+ * Quote, copy and remove one message; forward it to another chat through the contact
  * picker's intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class ChatMessageMenuTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("first line", clipboard.getText().toString());
 
-        // J48: the picker gets the text with its origin; the chosen chat sends it
+        // The picker gets the text with its origin; the chosen chat sends it
         ChatTestSupport.contextItem(activity, "first line", R.string.message_forward);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactSelectActivity.class.getName(), picker.getComponent().getClassName());

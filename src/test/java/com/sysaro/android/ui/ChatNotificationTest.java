@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * J88: a message for a chat that is not open posts a notification; tapping it opens the chat,
+ * A message for a chat that is not open posts a notification; tapping it opens the chat,
  * which clears it; dismissing one clears the conversations' notification.
  */
 @RunWith(RobolectricTestRunner.class)

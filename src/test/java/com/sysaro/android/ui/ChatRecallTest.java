@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J50: a delivered message is recalled from its menu: the peer is asked to retract it by its
+ * A delivered message is recalled from its menu: the peer is asked to retract it by its
  * stanza id and its answer marks it retracted; a message the peer recalls is deleted here and
  * the recall answered.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J39: typing sends "composing" and, once the typing pauses, "paused"; the contact's typing shows
+ * Typing sends "composing" and, once the typing pauses, "paused"; the contact's typing shows
  * in the open chat's header.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J63: the community list asks the app's server (hidden) for a page of communities, and for a
+ * The community list asks the app's server (hidden) for a page of communities, and for a
  * search; both end in the error path: the spinner goes, the list stays empty with no "more"
  * footer.
  */

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
- * J21: the add-contact screen lists the address book's numbers and finds them by name; a picked
+ * The add-contact screen lists the address book's numbers and finds them by name; a picked
  * number without an account (the app's server, whose address is hidden, finds none) is invited by
- * SMS. J22: a typed ID is sent as a request to that server, and its failure is told.
+ * SMS. A typed ID is sent as a request to that server, and its failure is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAddTest {
@@ -59,7 +59,6 @@ public class ContactAddTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(empty.isFinishing());
 
-        // J22
         ContactAdd byId = Robolectric.buildActivity(ContactAdd.class, ContactAdd.createIntent(app)).setup().get();
         ((EditText) byId.findViewById(R.id.contact_user)).setText("bob");
         shadowOf(byId).clickMenuItem(R.id.item_done);

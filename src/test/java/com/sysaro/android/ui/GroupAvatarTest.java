@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J59: a picture picked on the group's profile is kept as the group's avatar and published to the
+ * A picture picked on the group's profile is kept as the group's avatar and published to the
  * group's node, where a subscriber gets it; its upload to the app's server (hidden) fails, so no
  * address is kept.
  */

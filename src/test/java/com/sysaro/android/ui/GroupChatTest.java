@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J57: a member's message in the group shows in its chat, and the user's message reaches the
+ * A member's message in the group shows in its chat, and the user's message reaches the
  * member; the header names who is in the group, from the stored members once the app's server
  * (hidden) gives no list.
  */

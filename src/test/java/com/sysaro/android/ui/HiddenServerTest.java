@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09, J06 and J07: the calls to the app's own server, whose address is hidden, end in the
+ * The calls to the app's own server, whose address is hidden, end in the
  * screens' error paths: registration fails with its toast (its end, after a yes, logs in), the
  * SMS verification shows it failed, and the password reset shows its failure text.
  */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J81: the intro slides follow their selectors and the selectors follow the slides; OK closes.
+ * The intro slides follow their selectors and the selectors follow the slides; OK closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroViewerTest {

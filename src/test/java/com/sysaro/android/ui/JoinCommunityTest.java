@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J64: "join by ID" on the community list publishes the join request to the community's node in
- * the form its owner reads ("user::community::message", B32), keeps it as an outgoing request and
+ * "Join by ID" on the community list publishes the join request to the community's node in
+ * the form its owner reads ("user::community::message"), keeps it as an outgoing request and
  * closes the list; an ID with no community says the request failed.
  */
 @RunWith(RobolectricTestRunner.class)

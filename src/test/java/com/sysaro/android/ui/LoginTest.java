@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * J10 and J85: an existing ID logs in from its screen; a wrong password stays on the screen with
+ * An existing ID logs in from its screen; a wrong password stays on the screen with
  * the error logged; the right one opens the main screen, whose service connects the session,
  * loads the roster, sends the presence the server hands to the account's other resource, and
- * answers pings and time requests; J86: the device check fails at the hidden server and the
+ * answers pings and time requests; the device check fails at the hidden server and the
  * account stays logged in, and a logout wipes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class LoginTest {
         TimeQuery time = new TimeQuery();
         time.setTo(jid + "/Sysaro");
         assertTrue(((TimeQuery) probe.sendAndWait(time)).isComplete());
-        // J86: the device check at the app's hidden server fails, which leaves the session logged in.
+        // The device check at the app's hidden server fails, which leaves the session logged in.
         waitUntil("the device check", () -> ShadowLog.getLogsForTag("Sysaro").stream()
                 .anyMatch(log -> log.msg.equals("=== GET FAILED: /" + id)));
         assertEquals(jid, Globals.getInstance().getJid());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J56: a new group (no community ID) becomes a room on the conference service with its
+ * A new group (no community ID) becomes a room on the conference service with its
  * "-profile" node; a community becomes one on the community service with its "-community" node.
  * A community ID that is taken leaves the screen open and says so.
  */

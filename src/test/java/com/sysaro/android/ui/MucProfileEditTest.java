@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.support.v4.media.session.MediaSessionCompat;
 
 /**
- * J58: a contact picked on the group's profile becomes a member when saved; the member's row
- * offers to make them admin, to hand them the ownership (B31: it removed them), to ask them to be
+ * A contact picked on the group's profile becomes a member when saved; the member's row
+ * offers to make them admin, to hand them the ownership, to ask them to be
  * a contact (the app's server, hidden, fails) and to remove them, each seen by the member in the
  * room.
  */

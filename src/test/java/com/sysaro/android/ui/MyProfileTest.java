@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J71, J72: my profile's name and status are edited and saved, the name into my vCard on the
+ * My profile's name and status are edited and saved, the name into my vCard on the
  * server, whose other fields stay; a new avatar (camera, then crop) ends in the hidden upload
  * server's error.
  */
@@ -98,7 +98,7 @@ public class MyProfileTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil("the name taken", () -> "Ann Smith".equals(((TextView) profile.findViewById(R.id.nameTxt)).getText().toString()));
 
-        // The status (J72): the current one is handed to the status screen (B4), a new one typed.
+        // The status: the current one is handed to the status screen, a new one typed.
         profile.findViewById(R.id.editStatusImg).performClick();
         Intent toStatus = shadowOf(profile).peekNextStartedActivityForResult().intent;
         // (Created only: Robolectric's spinner tells each setSelection, which the spinner's

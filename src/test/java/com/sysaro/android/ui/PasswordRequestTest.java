@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J78: without a stored password the session asks for it; the password entered, not to be
+ * Without a stored password the session asks for it; the password entered, not to be
  * stored, logs the session in for this run.
  */
 @RunWith(RobolectricTestRunner.class)

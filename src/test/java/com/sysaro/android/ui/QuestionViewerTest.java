@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J52: the question screen asks the partner a question of one's own (not an answer request,
- * B18); with no encrypted session the request fails with the reason shown, in one it does not.
+ * The question screen asks the partner a question of one's own (not an answer request); with
+ * no encrypted session the request fails with the reason shown, in one it does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionViewerTest {

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J61: the open group chat tells the user and closes when the owner kicks them out (307), bans
- * them (301) or destroys the group (B9: that broadcast was never received).
+ * The open group chat tells the user and closes when the owner kicks them out (307), bans
+ * them (301) or destroys the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEventsTest {

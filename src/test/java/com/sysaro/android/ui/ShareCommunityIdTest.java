@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J62: a community's chat offers to share its ID (list 105); "share" hands a text with the
+ * A community's chat offers to share its ID (list 105); "share" hands a text with the
  * community's CID to the share chooser. A group offers no such item.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J15 and J16: a chat's context menu, or the chat's own menu, archives it (gone from the chats,
+ * A chat's context menu, or the chat's own menu, archives it (gone from the chats,
  * its messages kept) or deletes it with its messages; the menu's "archive all" and "delete all" do so to every chat once
  * confirmed.
  */
@@ -81,7 +81,6 @@ public class ChatArchiveTest {
         assertEquals(true, MessageStore.getInstance().hasMessages(jid(bob)));
         assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
 
-        // J16
         say(bob, alice, "again from bob");
         say(dave, alice, "again from dave");
         expect(screen, "Bob\nDave\n", names);
@@ -95,7 +94,7 @@ public class ChatArchiveTest {
         assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
         assertEquals(true, MessageStore.getInstance().hasMessages(jid(bob)));
 
-        // J15 from the chat's own menu
+        // From the chat's own menu
         say(bob, alice, "last from bob");
         say(dave, alice, "last from dave");
         expect(screen, "Bob\nDave\n", names);
@@ -104,7 +103,7 @@ public class ChatArchiveTest {
         expect(screen, "", names);
         assertEquals(false, MessageStore.getInstance().hasMessages(jid(dave)));
 
-        // J15/J16: the next start lists the stored chats (the roster's load each contact's, the
+        // The next start lists the stored chats (the roster's load each contact's, the
         // archive's load all), but not the archived one until it gets a new message
         ChatArchiveManager.getInstance().restoreArchive(jid(bob));
         ChatArchiveManager.getInstance().onLoad();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13 and J14: the main page lists the chats, the contacts by roster group and the broadcasts,
+ * The main page lists the chats, the contacts by roster group and the broadcasts,
  * opens the one tapped in its chat screen, and filters the lists by the search view's text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class ContactListTest {
         contacts.performItemClick(null, 2, 0);
         assertEquals(jid(dave), shadowOf(screen).getNextStartedActivity().getStringExtra("ContactID"));
 
-        // J14: the search view's text filters the lists by name or ID; closing it shows all again.
+        // The search view's text filters the lists by name or ID; closing it shows all again.
         SearchView search = (SearchView) shadowOf(screen).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setQuery(jid(dave).substring(0, 6), false);
         expect(screen, "/Work (1)\n/", lists);

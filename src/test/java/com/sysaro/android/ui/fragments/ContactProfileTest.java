@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J31 to J34: a contact's profile, opened from the contacts' menu, shows its ID, alias and group,
+ * A contact's profile, opened from the contacts' menu, shows its ID, alias and group,
  * the phone number the last address book sync found (a tap calls it) and the pictures exchanged,
  * sent and received (a tap opens one); the alias and group set there go to the server's roster
  * when done. The profile of someone not in the roster, opened from the menu of the chat they
@@ -76,18 +76,15 @@ public class ContactProfileTest {
         AppTestSupport.waitUntil("the phone", () -> AppTestSupport.visibleTexts(profile).contains("+1 555 0100"));
         assertTrue(AppTestSupport.visibleTexts(profile).containsAll(Arrays.asList(jid(bob), id, "Bob", "Friends", "Bob Phone")));
 
-        // J33
         profile.findViewById(R.id.phoneLayout).performClick();
         Intent call = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:+1 555 0100", call.getAction() + " " + call.getData());
-        // J34
         AdapterView<?> gallery = (AdapterView<?>) profile.findViewById(R.id.imageGallery);
         AppTestSupport.waitUntil("the pictures", () -> gallery.getCount() == 2);
         gallery.performItemClick(null, gallery.getItemAtPosition(0).equals(picture) ? 0 : 1, 0);
         Intent view = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " image/* " + picture, view.getAction() + " " + view.getType() + " " + view.getData().getPath());
 
-        // J32
         profile.findViewById(R.id.editAliasImg).performClick();
         ContactsTestSupport.find(ContactsTestSupport.dialog().getWindow().getDecorView(), EditText.class).setText("Bobby");
         confirm();
@@ -107,7 +104,7 @@ public class ContactProfileTest {
         alice.disconnect();
         bob.disconnect();
 
-        // J31: someone not in the roster writes; the menu of their chat opens their profile.
+        // Someone not in the roster writes; the menu of their chat opens their profile.
         I carol = ContactsTestSupport.user("carol");
         h message = new h(jid(alice), k.chat);
         message.d("hello alice");

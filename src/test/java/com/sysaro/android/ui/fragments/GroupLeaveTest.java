@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J60: leaving a group from its row's menu, confirmed: the owner's group is destroyed with its
+ * Leaving a group from its row's menu, confirmed: the owner's group is destroyed with its
  * node, which its member is told; a member's leaving is seen by the owner (its revocation at the
  * app's server, hidden, fails).
  */

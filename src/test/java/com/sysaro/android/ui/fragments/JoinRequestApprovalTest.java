@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J65: a join request published to the owner's community comes in as a request (J67); accepted,
+ * A join request published to the owner's community comes in as a request; accepted,
  * its item is retracted and the requester may join; declined, it is retracted and they may not;
  * with auto-accept on, the next request is accepted at once.
  */

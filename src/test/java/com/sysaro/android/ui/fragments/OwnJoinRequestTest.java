@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J66: the user's own join request, on the requests screen: resent, the community gets it again
- * in the form its owner reads (B32: only the message was sent); cancelled, its item is retracted
+ * The user's own join request, on the requests screen: resent, the community gets it again
+ * in the form its owner reads; cancelled, its item is retracted
  * and the request is gone.
  */
 @RunWith(RobolectricTestRunner.class)

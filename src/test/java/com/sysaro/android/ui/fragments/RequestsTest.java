@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24 to J28: the requests page lists the incoming and outgoing requests and the blacklist from
+ * The requests page lists the incoming and outgoing requests and the blacklist from
  * the roster's subscriptions; accepting, declining, blocking, resending, cancelling and unblocking
  * go to the app's own server, whose address is hidden, and each tells the user it failed.
  */
@@ -44,7 +44,6 @@ public class RequestsTest {
         incoming.performItemClick(null, 0, 0);
         assertEquals("Contacts (1)\nRequest from " + jid(carol) + " " + jid(carol) + "\nCommunities (0)\n", rows(incoming));
 
-        // J25, J26
         contextItem(incoming, jid(carol), screen.getString(R.string.accept_subscription));
         toast("Request Accept Failed");
         contextItem(incoming, jid(carol), screen.getString(R.string.discard_subscription));
@@ -54,7 +53,7 @@ public class RequestsTest {
         confirm();
         toast("Contact Blacklist Failed");
 
-        // J27: the chosen request is sent again (B29), or cancelled.
+        // The chosen request is sent again, or cancelled.
         ExpandableListView outgoing = ContactsTestSupport.tab(page, 1, ExpandableListView.class);
         outgoing.performItemClick(null, 0, 0);
         // bob allowed the request, so the row shows his status once his presence has come.
@@ -66,7 +65,7 @@ public class RequestsTest {
         toast("Cancel Request Failed");
         assertNotNull(RosterManager.getInstance().findEntry(jid(bob)));
 
-        // J28: a roster entry without subscription is blacklisted.
+        // A roster entry without subscription is blacklisted.
         ContactsTestSupport.name(alice, erin, "Erin", "Friends");
         ListView blacklist = ContactsTestSupport.tab(page, 2, ListView.class);
         AppTestSupport.waitUntil("the blacklist", () -> rows(blacklist).equals("Erin\n"));

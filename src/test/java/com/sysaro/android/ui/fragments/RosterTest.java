@@ -32,8 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: a roster group renamed on its screen and removed is changed in the server's roster; J29:
- * deleting a contact asks the app's hidden server and tells the failure; J35: the server's roster
+ * A roster group renamed on its screen and removed is changed in the server's roster;
+ * deleting a contact asks the app's hidden server and tells the failure; the server's roster
  * pushes of a new incoming request and of an accepted one show their notifications.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class RosterTest {
         ExpandableListView contacts = ContactsTestSupport.tab(page, 1, ExpandableListView.class);
         expect(screen, "Friends (2)\n", () -> rows(contacts));
 
-        // J30: the group's new name, added on the rename screen, goes to the server's roster, for each contact in it.
+        // The group's new name, added on the rename screen, goes to the server's roster, for each contact in it.
         contextItem(contacts, "Friends (2)", screen.getString(R.string.group_rename));
         Intent rename = shadowOf(screen).getNextStartedActivity();
         Activity renaming = AppTestSupport.launch(rename);
@@ -79,7 +79,6 @@ public class RosterTest {
         expect(screen, "Contacts (2)\n", () -> rows(contacts));
         assertEquals("both [] both []", groups(alice, bob) + " " + groups(alice, dave));
 
-        // J29
         if (!contacts.isGroupExpanded(0)) {
             contacts.performItemClick(null, 0, 0);
         }
@@ -87,7 +86,7 @@ public class RosterTest {
         confirm();
         ContactsTestSupport.toast("Contact Removal Failed");
 
-        // J35: carol asks, and alice's other resource allows it: the server pushes carol as an
+        // Carol asks, and alice's other resource allows it: the server pushes carol as an
         // incoming request, then, once alice asks back and carol allows it, as a contact.
         I carol = ContactsTestSupport.user("carol");
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
