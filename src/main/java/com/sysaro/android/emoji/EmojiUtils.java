@@ -26,7 +26,6 @@ public final class EmojiUtils {
         // Insertion order is kept, so both methods try the patterns in the order they are written
         // below. Every pattern is compiled the first time the class is used.
         emojiPatterns = new LinkedHashMap<Pattern, Integer>();
-        Spannable.Factory.getInstance();
         //Unicode emoji
         addPattern(emojiPatterns, "0x" + "1f604".toUpperCase(), R.drawable.emoji_1f604);  //smile
         // Each key is "0x" plus the code in upper case; here that is "0x1F603". The "x" stays

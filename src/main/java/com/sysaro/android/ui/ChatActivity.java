@@ -215,7 +215,6 @@ public class ChatActivity extends ManagedActivity
 			/**
 			 * No chat to open
 			 */
-			Globals.getInstance();
 			Globals.reset();
 			finish();
 			return;
@@ -267,7 +266,6 @@ public class ChatActivity extends ManagedActivity
 		 * Check if valid unique ID of a contact was found before proceeding
 		 */
 		if(StringUtils.isEmpty(userId)) {
-			Globals.getInstance();
 			Globals.reset();
 			finish();
 			return;
@@ -1390,7 +1388,6 @@ public class ChatActivity extends ManagedActivity
 							Toast.LENGTH_SHORT).show();
 				}
 				else {
-					RecallManager.getInstance();
 					// Retraction needs both delivery and server support for this user. Otherwise a
 					// toast explains why nothing happened.
 					if (RecallManager.isSupportedVersion(userId)
@@ -1441,7 +1438,6 @@ public class ChatActivity extends ManagedActivity
 				 * Otherwise delete a broadcast message
 				 */
 				else if(this.userType == 3) {
-					BroadcastManager.getInstance();
 					BroadcastManager.handleAlarm(this.contextBroadcastMessage);
 				}
 				return true;

@@ -73,7 +73,6 @@ public class ContactAdd extends ManagedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addcontact);
-        Globals.getInstance();
         handler = new Handler();
 
         presenceClient = new LigaConnector(getApplicationContext(), "9");

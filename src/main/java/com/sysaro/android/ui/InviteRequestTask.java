@@ -1,6 +1,5 @@
 package com.sysaro.android.ui;
 
-import com.sysaro.android.Globals;
 import com.sysaro.android.emoji.ServerApi;
 
 /**
@@ -19,7 +18,6 @@ final class InviteRequestTask implements Runnable {
     @Override
     public final void run() {
         ServerApi api = new ServerApi();
-        Globals.getInstance().getServiceName();
         boolean success = api.sendRequest(this.klikId);
         this.contactAdd.runOnUiThread(new InviteResultUpdate(this, success));
     }

@@ -3,7 +3,6 @@ package com.sysaro.android.ui;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.sysaro.android.Globals;
 import com.sysaro.android.roster.PhoneSyncCache;
 import com.sysaro.android.emoji.ServerApi;
 import com.sysaro.android.emoji.StringUtils;
@@ -75,7 +74,6 @@ final class InviteTask implements Runnable {
                                     this.contactAdd.retryCount++;
                                 }
                             } else {
-                                Globals.getInstance().getServiceName();
                                 // The request is counted only when the server accepts it.
                                 if (api.sendRequest(klikId + "@chat.example")) {
                                     this.contactAdd.retryCount++;
@@ -120,7 +118,6 @@ final class InviteTask implements Runnable {
                         this.contactAdd.retryCount++;
                     }
                 } else {
-                    Globals.getInstance().getServiceName();
                     if (api.sendRequest(klikId + "@chat.example")) {
                         this.contactAdd.retryCount++;
                     }

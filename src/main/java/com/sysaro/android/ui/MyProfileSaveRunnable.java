@@ -95,7 +95,6 @@ final class MyProfileSaveRunnable implements Runnable {
                         
                         // update profile on the server
 			        	ServerApi serverApi = new ServerApi();
-	                    Globals.getInstance().getKlikId();
 			        	serverApi.updateProfile(null, name, null);
                     }
 

@@ -84,7 +84,6 @@ public class PhoneVerification extends ActionBarActivity implements DialogInterf
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regbyphone);
-        Globals.getInstance();
         this.analytics = new LigaConnector(this.getApplicationContext(), "9");
         Toolbar toolbar = (Toolbar) findViewById(R.id.regActionBar);
         setSupportActionBar(toolbar);

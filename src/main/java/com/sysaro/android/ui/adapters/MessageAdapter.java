@@ -56,7 +56,6 @@ public final class MessageAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(c);
 		pageCallback = booleanResultListener;
 		this.chatId = bid;
-		AppResources.isChatSettingEnabled();
 		ChatSettingMode cms = AppResources.getChatSettingMode();
 		if(cms == ChatSettingMode.portial){
 			c.getResources().getBoolean(R.bool.landscape);

@@ -1,6 +1,5 @@
 package com.sysaro.android.ui.fragments;
 
-import com.sysaro.android.Globals;
 import com.sysaro.android.emoji.ServerApi;
 
 final class AddRequestRunnable implements Runnable {
@@ -15,7 +14,6 @@ final class AddRequestRunnable implements Runnable {
     public final void run() {
 
         ServerApi serverApi = new ServerApi();
-        Globals.getInstance().getJid();
         final boolean success = serverApi.sendRequest(fragment.selectedContact.getJid());
         if (fragment.activity != null) {
             fragment.activity.runOnUiThread(new AddRequestResultRunnable(this, success));

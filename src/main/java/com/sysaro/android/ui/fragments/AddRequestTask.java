@@ -1,6 +1,5 @@
 package com.sysaro.android.ui.fragments;
 
-import com.sysaro.android.Globals;
 import com.sysaro.android.emoji.ServerApi;
 import com.sysaro.android.roster.RosterContact;
 
@@ -19,7 +18,6 @@ final class AddRequestTask implements Runnable {
             ServerApi serverApi = new ServerApi();
             // The contact is the outgoing request chosen in the menu.
             RosterContact rosterContact = (RosterContact) fragment.selectedContact;
-            Globals.getInstance().getJid();
             // Only the contact's user id is sent.
             boolean ifRequestSent = serverApi.sendRequest(rosterContact.getUserId());
             

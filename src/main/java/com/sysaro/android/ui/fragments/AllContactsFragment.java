@@ -379,7 +379,6 @@ public class AllContactsFragment extends Fragment
                 ChatListEntry group = (ChatListEntry) contactsAdapter.getGroup(longPressPosition.groupPosition);
 
                 selectedGroupName = group.getName();
-                GroupNames.getInstance();
                 menu.setHeaderTitle(GroupNames.getName(selectedGroupName));
                 menu.add(0, 27, 0, getText(com.sysaro.android.R.string.group_rename));
 
@@ -479,7 +478,6 @@ public class AllContactsFragment extends Fragment
 
             case 27:
                 String groupName = selectedGroupName;
-                Globals.getInstance().getAccount();
                 // Request code 97 must match the check in onActivityResult.
                 startActivityForResult(GroupRename.createIntent(activity, groupName), 97);
                 break;

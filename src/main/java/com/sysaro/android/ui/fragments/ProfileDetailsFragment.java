@@ -278,7 +278,6 @@ public class ProfileDetailsFragment extends Fragment implements DialogActionList
 	   
 	public final void renameGroup(String groupName) 
 	{
-		Globals.getInstance().getAccount();
         Intent intent = GroupRename.createIntent(activity, groupName);
         // Request code 97 is matched in onActivityResult.
         startActivityForResult(intent, 97);
