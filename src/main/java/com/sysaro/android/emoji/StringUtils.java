@@ -45,14 +45,6 @@ public final class StringUtils {
         return text == null || text.toString().trim().length() == 0;
     }
 
-    /**
-     * Whether the text is null or only white space, as its callers read it: a blank ID finishes
-     * the profile screen, a blank typed ID invites the picked phone contacts instead.
-     */
-    public static boolean isValid(String text) {
-        return isBlank(text);
-    }
-
     public static boolean isValidEmail(String text) {
         return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }

@@ -242,9 +242,9 @@ public class ContactAdd extends ManagedActivity {
                 return true;
             }
 
-            // When isValid is false, the typed text becomes an address on the messenger domain.
+            // A typed ID (not blank) becomes an address on the messenger domain.
             // The invite runs on its own thread, and the screen closes without waiting for it.
-            if (!StringUtils.isValid(userId)) {
+            if (!StringUtils.isBlank(userId)) {
                 String addr = userId + "@messenger.example";
                 Globals.getInstance().updateWidget(ContactAdd.this, true);
                 new Thread(new InviteRequestTask(this, addr)).start();

@@ -75,7 +75,7 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
         }
 
         // finish() does not return early; the rest of onCreate still runs with this userId.
-        if (StringUtils.isValid(userId)) {
+        if (StringUtils.isBlank(userId)) {
             finish();
         }
 
@@ -134,7 +134,7 @@ public class ContactProfileActivity extends ManagedActivity implements RefreshLi
             lastSeenView.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isValid(contact.getStatusName())) {
+        if (!StringUtils.isBlank(contact.getStatusName())) {
             // The suffix is appended with "&", so the value is expected to already carry a query
             // part.
             Glide.with(this).load(contact.getStatusName() + "&thumb=true")

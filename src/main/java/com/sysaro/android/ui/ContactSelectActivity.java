@@ -39,8 +39,8 @@ public class ContactSelectActivity extends ManagedActivity {
         if (Intent.ACTION_SEND.equals(getIntent().getAction())) {
             shareText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 
-            // The stream extra is only examined when isValid(shareText) is true.
-            if (StringUtils.isValid(shareText)) {
+            // The stream extra is only examined when shareText is blank.
+            if (StringUtils.isBlank(shareText)) {
                 try {
                     Uri sharedFile = (Uri) getIntent().getExtras().get(Intent.EXTRA_STREAM);
                     String mediaPath = null;
