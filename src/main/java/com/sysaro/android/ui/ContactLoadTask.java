@@ -112,18 +112,7 @@ final class ContactLoadTask implements Runnable {
                 cur.close();
             }
         }
-        // UI lists are appended only on the UI thread. Page 0 starts a fresh listing, so rows and
-        // seen phone keys from earlier loads are dropped there first.
-        final ContactPageUpdate update = new ContactPageUpdate(this, arrayList, array, this.page);
-        this.contactAdd.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (ContactLoadTask.this.page == 0) {
-                    ContactLoadTask.this.contactAdd.contacts.clear();
-                    ContactLoadTask.this.contactAdd.history.clear();
-                }
-                update.run();
-            }
-        });
+        // UI lists are changed only on the UI thread.
+        this.contactAdd.runOnUiThread(new ContactPageUpdate(this, arrayList, array, this.page));
     }
 }

@@ -23,6 +23,11 @@ final class ContactPageUpdate implements Runnable {
 
     @Override
     public final void run() {
+        // Page 0 starts a fresh listing, so rows and seen phone keys from earlier loads go first.
+        if (this.page == 0) {
+            this.parent.contactAdd.contacts.clear();
+            this.parent.contactAdd.history.clear();
+        }
         this.parent.contactAdd.history.addAll(this.phoneKeys);
         this.parent.contactAdd.contacts.addAll(this.contacts);
         Globals.getInstance().updateWidget(this.parent.contactAdd, false);
