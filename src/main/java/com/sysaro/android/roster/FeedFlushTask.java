@@ -14,12 +14,10 @@ import com.sysaro.android.entity.UserFeed;
 final class FeedFlushTask implements Runnable
 {
    private PresenceManager manager;
-   private final UserFeed feed;
 
-   FeedFlushTask(PresenceManager manager, UserFeed f)
+   FeedFlushTask(PresenceManager manager)
    {
       this.manager = manager;
-      feed = f;
    }
 
    @Override
@@ -30,18 +28,19 @@ final class FeedFlushTask implements Runnable
          try
          {
             boolean dup = false;
+            UserFeed head = manager.pendingFeeds.get(0);
             // Only status entries (type 2) are checked against the last stored media for
             // duplicates.
-            if (manager.pendingFeeds.get(0).feedType == 2)
+            if (head.feedType == 2)
             {
-               String lastMedia = FeedStore.getInstance().getLastMedia(manager.pendingFeeds.get(0).userBareAddress);
-               dup = lastMedia == null && (manager.pendingFeeds.get(0).mediaAfter.equals("Available") || StringUtils.isEmpty(manager.pendingFeeds.get(0).mediaAfter))
-                   || lastMedia != null && manager.pendingFeeds.get(0).mediaAfter != null
-                   && lastMedia.equals(manager.pendingFeeds.get(0).mediaAfter);
+               String lastMedia = FeedStore.getInstance().getLastMedia(head.userBareAddress);
+               dup = lastMedia == null && (head.mediaAfter.equals("Available") || StringUtils.isEmpty(head.mediaAfter))
+                   || lastMedia != null && head.mediaAfter != null
+                   && lastMedia.equals(head.mediaAfter);
             }
             if (!dup)
             {
-               FeedStore.getInstance().save(manager.pendingFeeds.get(0));
+               FeedStore.getInstance().save(head);
             }
          }
          catch (Exception ex)

@@ -109,7 +109,7 @@ public class PresenceManager implements android.support.v4.content.h, PresenceLi
       if (pendingFeeds.size() > 0 && !feedFlushing)
       {
          feedFlushing = true;
-         Globals.getInstance().submitTask(new FeedFlushTask(this, entry));
+         Globals.getInstance().submitTask(new FeedFlushTask(this));
       }
    }
 
