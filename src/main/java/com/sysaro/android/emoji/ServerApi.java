@@ -4,7 +4,6 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.sysaro.android.Globals;
 import com.sysaro.android.entity.User;
 import com.sysaro.android.core.model.AppInfo;
@@ -737,7 +736,7 @@ public final class ServerApi {
             loginUser.setClient("");
             loginUser.setDevice(DeviceInfo.getDescription());
             loginUser.setDeviceId(deviceId);
-            final String json = new GsonBuilder().create().toJson(loginUser, User.class);
+            final String json = this.gson.toJson(loginUser, User.class);
             final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + this.accountId + "/login", json);
             user = this.gson.fromJson(sendPut, User.class);
             if (user != null) {
@@ -771,7 +770,7 @@ public final class ServerApi {
         if (!StringUtils.isEmpty(client)) {
             user.setClient(client);
         }
-        final String json = new GsonBuilder().create().toJson(user, User.class);
+        final String json = this.gson.toJson(user, User.class);
         final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + currentId, json);
         int result = -1;
         try {
@@ -805,7 +804,7 @@ public final class ServerApi {
     
     public final int resetPassword(final String password) {
         int result = 0;
-        final String json = new GsonBuilder().create().toJson(new User(this.accountId, password), User.class);
+        final String json = this.gson.toJson(new User(this.accountId, password), User.class);
         final String sendPut = this.sendPut(String.valueOf(this.baseUrl) + this.servicePath + this.userPath + "/" + this.accountId, json);
         try {
             final JSONObject jsonObject = new JSONObject(sendPut);
@@ -837,7 +836,7 @@ public final class ServerApi {
         if (!StringUtils.isEmpty(client)) {
             user.setClient(client);
         }
-        final String json = new GsonBuilder().create().toJson(user, User.class);
+        final String json = this.gson.toJson(user, User.class);
         final String sendHttp = this.sendHttp("POST", String.valueOf(this.baseUrl) + this.servicePath + this.userPath, null, json);
         try {
             final JSONObject jsonObject = new JSONObject(sendHttp);
