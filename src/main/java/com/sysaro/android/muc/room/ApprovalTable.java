@@ -65,36 +65,32 @@ public class ApprovalTable extends DatabaseTable {
          // not written. The check and the insert share the lock, so concurrent saves through this
          // method cannot both pass the check.
          if (!this.exists(approval.roomJid, approval.userJid)) {
-            try {
-               if (this.insertStatement == null) {
-                  this.insertStatement = this.helper.getWritableDatabase().compileStatement(
-                        "INSERT OR REPLACE INTO room_approvals (roomid, roomjid, userjid, created, msg, incoming, leaf_node_itemid) VALUES (?, ?, ?, ?, ?, ?, ?);");
-               }
-
-               this.insertStatement.bindString(1, approval.roomName);
-               this.insertStatement.bindString(2, approval.roomJid);
-               this.insertStatement.bindString(3, approval.userJid);
-               this.insertStatement.bindLong(4, approval.created);
-               // An empty message is stored as NULL.
-               if (StringUtils.isEmpty(approval.message)) {
-                  this.insertStatement.bindNull(5);
-               } else {
-                  this.insertStatement.bindString(5, approval.message);
-               }
-
-               // Stored as 1 or 0 to match the filters in deleteIncoming, deleteOutgoing and the
-               // getters.
-               this.insertStatement.bindLong(6, !approval.incoming ? 0 : 1);
-               // A null item id is stored as NULL.
-               if (approval.itemId == null) {
-                  this.insertStatement.bindNull(7);
-               } else {
-                  this.insertStatement.bindString(7, approval.itemId);
-               }
-               this.insertStatement.execute();
-            } catch (Exception e) {
-               throw e;
+            if (this.insertStatement == null) {
+               this.insertStatement = this.helper.getWritableDatabase().compileStatement(
+                     "INSERT OR REPLACE INTO room_approvals (roomid, roomjid, userjid, created, msg, incoming, leaf_node_itemid) VALUES (?, ?, ?, ?, ?, ?, ?);");
             }
+
+            this.insertStatement.bindString(1, approval.roomName);
+            this.insertStatement.bindString(2, approval.roomJid);
+            this.insertStatement.bindString(3, approval.userJid);
+            this.insertStatement.bindLong(4, approval.created);
+            // An empty message is stored as NULL.
+            if (StringUtils.isEmpty(approval.message)) {
+               this.insertStatement.bindNull(5);
+            } else {
+               this.insertStatement.bindString(5, approval.message);
+            }
+
+            // Stored as 1 or 0 to match the filters in deleteIncoming, deleteOutgoing and the
+            // getters.
+            this.insertStatement.bindLong(6, !approval.incoming ? 0 : 1);
+            // A null item id is stored as NULL.
+            if (approval.itemId == null) {
+               this.insertStatement.bindNull(7);
+            } else {
+               this.insertStatement.bindString(7, approval.itemId);
+            }
+            this.insertStatement.execute();
          }
       }
    }
