@@ -128,9 +128,7 @@ public class CommunityListActivity extends ManagedActivity implements RosterList
 
     @Override
     protected void onDestroy() {
-        if (executor instanceof ExecutorService) {
-            ((ExecutorService) executor).shutdown();
-        }
+        ((ExecutorService) executor).shutdown();
         super.onDestroy();
     }
 
