@@ -462,7 +462,7 @@ public class Globals extends Application
         
         // Crash reporting is set up first so that failures in the rest of onCreate() are reported.
         org.acra.a.a_2 config = new org.acra.a.a_2();
-        config.a = "http://reports.crashhost.example:8139/reports/";
+        config.a = "https://reports.crashhost.example:8139/reports/";
         ACRA.init(this, config);
         
         // Applies to the calling thread, which here is the main thread.
