@@ -1208,12 +1208,11 @@ public class Globals extends Application
     	// Returns null unless a community id is stored.
     	if(prefs.contains("pref_community_id"))
     	{
-    		community = new Community();
-    		prefs.getString("pref_community_id", null);
-    		prefs.getString("pref_community_name", null);
-    		prefs.getString("pref_community_pic", null);
+    		community = new Community(prefs.getString("pref_community_id", null), null,
+    				prefs.getString("pref_community_name", null), null, -1);
+    		community.picture = prefs.getString("pref_community_pic", null);
     		community.color = prefs.getString("pref_community_color", null);
-    		prefs.getString("pref_community_bg", null);
+    		community.background = prefs.getString("pref_community_bg", null);
     	}
     	return community;
     }

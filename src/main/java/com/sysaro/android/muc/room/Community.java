@@ -15,6 +15,11 @@ public final class Community {
      * The community's colour, as stored with it.
      */
     public String color;
+    /**
+     * The community's picture and background, as stored with it.
+     */
+    public String picture;
+    public String background;
 
     public Community() {
     }
