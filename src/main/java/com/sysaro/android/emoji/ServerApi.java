@@ -62,7 +62,7 @@ public final class ServerApi {
             this.accountId = Globals.getInstance().getAccount();
             this.password = Globals.getInstance().getPassword();
             final String concat = String.valueOf(this.accountId) + ":" + this.password;
-            this.authCredentials = Base64.encodeToString(concat.getBytes(), 0);
+            this.authCredentials = Base64.encodeToString(concat.getBytes(), Base64.NO_WRAP);
         }
         else {
             this.accountId = null;
@@ -728,7 +728,7 @@ public final class ServerApi {
             this.accountId = accountId;
             this.password = password;
             final String concat = String.valueOf(this.accountId) + ":" + password;
-            this.authCredentials = Base64.encodeToString(concat.getBytes(), 0);
+            this.authCredentials = Base64.encodeToString(concat.getBytes(), Base64.NO_WRAP);
             final User loginUser = new User(this.accountId, null);
             if (!StringUtils.isEmpty(phone)) {
                 loginUser.setPhone(phone);
