@@ -898,6 +898,7 @@ public final class ServerApi {
             httpsURLConnection.setInstanceFollowRedirects(false);
             httpsURLConnection.setUseCaches(false);
             if (!StringUtils.isEmpty(body)) {
+                httpsURLConnection.setDoOutput(true);
                 final OutputStream outputStream = httpsURLConnection.getOutputStream();
                 final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 bufferedWriter.write(body);
