@@ -113,14 +113,14 @@ public final class ServerApi {
     public final boolean updateProfile(final String password, final String name, final String email) {
         try {
             final ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
-            if (!StringUtils.isEmpty((String) null)) {
-                list.add(new BasicNameValuePair("password", null));
+            if (!StringUtils.isEmpty(password)) {
+                list.add(new BasicNameValuePair("password", password));
             }
             if (!StringUtils.isEmpty(name)) {
                 list.add(new BasicNameValuePair("name", name));
             }
-            if (!StringUtils.isEmpty((String) null)) {
-                list.add(new BasicNameValuePair("email", null));
+            if (!StringUtils.isEmpty(email)) {
+                list.add(new BasicNameValuePair("email", email));
             }
             final String sendGet = this.sendGet(String.valueOf(this.baseUrl) + this.servicePath + this.userInfoPath + this.accountId + "/update", list);
             if (sendGet != null && new JSONObject(sendGet).optString("result").equals("1")) {
