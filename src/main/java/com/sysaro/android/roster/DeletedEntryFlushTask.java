@@ -16,16 +16,18 @@ final class DeletedEntryFlushTask implements Runnable {
 	 * three.
 	 */
 	public final void run() {
-		while (manager.pendingDeleted.size() > 0) {
-			RosterContactDao.getInstance().deleteContact(
-					manager.pendingDeleted.get(0).getAddress());
-			ChatSettingsDao.getInstance().setChatType(
-					manager.pendingDeleted.get(0).getAddress(),
-					"personal");
-			MessageStore.getInstance().deleteByUser(
-					manager.pendingDeleted.get(0).getAddress());
-			manager.pendingDeleted.remove(0);
+		synchronized (manager.pendingDeleted) {
+			while (manager.pendingDeleted.size() > 0) {
+				RosterContactDao.getInstance().deleteContact(
+						manager.pendingDeleted.get(0).getAddress());
+				ChatSettingsDao.getInstance().setChatType(
+						manager.pendingDeleted.get(0).getAddress(),
+						"personal");
+				MessageStore.getInstance().deleteByUser(
+						manager.pendingDeleted.get(0).getAddress());
+				manager.pendingDeleted.remove(0);
+			}
+			manager.flushingDeleted = false;
 		}
-		manager.flushingDeleted = false;
 	}
 }

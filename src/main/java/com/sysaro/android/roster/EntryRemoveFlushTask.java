@@ -12,11 +12,13 @@ final class EntryRemoveFlushTask implements Runnable {
 	 * a new task.
 	 */
 	public final void run() {
-		while (manager.pendingRemoved.size() > 0) {
-			RosterGroupDao.getInstance().deleteGroup(
-					manager.pendingRemoved.get(0).getName());
-			manager.pendingRemoved.remove(0);
+		synchronized (manager.pendingRemoved) {
+			while (manager.pendingRemoved.size() > 0) {
+				RosterGroupDao.getInstance().deleteGroup(
+						manager.pendingRemoved.get(0).getName());
+				manager.pendingRemoved.remove(0);
+			}
+			manager.flushingRemoved = false;
 		}
-		manager.flushingRemoved = false;
 	}
 }

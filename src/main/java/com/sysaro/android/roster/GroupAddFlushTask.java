@@ -12,10 +12,12 @@ final class GroupAddFlushTask implements Runnable {
 	 * addGroup submit a new task.
 	 */
 	public final void run() {
-		while (manager.pendingAdded.size() > 0) {
-			RosterGroupDao.getInstance().save(manager.pendingAdded.get(0));
-			manager.pendingAdded.remove(0);
+		synchronized (manager.pendingAdded) {
+			while (manager.pendingAdded.size() > 0) {
+				RosterGroupDao.getInstance().save(manager.pendingAdded.get(0));
+				manager.pendingAdded.remove(0);
+			}
+			manager.flushingAdded = false;
 		}
-		manager.flushingAdded = false;
 	}
 }

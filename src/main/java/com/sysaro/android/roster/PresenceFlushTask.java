@@ -11,11 +11,13 @@ final class PresenceFlushTask implements Runnable {
 	 * Upserts queued contacts oldest first. A contact queued twice is written twice.
 	 */
 	public final void run() {
-		while (manager.pendingPresence.size() > 0) {
-			RosterContactDao.getInstance()
-					.upsert(manager.pendingPresence.get(0));
-			manager.pendingPresence.remove(0);
+		synchronized (manager.pendingPresence) {
+			while (manager.pendingPresence.size() > 0) {
+				RosterContactDao.getInstance()
+						.upsert(manager.pendingPresence.get(0));
+				manager.pendingPresence.remove(0);
+			}
+			manager.flushingPresence = false;
 		}
-		manager.flushingPresence = false;
 	}
 }

@@ -82,8 +82,9 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	boolean processing = false;
 
 	/**
-	 * pendingPackets is guarded by its own monitor. In each list/flag pair below, the flag stays
-	 * true from submitting a flush task until that task has emptied the list.
+	 * pendingPackets, and each list below with its flag, is guarded by the list's own monitor. In
+	 * each list/flag pair below, the flag stays true from submitting a flush task until that task
+	 * has emptied the list.
 	 */
 	final ArrayList<l> pendingPackets = new ArrayList<>();
 	boolean flushingAdded = false;
@@ -158,10 +159,12 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	 */
 	final void addGroup(final RosterGroup group) {
 		entriesByGroup.put(group.getName(), group);
-		pendingAdded.add(group);
-		if (pendingAdded.size() > 0 && !flushingAdded) {
-			flushingAdded = true;
-			Globals.getInstance().submitTask(new GroupAddFlushTask(this));
+		synchronized (pendingAdded) {
+			pendingAdded.add(group);
+			if (pendingAdded.size() > 0 && !flushingAdded) {
+				flushingAdded = true;
+				Globals.getInstance().submitTask(new GroupAddFlushTask(this));
+			}
 		}
 	}
 
@@ -197,11 +200,13 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 							entryToDelete.getAddress()));
 		}
 
-		pendingDeleted.add(entryToDelete);
-		if (pendingDeleted.size() > 0 && !flushingDeleted) {
-			flushingDeleted = true;
-			Globals.getInstance().submitTask(
-					new DeletedEntryFlushTask(RosterManager.this));
+		synchronized (pendingDeleted) {
+			pendingDeleted.add(entryToDelete);
+			if (pendingDeleted.size() > 0 && !flushingDeleted) {
+				flushingDeleted = true;
+				Globals.getInstance().submitTask(
+						new DeletedEntryFlushTask(RosterManager.this));
+			}
 		}
 		removedEntries.add(entryToDelete);
 		Globals.getInstance().sendBroadcast(
@@ -234,11 +239,13 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 		}
 		entriesByGroup.remove(group.getName());
 
-		pendingRemoved.add(group);
-		if (pendingRemoved.size() > 0 && !flushingRemoved) {
-			flushingRemoved = true;
-			Globals.getInstance().submitTask(
-					new EntryRemoveFlushTask(RosterManager.this));
+		synchronized (pendingRemoved) {
+			pendingRemoved.add(group);
+			if (pendingRemoved.size() > 0 && !flushingRemoved) {
+				flushingRemoved = true;
+				Globals.getInstance().submitTask(
+						new EntryRemoveFlushTask(RosterManager.this));
+			}
 		}
 		removedGroups.add(group);
 	}
@@ -698,11 +705,13 @@ public class RosterManager implements android.support.v4.content.h, ConnectionSt
 	 * Same queue-and-flag rule as addGroup, feeding PresenceFlushTask.
 	 */
 	private void addToPresenceQueue(RosterContact rosterContact) {
-		pendingPresence.add(rosterContact);
-		if (pendingPresence.size() > 0 && !flushingPresence) {
-			flushingPresence = true;
-			Globals.getInstance().submitTask(
-					new PresenceFlushTask(RosterManager.this));
+		synchronized (pendingPresence) {
+			pendingPresence.add(rosterContact);
+			if (pendingPresence.size() > 0 && !flushingPresence) {
+				flushingPresence = true;
+				Globals.getInstance().submitTask(
+						new PresenceFlushTask(RosterManager.this));
+			}
 		}
 	}
 
