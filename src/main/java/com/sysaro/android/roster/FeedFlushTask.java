@@ -23,40 +23,43 @@ final class FeedFlushTask implements Runnable
    @Override
    public final void run()
    {
-      while (manager.pendingFeeds.size() > 0)
+      synchronized (manager.pendingFeeds)
       {
-         try
+         while (manager.pendingFeeds.size() > 0)
          {
-            boolean dup = false;
-            UserFeed head = manager.pendingFeeds.get(0);
-            // Only status entries (type 2) are checked against the last stored media for
-            // duplicates.
-            if (head.feedType == 2)
+            try
             {
-               String lastMedia = FeedStore.getInstance().getLastMedia(head.userBareAddress);
-               dup = lastMedia == null && (head.mediaAfter.equals("Available") || StringUtils.isEmpty(head.mediaAfter))
-                   || lastMedia != null && head.mediaAfter != null
-                   && lastMedia.equals(head.mediaAfter);
+               boolean dup = false;
+               UserFeed head = manager.pendingFeeds.get(0);
+               // Only status entries (type 2) are checked against the last stored media for
+               // duplicates.
+               if (head.feedType == 2)
+               {
+                  String lastMedia = FeedStore.getInstance().getLastMedia(head.userBareAddress);
+                  dup = lastMedia == null && (head.mediaAfter.equals("Available") || StringUtils.isEmpty(head.mediaAfter))
+                      || lastMedia != null && head.mediaAfter != null
+                      && lastMedia.equals(head.mediaAfter);
+               }
+               if (!dup)
+               {
+                  FeedStore.getInstance().save(head);
+               }
             }
-            if (!dup)
+            catch (Exception ex)
             {
-               FeedStore.getInstance().save(head);
+               // a feed that cannot be stored is dropped
+            }
+            finally
+            {
+               // The head is removed even when saving fails, so the loop always advances and a
+               // failing entry is dropped.
+               manager.pendingFeeds.remove(0);
             }
          }
-         catch (Exception ex)
-         {
-            // a feed that cannot be stored is dropped
-         }
-         finally
-         {
-            // The head is removed even when saving fails, so the loop always advances and a
-            // failing entry is dropped.
-            manager.pendingFeeds.remove(0);
-         }
+         // Listeners are refreshed once after the whole batch. The flag is cleared last, so a new
+         // flush can start only after this one finishes.
+         Globals.getInstance().sendBroadcast(new Intent("com.sysaro.android.mainmenu.REFRESH"));
+         manager.feedFlushing = false;
       }
-      // Listeners are refreshed once after the whole batch. The flag is cleared last, so a new
-      // flush can start only after this one finishes.
-      Globals.getInstance().sendBroadcast(new Intent("com.sysaro.android.mainmenu.REFRESH"));
-      manager.feedFlushing = false;
    }
 }

@@ -100,16 +100,19 @@ public class PresenceManager implements android.support.v4.content.h, PresenceLi
    }
 
    /**
-    * pendingFeeds has no lock. The feedFlushing flag keeps at most one FeedFlushTask running, and
-    * that task drains the list and clears the flag.
+    * pendingFeeds and the feedFlushing flag are guarded by the list's monitor. The flag keeps at
+    * most one FeedFlushTask running, and that task drains the list and clears the flag.
     */
    public final void addFeed(UserFeed entry)
    {
-      pendingFeeds.add(entry);
-      if (pendingFeeds.size() > 0 && !feedFlushing)
+      synchronized (pendingFeeds)
       {
-         feedFlushing = true;
-         Globals.getInstance().submitTask(new FeedFlushTask(this));
+         pendingFeeds.add(entry);
+         if (pendingFeeds.size() > 0 && !feedFlushing)
+         {
+            feedFlushing = true;
+            Globals.getInstance().submitTask(new FeedFlushTask(this));
+         }
       }
    }
 
