@@ -182,6 +182,7 @@ public class StatusChange extends ManagedActivity {
 				else {
 					
 					Toast.makeText(this, getString(R.string.status_is_empty), Toast.LENGTH_LONG).show();
+					return true;
 				}
 			}
 			else {

@@ -106,6 +106,9 @@ public class MyProfileTest {
         StatusChange status = Robolectric.buildActivity(StatusChange.class, toStatus).create().get();
         assertEquals("At work", status.status);
         shadowOf(status).clickMenuItem(R.id.item_add);
+        // Done with nothing typed only warns: the screen stays for a status.
+        shadowOf(status).clickMenuItem(R.id.item_done);
+        assertFalse(status.isFinishing());
         status.inputEditText.setText("Busy coding");
         shadowOf(status).clickMenuItem(R.id.item_done);
         assertTrue(status.isFinishing());
