@@ -36,7 +36,8 @@ public final class BroadcastListAdapter extends BaseAdapter {
     }
 
     public void updateBroadcasts(ArrayList<Broadcast> newBroadcasts) {
-        new Thread(new BroadcastLoadTask(this, newBroadcasts)).start();
+        // The lists the views read change on the UI thread, before the adapter tells them.
+        activity.runOnUiThread(new BroadcastLoadTask(this, newBroadcasts));
     }
 
     public int getCount() {
