@@ -966,6 +966,8 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 								String url2 = url + "&thumb=true";
 								url2 = url2.replaceAll("&resize=true", "");
 								holderm.iconView.setVisibility(View.VISIBLE);
+								// A reused row may still open the file of the image it showed.
+								holderm.iconView.setOnClickListener(null);
 								Glide.with(context)
 										.load(url2)
 										.sizeMultiplier(0.05f)
