@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -59,7 +60,8 @@ public class OpenReceivedTest {
         String[] bodies = { "ZOHIBFT::/sdcard/sunset.jpg" + url + "1&filesize=500::i", "ZOHIBFT::/sdcard/trip.mp4" + url + "2&filesize=500::i",
                 "ZOHIBFT::/sdcard/song.mp3" + url + "3&filesize=500::i", "ZOHIBFT::/sdcard/notes.pdf" + url + "4&filesize=500::i",
                 "LOC::-6.175,106.8272::Monas, Jakarta",
-                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carol Tan\r\nTEL;TYPE=CELL:+62811111\r\nEND:VCARD\r\n" };
+                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Carol Tan\r\nTEL;TYPE=CELL:+62811111\r\nEND:VCARD\r\n",
+                "BEGIN:VCARD\r\nVERSION:2.1\r\nTEL;CELL:+62833333\r\nEND:VCARD\r\n" };
         for (String body : bodies) {
             h message = new h(alice + "@messenger.example", k.chat);
             message.d(body);
@@ -104,6 +106,13 @@ public class OpenReceivedTest {
         // The location on the device's map.
         opened = open(4, R.id.docBtn);
         assertTrue(opened.getDataString(), opened.getDataString().startsWith("geo:-6.175,106.8272?q="));
+        // Without a map app on the device, the tap opens nothing and the chat stays.
+        shadowOf(Globals.getInstance()).checkActivities(true);
+        open(4, R.id.docBtn);
+        shadowOf(Globals.getInstance()).checkActivities(false);
+
+        // A card without a name shows none.
+        assertEquals("", ((TextView) ChatAttach.row(chat, 6).findViewById(R.id.conMsgTxt)).getText().toString());
 
         // The card, from which the phone's contacts take it.
         opened = open(5, R.id.conLayout);

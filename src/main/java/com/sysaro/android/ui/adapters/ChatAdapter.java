@@ -438,8 +438,9 @@ public final class ChatAdapter extends BaseAdapter implements Runnable {
 				}
 				VCard vcard = Ezvcard.parse(item.getBody())
 						.first();
-				contactholder.msgView.setText(vcard.getFormattedName().getValue());
-				if (vcard.getPhotos().size() > 0) {
+				// A card that does not parse, or has no formatted name, shows no name.
+				contactholder.msgView.setText(vcard != null && vcard.getFormattedName() != null ? vcard.getFormattedName().getValue() : "");
+				if (vcard != null && vcard.getPhotos().size() > 0) {
 					try {
 						Glide.with(context)
 								.load(vcard.getPhotos().get(0).getUrl())

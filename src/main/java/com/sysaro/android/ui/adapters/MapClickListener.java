@@ -1,5 +1,6 @@
 package com.sysaro.android.ui.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,6 +27,10 @@ final class MapClickListener implements View.OnClickListener {
 		double longitude = Double.parseDouble(latlong[1]);
 		String query = latitude + "," + longitude + "(" + name + " here)";
 		Uri uri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + Uri.encode(query) + "&z=16");
-		adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		try {
+			adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			// no map app on the device
+		}
 	}
 }

@@ -264,8 +264,11 @@ public final class MessageAdapter extends BaseAdapter {
 							String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
 							Uri uri = Uri.parse(uriString);
 							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
-							MessageAdapter.this.context.startActivity(intent);
-							
+							try {
+								MessageAdapter.this.context.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								// no map app on the device
+							}
 						}
 					});
 					
