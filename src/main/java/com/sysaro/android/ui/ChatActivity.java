@@ -1009,6 +1009,11 @@ public class ChatActivity extends ManagedActivity
 		Intent camera_intent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 
+		// Without external storage there is no file for the camera to write.
+		if (getTempFile() == null) {
+			Toast.makeText(this, R.string.toast_error_readstorage, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		camera_intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(getTempFile()));
 		startActivityForResult(camera_intent, 1);
@@ -1019,6 +1024,10 @@ public class ChatActivity extends ManagedActivity
 	 */
 	protected final void captureVideo() {
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+		if (getTempFile() == null) {
+			Toast.makeText(this, R.string.toast_error_readstorage, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, 
 				Uri.fromFile(getTempFile()));
 		intent.putExtra("android.intent.extra.videoQuality", "0");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.sysaro.android.Globals;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,13 @@ public class CameraAttachmentTest {
     @Test
     public void aCapturedPhotoOrVideoIsSent() throws Exception {
         ChatActivity chat = ChatAttach.openChat("bob@messenger.example");
+
+        // Without external storage the camera isn't started: there is no file for it to write.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ChatAttach.attach(chat, ChatAttach.PHOTO);
+        assertEquals("Cannot read storage", ShadowToast.getTextOfLatestToast());
+        shadowOf(chat).clearNextStartedActivities();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         // The camera writes its photo where the chat asked it to.
         ShadowActivity.IntentForResult camera = ChatAttach.attach(chat, ChatAttach.PHOTO);
