@@ -47,12 +47,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Points the app's connection setting at the test prosody on this machine.
+     * Points the app's connection setting at the test prosody on this machine, in clear: its
+     * certificate is self-signed.
      */
     public static void useTestServer() {
         PreferenceManager.getDefaultSharedPreferences(Globals.getInstance()).edit()
                 .putString("connection_host", "127.0.0.1")
                 .putString("connection_port", PORT)
+                .putString("connection_security", "disabled")
                 .commit();
     }
 

@@ -124,10 +124,10 @@ public final class AppResources {
     }
 
     /**
-     * Whether the connection uses TLS; not unless the setting asks for it.
+     * Whether the connection uses TLS; required unless the setting says otherwise.
      */
     public static SecurityRequirement getSecurityRequirement() {
-        return getEnum("connection_security", SecurityRequirement.class, SecurityRequirement.disabled);
+        return getEnum("connection_security", SecurityRequirement.class, SecurityRequirement.required);
     }
 
     public static boolean isVibrationEnabled() {

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * With TLS asked for, the server's self-signed certificate stops the connection and asks the
- * user; rejected, the session stays logged out; asked again when the network comes back, its
- * details shown and trusted, the session logs in over TLS.
+ * With TLS required, as it is unless set otherwise, the server's self-signed certificate stops
+ * the connection and asks the user; rejected, the session stays logged out; asked again when the
+ * network comes back, its details shown and trusted, the session logs in over TLS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateConfirmationTest {
@@ -34,7 +34,8 @@ public class CertificateConfirmationTest {
     public void trustedCertificateLetsTheSessionLogIn() throws Exception {
         AppTestSupport.useTestServer();
         Globals app = Globals.getInstance();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("connection_security", "required").commit();
+        // TLS as on a fresh install, where the setting is left as it comes.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("connection_security").commit();
         String id = "tls" + Long.toString(System.nanoTime(), 36);
         AppTestSupport.register(id, "secret1").disconnect();
         app.setJid(id + "@messenger.example");
