@@ -358,9 +358,10 @@ public class RegisterBySysaroID extends ActionBarActivity {
 			setResult(RESULT_OK, ((AccountIntentBuilder) new AccountIntentBuilder(null, null)
 					.setSegment(account)).build());
 		} catch (AuthException e) {
-			// On failure the error is only logged. No result is set and the screen stays open.
+			// No result is set and the screen stays open; RegisterRunnable, the caller, turns the
+			// busy widget off and shows the error.
 			Log.e(tag, e.getMessage(), e);
-			return;
+			throw new IllegalStateException(e);
 		}
 		Intent intent = new Intent(this, MainActivity.class);
 		// CLEAR_TOP closes activities above an existing MainActivity instead of stacking another
