@@ -98,7 +98,7 @@ public class ContactSelectAdapter extends BaseAdapter implements Filterable {
      * the id in ids.
      */
     public ContactSelectAdapter(final Context context, int mode, ArrayList<String> ids) {
-        this(context, 1);
+        this(context, mode);
         selectionMode = 1;
         selectedIds = ids;
     }
