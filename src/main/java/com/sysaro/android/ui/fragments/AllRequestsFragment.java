@@ -336,11 +336,11 @@ public class AllRequestsFragment extends Fragment
   public void onItemClick(
       AdapterView<?> adapterView, View view, int position, long itemId) {
     if (adapterView == blacklistList) {
-      // Launch the context menu.
-      blacklistList.showContextMenu();
-
       // For the blacklist, this is the row index that onCreateContextMenu passes to getItem.
       selection.position = position;
+
+      // Launch the context menu.
+      blacklistList.showContextMenu();
     }
   }
 
