@@ -7,6 +7,10 @@ import java.util.ArrayList;
 
 final class StickerLoader implements Runnable {
     final StickerPackageAdapter adapter;
+    /**
+     * The packages fetched, or null when the fetch failed; StickerRefreshTask shows them.
+     */
+    ArrayList<StickerPackage> packages;
 
     StickerLoader(StickerPackageAdapter adapter) {
         this.adapter = adapter;
@@ -16,10 +20,7 @@ final class StickerLoader implements Runnable {
         HttpRequestSender httpRequestSender = new HttpRequestSender();
         String category = this.adapter.category;
         int requestCount = this.adapter.requestCount;
-        ArrayList<StickerPackage> packages = httpRequestSender.getPackages(category);
-        if (packages != null) {
-            this.adapter.packages.addAll(packages);
-        }
+        this.packages = httpRequestSender.getPackages(category);
         this.adapter.activity.runOnUiThread(new StickerRefreshTask(this));
     }
 }

@@ -10,6 +10,12 @@ final class StickerRefreshTask implements Runnable {
     }
 
     public void run() {
+        // A reload replaces the list on the UI thread, which the list view reads.
+        if (this.loader.packages != null) {
+            this.loader.adapter.packages.clear();
+            this.loader.adapter.packages.addAll(this.loader.packages);
+            this.loader.adapter.notifyDataSetChanged();
+        }
         synchronized (this.loader.adapter.lock) {
             this.loader.adapter.nextRefreshTime = new Date(new Date().getTime() + StickerPackageAdapter.refreshDelay);
             this.loader.adapter.loaded = false;
