@@ -21,9 +21,6 @@ public final class Community {
     public String picture;
     public String background;
 
-    public Community() {
-    }
-
     /**
      * @param roomName the room's local part, which is the community ID
      * @param subdomain the service the room lives on, e.g. "community"
