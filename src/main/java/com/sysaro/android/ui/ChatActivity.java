@@ -1010,12 +1010,13 @@ public class ChatActivity extends ManagedActivity
 				MediaStore.ACTION_IMAGE_CAPTURE);
 
 		// Without external storage there is no file for the camera to write.
-		if (getTempFile() == null) {
+		File tempFile = getTempFile();
+		if (tempFile == null) {
 			Toast.makeText(this, R.string.toast_error_readstorage, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		camera_intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(getTempFile()));
+				Uri.fromFile(tempFile));
 		startActivityForResult(camera_intent, 1);
 	}
 
@@ -1024,12 +1025,13 @@ public class ChatActivity extends ManagedActivity
 	 */
 	protected final void captureVideo() {
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		if (getTempFile() == null) {
+		File tempFile = getTempFile();
+		if (tempFile == null) {
 			Toast.makeText(this, R.string.toast_error_readstorage, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, 
-				Uri.fromFile(getTempFile()));
+				Uri.fromFile(tempFile));
 		intent.putExtra("android.intent.extra.videoQuality", "0");
 		startActivityForResult(intent, 2);
 	}
