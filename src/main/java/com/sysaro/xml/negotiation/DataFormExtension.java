@@ -59,22 +59,36 @@ public class DataFormExtension extends d_2 {
      * The disclosure field with value; options, when given, is what the form offers.
      */
     public static void addField(d_2 form, Disclosure[] options, Disclosure value) {
-        addValue(form, "disclosure", options == null ? null : "list-single", value.name());
+        addOptions(addValue(form, "disclosure", options == null ? null : "list-single", value.name()), options, value);
     }
 
     public static void addField(d_2 form, Encryption[] options, Encryption value) {
-        addValue(form, "security", options == null ? null : "list-single", value.name());
+        addOptions(addValue(form, "security", options == null ? null : "list-single", value.name()), options, value);
     }
 
     public static void addField(d_2 form, Restriction[] options, Restriction value) {
-        addValue(form, "otr", options == null ? null : "list-single", value.name());
+        addOptions(addValue(form, "otr", options == null ? null : "list-single", value.name()), options, value);
     }
 
-    private static void addValue(d_2 form, String variable, String type, String value) {
+    private static g addValue(d_2 form, String variable, String type, String value) {
         g field = new g(variable);
         field.setType(type);
         field.addValue(value);
         form.addField(field);
+        return field;
+    }
+
+    /**
+     * Adds the options other than value after it: the values read as offered, the first as chosen.
+     */
+    private static void addOptions(g field, Enum<?>[] options, Enum<?> value) {
+        if (options != null) {
+            for (Enum<?> option : options) {
+                if (option != value) {
+                    field.addValue(option.name());
+                }
+            }
+        }
     }
 
     /**
